@@ -1,0 +1,33 @@
+package com.pelnetor.cloud.player.domain.model;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * localAlbums starts as null and is not filled by this class.
+ */
+public class MLocalArtist extends MBase
+{
+	public long artistId;
+
+	public String artistName;
+
+	public int trackCount;
+
+	public int albumCount;
+
+	public List<MLocalTrack> localTracks = new ArrayList<MLocalTrack>();
+
+	public List<MLocalAlbum> localAlbums = null;
+
+	public static class MLocalArtistComparator implements Comparator<MLocalArtist> {
+
+		@Override
+		public int compare(MLocalArtist artist1, MLocalArtist artist2)
+		{
+			// Sorts by name ignoring case; a null artistName throws.
+			return artist1.artistName.toLowerCase().compareTo(artist2.artistName.toLowerCase());
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.pelnetor.cloud.player.domain.model;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * isLocal defaults to true, and the name defaults to an empty string so the comparator has a
+ * value.
+ */
+public class MLocalPlaylist extends MBase {
+    public String playlistName = "";
+
+    public String playlistPath;
+
+    public long id;
+
+    public Uri artworkUri;
+
+    public boolean isLocal = true;
+
+    public List<MLocalTrack> localTracks = new ArrayList<MLocalTrack>();
+
+    public static class MLocalPlaylistComparator implements Comparator<MLocalPlaylist>{
+
+        @Override
+        public int compare(MLocalPlaylist playlist1, MLocalPlaylist playlist2) {
+            // Sorts by name ignoring case.
+            return playlist1.playlistName.toLowerCase().compareTo(playlist2.playlistName.toLowerCase());
+        }
+    }
+}

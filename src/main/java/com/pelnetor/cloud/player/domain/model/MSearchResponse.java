@@ -1,0 +1,15 @@
+package com.pelnetor.cloud.player.domain.model;
+
+import java.util.List;
+
+public class MSearchResponse extends MBase {
+    /**
+     * Link to the next page of results, if the response carries one.
+     */
+    public String nextHref;
+    public List<MTrack> collection;
+
+    public MSearchResponse() {
+        super();
+    }
+}

@@ -1,0 +1,15 @@
+package com.pelnetor.cloud.player.domain.model;
+
+import com.pelnetor.cloud.player.domain.enums.MediaType;
+
+public class MSection extends MBase {
+    /**
+     * Count of elements shown for this section's media type.
+     */
+    public int numberOfElements;
+    public MediaType type;
+
+    public MSection() {
+        super();
+    }
+}

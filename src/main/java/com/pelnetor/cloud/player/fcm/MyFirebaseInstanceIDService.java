@@ -1,0 +1,17 @@
+package com.pelnetor.cloud.player.fcm;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import e.a.a_2;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+	@Override
+	public final void a() {
+		// Get updated InstanceID token.
+		String refreshedToken = FirebaseInstanceId.a().e();
+		// Logs the new token on every refresh; nothing else receives or stores it here.
+		a_2.a("Refreshed token: " + refreshedToken);
+	}
+}

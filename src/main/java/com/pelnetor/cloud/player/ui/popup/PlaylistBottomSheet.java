@@ -1,0 +1,94 @@
+package com.pelnetor.cloud.player.ui.popup;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
+import com.pelnetor.cloud.player.ui.customview.PlaylistImageView;
+import com.pelnetor.cloud.player.ui2.PlaylistActions;
+import com.pelnetor.cloud.player.ui2.ViewUtils;
+import com.pelnetor.melocloud.free.R;
+
+import rx.f_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Builds the bottom sheet shown for a single playlist.
+ */
+public final class PlaylistBottomSheet {
+
+    /**
+     * The header reuses the track sheet layout, so the single image, favorite, share and detail
+     * controls are hidden and the grid image is shown instead.
+     */
+    public static void showPlaylistBottomSheet(final FragmentActivity activity, final BottomSheetLayout layout, final MLocalPlaylist playlist) {
+        com.flipboard.bottomsheet.commons.a_2 bottomSheet = new com.flipboard.bottomsheet.commons.a_2(activity,
+                com.flipboard.bottomsheet.commons.a_2.b_2.LIST, playlist.getTitle(),
+                new com.flipboard.bottomsheet.commons.a_2.c_2() {
+            @Override
+            public boolean a(MenuItem item) {
+                switch (item.getItemId()) {
+                    // The playlist's tracks are read only when the item is picked, so the queue
+                    // gets the playlist as it is at that moment.
+                    case R.id.action_play_next: {
+                        // Tracks are loaded on a background thread and delivered on the main thread
+                        f_2 tracksObservable = f_2.a(new PlayNextTracksOnSubscribe(activity, playlist)).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
+                        f_2.a(new PlayNextSubscriber(activity), tracksObservable);
+                        break;
+                    }
+                    case R.id.action_add_to_playing_queue: {
+                        f_2 tracksObservable = f_2.a(new AddToQueueTracksOnSubscribe(activity, playlist)).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
+                        f_2.a(new AddToQueueSubscriber(activity), tracksObservable);
+                        break;
+                    }
+                    // Deletion runs only from the confirm listener, after the user accepts the
+                    // dialog.
+                    case R.id.action_delete:
+                        PlaylistActions.showDeletePlaylistDialog(activity, playlist, new DeletePlaylistConfirmListener(activity, playlist));
+                        break;
+                }
+                // The sheet closes at once for every item, without waiting for the background load
+                // to finish.
+                if (layout.b()) {
+                    layout.a((Runnable) null);
+                }
+                return true;
+            }
+        });
+        bottomSheet.a(R.menu.playlist_popup_menu);
+        layout.a(bottomSheet);
+        // The peek height comes from a dimension resource so the sheet first opens partly
+        // expanded.
+        layout.setPeekSheetTranslation(activity.getResources().getDimensionPixelSize(R.dimen.menu_sheetview_intital_height));
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_header_bottom_sheet, bottomSheet, false);
+        bottomSheet.a(view);
+        ImageView imageView = (ImageView) ButterKnife.findById(view, R.id.iv_image);
+        PlaylistImageView imageGiridView = (PlaylistImageView) ButterKnife.findById(view, R.id.iv_group_image);
+        TextView textView = (TextView) ButterKnife.findById(view, R.id.tv_title);
+        TextView textView2 = (TextView) ButterKnife.findById(view, R.id.tv_subtitle);
+        ImageButton favoriteView = (ImageButton) ButterKnife.findById(view, R.id.btn_favorite);
+        ImageButton shareView = (ImageButton) ButterKnife.findById(view, R.id.btn_share);
+        ImageButton infoView = (ImageButton) ButterKnife.findById(view, R.id.btn_detail);
+        // Visibility values 8, 4 and 0 are View.GONE, View.INVISIBLE and View.VISIBLE. The single
+        // image stays INVISIBLE rather than GONE, so it keeps its space in the layout.
+        infoView.setVisibility(8);
+        favoriteView.setVisibility(8);
+        shareView.setVisibility(8);
+        imageView.setVisibility(4);
+        imageGiridView.setVisibility(0);
+        imageGiridView.setImageUrls(playlist.getImageUrls());
+        textView.setText(playlist.getTitle());
+        textView2.setText(playlist.getSubtitle());
+        textView.setTextColor(com.afollestad.appthemeengine.e_2.f(activity));
+        textView2.setTextColor(com.afollestad.appthemeengine.e_2.g(activity));
+        ViewUtils.tintNavigationIcons(bottomSheet);
+    }
+}
