@@ -3,7 +3,7 @@ package com.pelnetor.cloud.player.common;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.support.f.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import c.a.a.a.c_2;
@@ -11,32 +11,38 @@ import c.a.a.a.c_2;
 import com.activeandroid.ActiveAndroid;
 import com.crashlytics.android.Crashlytics;
 import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.config.zzal;
 import com.google.android.gms.internal.config.zzv;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelnetor.cloud.player.di.component.DaggerNetworkComponent;
+import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.di.component.DaggerAppComponent;
 import com.pelnetor.cloud.player.di.component.NetworkComponent;
 import com.pelnetor.cloud.player.di.module.AppModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule;
 import com.pelnetor.cloud.player.job.MeloJobCreator;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
+import com.securepreferences.SecurePreferences;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 /**
  * @brief Entry point of the application
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication {
 
     /**
      * Set in onCreate; null until the application object has been created.
      */
     private static Context appContext;
     private static App instance;
-    private com.f.a_2 securePrefs;
+    private SecurePreferences securePrefs;
     private FirebaseAnalytics analytics;
     public NetworkComponent appComponent;
 
@@ -156,7 +162,7 @@ public class App extends b_2 {
             .a(new com.google.android.gms.c.c_2<Void>() {
             @Override
             public final void a() {
-                e.a.a_2.d("Remote Config is fetched successfully");
+                Timber.e("Remote Config is fetched successfully");
                 // Runs only when the fetch succeeds; a failed fetch leaves earlier values in
                 // place.
                 com.google.firebase.d.a_2.a().b();
@@ -165,6 +171,7 @@ public class App extends b_2 {
 
         // Must come before PreferenceStore and model use elsewhere in the app.
         ActiveAndroid.initialize(this);
+        MusicMetadataPlaylist.prePopulate(this);
 
         // A stored 0 means no install time yet, so the first run records it once and later runs
         // keep it.
@@ -173,7 +180,7 @@ public class App extends b_2 {
         }
 
         // Setup network dependencies
-        appComponent = DaggerNetworkComponent
+        appComponent = DaggerAppComponent
                 .builder()
                 .appModule(new AppModule(this))
                 .networkModule(new NetworkModule())
@@ -181,17 +188,19 @@ public class App extends b_2 {
 
         // Setup job manager
         JobManager.create(this).addJobCreator(new MeloJobCreator());
+        // Once a day; scheduling again at the next start replaces the earlier request
+        new JobRequest.Builder("SyncJob").setPeriodic(TimeUnit.DAYS.toMillis(1)).setUpdateCurrent(true).build().schedule();
     }
 
     /**
      * Fetch the secure preferences, creating them on first use.
      * @return The secure preferences.
      */
-    public final com.f.a_2 getSecurePrefs() {
+    public final SecurePreferences getSecurePrefs() {
         // Created lazily on first call; this check is not synchronized.
         if(securePrefs == null){
-            securePrefs = new com.f.a_2(this, "", "my_secure_prefs.xml");
-            com.f.a_2.b();
+            securePrefs = new SecurePreferences(this, "", "my_secure_prefs.xml");
+            SecurePreferences.setLoggingEnabled(true);
         }
         return securePrefs;
     }

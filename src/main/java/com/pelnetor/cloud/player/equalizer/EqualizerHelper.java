@@ -123,9 +123,9 @@ public final class EqualizerHelper {
     public static final class AudioEffectSet {
 
         /**
-         * Minus one means no preset has been recorded.
+         * Minus one marks the preset count as not yet read from the equalizer.
          */
-        public short presetIndex = -1;
+        public short presetCount = -1;
 
         public Equalizer equalizer;
 

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 import com.pelnetor.cloud.player.common.AppConstants;
 import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.service.MusicService;
-import e.a.a_2;
 
 import java.io.IOException;
 
@@ -23,10 +23,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.f_2;
-import rx.l;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * A class that implements local media playback using {@link android.media.MediaPlayer}
@@ -38,8 +40,8 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
     private final AudioManager audioManager;
     private MediaPlayer mediaPlayer, nextMediaPlayer;
     private final WifiManager.WifiLock wifiLock;
-    private m nextMediaPlayerSubscription;
-    private m mediaPlayerSubscription;
+    private Subscription nextMediaPlayerSubscription;
+    private Subscription mediaPlayerSubscription;
 
     /**
      * Which player is active: 0 means mediaPlayer, 1 means nextMediaPlayer, and no other value is
@@ -89,7 +91,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
 
-                a_2.a("Headphones disconnected.");
+                Timber.d("Headphones disconnected.");
                 if (isPlaying()) {
                     // Send the pause command to Service.
                     Intent i = new Intent(context, MusicService.class);
@@ -135,8 +137,8 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
             playWhenReady = true;
             configMediaPlayerState();
             return;
-        } else if (state == PlaybackStateCompat.STATE_PLAYING && currentPlayerIndex == 0 && mediaPlayer != null) {
-            mediaPlayer.start();
+        } else if (state == PlaybackStateCompat.STATE_PLAYING && getCurrentPlayer() != null) {
+            getCurrentPlayer().start();
             state = PlaybackStateCompat.STATE_PLAYING;
             if (callback != null) {
                 callback.onPlaybackStatusChanged();
@@ -210,34 +212,34 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         // Puts an existing player back into the idle state, which setDataSource needs before it
         // can be called again.
         createNextMediaPlayerIfNeeded();
-        nextMediaId = metadata.a().a;
-        if (nextMediaPlayerSubscription != null && !nextMediaPlayerSubscription.b()) {
-            nextMediaPlayerSubscription.g_();
+        nextMediaId = metadata.getDescription().getMediaId();
+        if (nextMediaPlayerSubscription != null && !nextMediaPlayerSubscription.isUnsubscribed()) {
+            nextMediaPlayerSubscription.unsubscribe();
         }
         // getTrackSource may block on network requests, so it runs on Schedulers.io().
-        f_2<String> observableTrackSource = f_2
-                .a(new f_2.a_2<String>() {
+        Observable<String> observableTrackSource = Observable
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(l<? super String> subscriber) {
-                        a_2.d("Getting track source for the first second player");
-                        subscriber.a(LocalPlayback.getTrackSource(metadata));
-                        subscriber.a();
+                    public void call(Subscriber<? super String> subscriber) {
+                        Timber.e("Getting track source for the first second player");
+                        subscriber.onNext(LocalPlayback.getTrackSource(metadata));
+                        subscriber.onCompleted();
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
-        nextMediaPlayerSubscription = observableTrackSource.a(new l<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        nextMediaPlayerSubscription = observableTrackSource.subscribe(new Subscriber<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(String trackSource) {
-                a_2.d("Track source resolved for the next player");
+            public void onNext(String trackSource) {
+                Timber.e("Track source resolved for the next player");
                 try {
                     nextMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     nextMediaPlayer.setDataSource(trackSource);
@@ -246,7 +248,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
                     ex.printStackTrace();
                 }
             }
-        }, observableTrackSource);
+        });
     }
 
     @Override
@@ -265,33 +267,33 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         }
         // Same reset as for the second player, so setDataSource can be called again.
         createMediaPlayerIfNeeded();
-        nextMediaId = metadata.a().a;
-        if (mediaPlayerSubscription != null && !mediaPlayerSubscription.b()) {
-            mediaPlayerSubscription.g_();
+        nextMediaId = metadata.getDescription().getMediaId();
+        if (mediaPlayerSubscription != null && !mediaPlayerSubscription.isUnsubscribed()) {
+            mediaPlayerSubscription.unsubscribe();
         }
-        f_2<String> observableTrackSource = f_2
-                .a(new f_2.a_2<String>() {
+        Observable<String> observableTrackSource = Observable
+                .create(new Observable.OnSubscribe<String>() {
                     @Override
-                    public void call(l<? super String> subscriber) {
-                        a_2.d("Getting track source for the first media player");
-                        subscriber.a(LocalPlayback.getTrackSource(metadata));
-                        subscriber.a();
+                    public void call(Subscriber<? super String> subscriber) {
+                        Timber.e("Getting track source for the first media player");
+                        subscriber.onNext(LocalPlayback.getTrackSource(metadata));
+                        subscriber.onCompleted();
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
-        mediaPlayerSubscription = observableTrackSource.a(new l<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        mediaPlayerSubscription = observableTrackSource.subscribe(new Subscriber<String>() {
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a(String trackSource) {
-                a_2.d("Track source resolved for the media player");
+            public void onNext(String trackSource) {
+                Timber.e("Track source resolved for the media player");
                 try {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(trackSource);
@@ -300,13 +302,13 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
                     // pause, stop and a new playWithNext.
                     wifiLock.acquire();
                 } catch (IOException ex) {
-                    a_2.a(ex, "Exception playing song");
+                    Timber.e(ex, "Exception playing song");
                     if (callback != null) {
                         callback.onError(ex.getMessage());
                     }
                 }
             }
-        }, observableTrackSource);
+        });
     }
 
     /**
@@ -315,10 +317,11 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * NullPointerException.
      */
     private static String getTrackSource(MediaMetadataCompat metadata) {
-        String trackSource = metadata.a("track_source");
-        String resourceFrom = metadata.a("resource_from");
+        String trackSource = metadata.getString("track_source");
+        String resourceFrom = metadata.getString("resource_from");
         String accessedTrackSource;
         if (resourceFrom.equalsIgnoreCase("soundcloud")) {
+            trackSource = BaseUrl.of(trackSource);
             OkHttpClient client = new OkHttpClient();
             // Try each client id until one of them gives a successful response
             for (String apiKey : AppConstants.apiKeys) {
@@ -368,7 +371,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         tryToGetAudioFocus();
         registerNoisyReceiver();
 
-        currentMediaId = metadata.a().a;
+        currentMediaId = metadata.getDescription().getMediaId();
         // A new track starts at 0. A just-prepared player also reports 0, so
         // configMediaPlayerState starts it without a seek.
         pausedPosition = 0;
@@ -422,7 +425,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public void seekTo(final int position) {
-        a_2.a("seekTo called with " + position);
+        Timber.d("seekTo called with " + position);
         if (currentPlayerIndex == 0) {
             seekMediaPlayer(mediaPlayer, position);
         } else if (currentPlayerIndex == 1) {
@@ -462,7 +465,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * Try to get the system audio focus.
      */
     private void tryToGetAudioFocus() {
-        a_2.a("tryToGetAudioFocus");
+        Timber.d("tryToGetAudioFocus");
         // The focus state changes only on a granted request; a denied one leaves it as it was.
         if (audioFocus != AUDIO_FOCUSED) {
             int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -476,7 +479,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * Give up the audio focus.
      */
     private void giveUpAudioFocus() {
-        a_2.a("giveUpAudioFocus");
+        Timber.d("giveUpAudioFocus");
         // Focus is marked as lost only if the system accepts the release.
         if (audioFocus == AUDIO_FOCUSED && audioManager.abandonAudioFocus(this) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             audioFocus = AUDIO_NO_FOCUS_NO_DUCK;
@@ -492,7 +495,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * it is only called after createMediaPlayerIfNeeded() is called.
      */
     private void configMediaPlayerState() {
-        a_2.a("configMediaPlayerState. mAudioFocus=" + audioFocus);
+        Timber.d("configMediaPlayerState. mAudioFocus=" + audioFocus);
         // Pausing here leaves playWhenReady as onAudioFocusChange set it, so regaining focus
         // resumes playback.
         if (audioFocus == AUDIO_NO_FOCUS_NO_DUCK) {
@@ -515,7 +518,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
             // If we were playing when we lost focus, we need to resume playing.
             if (playWhenReady) {
                 if (currentPlayerIndex == 0 && mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                    a_2.a("configMediaPlayerState startMediaPlayer. seeking to " + pausedPosition);
+                    Timber.d("configMediaPlayerState startMediaPlayer. seeking to " + pausedPosition);
                     // If the player is already at the saved position, it starts now. Otherwise it
                     // seeks there, and onSeekComplete starts it because the state is BUFFERING.
                     if (pausedPosition == mediaPlayer.getCurrentPosition()) {
@@ -533,7 +536,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
                     }
                 }
                 if (currentPlayerIndex == 1 && nextMediaPlayer != null && !nextMediaPlayer.isPlaying()) {
-                    a_2.a("configMediaPlayerState startNextMediaPlayer. seeking to " + pausedPosition);
+                    Timber.d("configMediaPlayerState startNextMediaPlayer. seeking to " + pausedPosition);
                     if (pausedPosition == nextMediaPlayer.getCurrentPosition()) {
                         nextMediaPlayer.start();
 
@@ -560,7 +563,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
     @Override
     public void onAudioFocusChange(int focusChange) {
         // Every focus change, including unsupported ones, ends by reapplying the player state.
-        a_2.a("onAudioFocusChange. focusChange=" + focusChange);
+        Timber.d("onAudioFocusChange. focusChange=" + focusChange);
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 audioFocus = AUDIO_FOCUSED;
@@ -580,7 +583,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
                 break;
 
             default:
-                a_2.d("onAudioFocusChange: Ignoring unsupported focusChange: " + focusChange);
+                Timber.e("onAudioFocusChange: Ignoring unsupported focusChange: " + focusChange);
                 break;
         }
         configMediaPlayerState();
@@ -588,7 +591,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        a_2.a("onSeekComplete from MediaPlayer: " + mp.getCurrentPosition());
+        Timber.d("onSeekComplete from MediaPlayer: " + mp.getCurrentPosition());
         // Keeps pausedPosition in step with the player, so a later resume from here starts without
         // another seek.
         pausedPosition = mp.getCurrentPosition();
@@ -610,7 +613,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        a_2.a("onCompletion from MediaPlayer");
+        Timber.d("onCompletion from MediaPlayer");
         // The media player finished playing the current song.
         if (!PlaybackManager.getInstance().isRepeatOne()) {
             // Hand-over: the finished player is muted and the other is set to full volume. The
@@ -669,7 +672,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
     public void onPrepared(MediaPlayer mp) {
         // Only the active player's preparation leads to playback. A prepared queued player waits
         // for the hand-over.
-        a_2.a("onPrepared from MediaPlayer");
+        Timber.d("onPrepared from MediaPlayer");
         // The media player is done preparing. That means we can start playing if we
         // have audio focus.
         if (currentPlayerIndex == 0 && mp == mediaPlayer) {
@@ -681,7 +684,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        a_2.d("Media player error: what=" + what + ", extra=" + extra);
+        Timber.e("Media player error: what=" + what + ", extra=" + extra);
         if (callback != null) {
             callback.onError("MediaPlayer error " + what + " (" + extra + ")");
         }
@@ -694,7 +697,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * if needed, or reset the existing media player if one already exists.
      */
     private void createMediaPlayerIfNeeded() {
-        a_2.a("createMediaPlayerIfNeeded. needed? " + (mediaPlayer == null));
+        Timber.d("createMediaPlayerIfNeeded. needed? " + (mediaPlayer == null));
         if (mediaPlayer == null) {
             // Listeners are attached only here, when the player is first created.
             mediaPlayer = new MediaPlayer();
@@ -717,7 +720,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * Same as createMediaPlayerIfNeeded, for the second player.
      */
     private void createNextMediaPlayerIfNeeded() {
-        a_2.a("createNextMediaPlayerIfNeeded. needed? " + (nextMediaPlayer == null));
+        Timber.d("createNextMediaPlayerIfNeeded. needed? " + (nextMediaPlayer == null));
         if (nextMediaPlayer == null) {
             nextMediaPlayer = new MediaPlayer();
             // Make sure the media player will acquire a wake-lock while
@@ -742,7 +745,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
      * @param releaseMediaPlayer Indicates whether the Media Player should also be released or not
      */
     private void relaxResources(boolean releaseMediaPlayer) {
-        a_2.d("relaxResources. releaseMediaPlayer=" + releaseMediaPlayer);
+        Timber.e("relaxResources. releaseMediaPlayer=" + releaseMediaPlayer);
 
         // stop and release the Media Player, if it's available
         if (releaseMediaPlayer && mediaPlayer != null) {

@@ -30,6 +30,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * Connects the playing queue and the {@link Playback} with the media session.
  */
@@ -98,7 +100,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 
 	// Handle a request to play music
 	public final void handlePlayRequest() {
-		e.a.a_2.a("handlePlayRequest: mState=" + playback.getState());
+		Timber.d("handlePlayRequest: mState=" + playback.getState());
 		MediaMetadataCompat currentMusic = queue.getCurrentTrack();
 		MediaMetadataCompat nextTrack = queue.getNextTrack();
 		if (currentMusic != null) {
@@ -134,7 +136,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 					if (playback.isPlaying()) {
 						long duration = playback.getCurrentPlayer().getDuration();
 						if (playback.getCurrentStreamPosition() >= duration - 10000) {
-							e.a.a_2.d("POSITION = DUARION - 10000");
+							Timber.e("POSITION = DUARION - 10000");
 							if (!playback.getNextPlayer().isPlaying()) {
 								playback.getNextPlayer().start();
 							}
@@ -182,7 +184,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 	 * publish state, then drop the fade task.
 	 */
 	public final void handleStopRequest(String withError) {
-		e.a.a_2.a("handleStopRequest: mState=" + playback.getState() + " error=", withError);
+		Timber.d("handleStopRequest: mState=" + playback.getState() + " error=", withError);
 
 		playback.stop();
 		callback.onPlaybackStopped();
@@ -193,7 +195,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 
 	// Handle a request to pause music
 	public final void handlePauseRequest() {
-		e.a.a_2.a("handlePauseRequest: mState=" + playback.getState());
+		Timber.d("handlePauseRequest: mState=" + playback.getState());
 		if (playback.isPlaying()) {
 			playback.pause();
 			callback.onPlaybackStopped();
@@ -201,39 +203,39 @@ public final class PlaybackLauncher implements Playback.Callback {
 	}
 
 	public final void updatePlaybackState(String error) {
-		e.a.a_2.a("updatePlaybackState, playback state=" + playback.getState());
+		Timber.d("updatePlaybackState, playback state=" + playback.getState());
 		long position = PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
 		if (playback != null && playback.hasCurrentTrack()) {
 			position = playback.getCurrentStreamPosition();
 		}
-		PlaybackStateCompat.a_2 playbackStateBuilder = new PlaybackStateCompat.a_2();
-		playbackStateBuilder.a = getAvailableActions();
+		PlaybackStateCompat.Builder playbackStateBuilder = new PlaybackStateCompat.Builder();
+		playbackStateBuilder.setActions(getAvailableActions());
 		int state = playback.getState();
 
 		// If there is an error message, send it to the playback state:
 		if (error != null) {
-			playbackStateBuilder.b = error;
+			playbackStateBuilder.setErrorMessage(error);
 			state = PlaybackStateCompat.STATE_ERROR;
 		}
-		playbackStateBuilder.a(state, position, 1f, SystemClock.elapsedRealtime());
+		playbackStateBuilder.setState(state, position, 1f, SystemClock.elapsedRealtime());
 
 		Bundle audiosessionBundle = new Bundle();
 		if (playback.getCurrentPlayer() != null) {
-			e.a.a_2.d("audio_session_id: " + playback.getCurrentPlayer().getAudioSessionId());
+			Timber.e("audio_session_id: " + playback.getCurrentPlayer().getAudioSessionId());
 			// The session id is passed to controllers as an extra, so they can attach audio
 			// effects to the player.
 			audiosessionBundle.putInt("audio_session_id", playback.getCurrentPlayer()
 					.getAudioSessionId());
-			playbackStateBuilder.d = audiosessionBundle;
+			playbackStateBuilder.setExtras(audiosessionBundle);
 		}
 
 		// Set the activeQueueItemId if there is a current track.
 		if (queue.getCurrentTrack() != null) {
 			// The active queue item id is the queue position, not a media id.
-			playbackStateBuilder.c = queue.currentIndex;
+			playbackStateBuilder.setActiveQueueItemId(queue.currentIndex);
 		}
 
-		callback.onPlaybackStateChanged(playbackStateBuilder.a());
+		callback.onPlaybackStateChanged(playbackStateBuilder.build());
 		// Paused counts as started here, so onPlaybackStarted also runs on pause.
 		if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_PAUSED) {
 			callback.onPlaybackStarted();
@@ -254,9 +256,9 @@ public final class PlaybackLauncher implements Playback.Callback {
 	}
 
 	/**
-	 * Implementation of the {@link MediaSessionCompat.a_2}.
+	 * Implementation of the {@link MediaSessionCompat.Callback}.
 	 **/
-	public final class SessionCallback extends MediaSessionCompat.a_2 {
+	public final class SessionCallback extends MediaSessionCompat.Callback {
 		/**
 		 * Number of headset-button presses since the first press of the current 500 ms window.
 		 */
@@ -267,8 +269,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 		}
 
 		@Override
-		public final void b() {
-			e.a.a_2.a("play");
+		public final void onPlay() {
+			Timber.d("play");
 			if (queue.getCurrentTrack() == null) {
 				return;
 			}
@@ -283,11 +285,11 @@ public final class PlaybackLauncher implements Playback.Callback {
 		}
 
         @Override
-        public final void a(String mediaId) {
+        public final void onPlayFromMediaId(String mediaId, Bundle extras) {
             queue.setCurrentById(mediaId);
             MediaMetadataCompat item = queue.getCurrentTrack();
             if (item != null) {
-                String source = item.a("resource_from");
+                String source = item.getString("resource_from");
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, source);
                 FirebaseAnalytics.getInstance(service).logEvent(FirebaseAnalytics.Event.SEARCH, bundle);
@@ -296,20 +298,20 @@ public final class PlaybackLauncher implements Playback.Callback {
         }
 
 		@Override
-		public final void c() {
-			e.a.a_2.a("pause. current state=" + playback.getState());
+		public final void onPause() {
+			Timber.d("pause. current state=" + playback.getState());
 			handlePauseRequest();
 		}
 
 		@Override
-		public final void g() {
-			e.a.a_2.a("stop. current state=" + playback.getState());
+		public final void onStop() {
+			Timber.d("stop. current state=" + playback.getState());
 			handleStopRequest(null);
 		}
 
 		@Override
-		public final void d() {
-			e.a.a_2.a("skipToNext");
+		public final void onSkipToNext() {
+			Timber.d("skipToNext");
 			if (queue.moveBy(1)) {
 				handlePlayRequest();
 			} else {
@@ -321,8 +323,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 		}
 
 		@Override
-		public final void e() {
-			e.a.a_2.a("skipToPrevious");
+		public final void onSkipToPrevious() {
+			Timber.d("skipToPrevious");
 			if (queue.moveBy(-1)) {
 				handlePlayRequest();
 			} else {
@@ -334,14 +336,14 @@ public final class PlaybackLauncher implements Playback.Callback {
 		}
 
 		@Override
-		public final void f() {
-			e.a.a_2.a("onRewind");
+		public final void onRewind() {
+			Timber.d("onRewind");
 			playback.seekTo(0);
 		}
 
 		@Override
-		public final void a(long pos) {
-			e.a.a_2.a("onSeekTo:" + pos);
+		public final void onSeekTo(long pos) {
+			Timber.d("onSeekTo:" + pos);
 			playback.seekTo((int) pos);
 		}
 
@@ -350,9 +352,9 @@ public final class PlaybackLauncher implements Playback.Callback {
          * sent in the extras, and PlaybackLauncher.this.queue is the PlaybackManager.
          */
         @Override
-		public final void a(String action, Bundle extras) {
-			super.a(action, extras);
-			e.a.a_2.a("onCustomAction:" + action);
+		public final void onCustomAction(String action, Bundle extras) {
+			super.onCustomAction(action, extras);
+			Timber.d("onCustomAction:" + action);
 			ArrayList<Bundle> bundles = extras.getParcelableArrayList("tracks");
 			List<MediaMetadataCompat> queue = new ArrayList<>();
 			if (bundles != null) {
@@ -373,7 +375,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 				// their first item.
 				if (PlaybackLauncher.this.queue.queue.size() == 0) {
 					// If no queue is started, then we start right a way
-					mediaId = queue.get(index).a().a + "";
+					mediaId = queue.get(index).getDescription().getMediaId() + "";
 					PlaybackLauncher.this.queue.replaceQueue("", queue, mediaId);
 					PlaybackLauncher.this.queue.setCurrentById(mediaId);
 					handlePlayRequest();
@@ -390,13 +392,16 @@ public final class PlaybackLauncher implements Playback.Callback {
 					if (manager.tempQueue != null) {
 						manager.tempQueue.addAll(queue);
 					}
+					// The next index and the prepared next track follow the new order.
+					manager.setCurrentIndex(manager.currentIndex, false);
+					playback.queueTrack(manager.getNextTrack());
 					manager.saveQueue("", manager.queue);
 				}
 				return;
 			case "add_to_queue_action":
 				if (PlaybackLauncher.this.queue.queue.size() == 0) {
 					// If no queue is started, then we start right a way
-					mediaId = queue.get(index).a().a + "";
+					mediaId = queue.get(index).getDescription().getMediaId() + "";
 					PlaybackLauncher.this.queue.replaceQueue("", queue, mediaId);
 					PlaybackLauncher.this.queue.setCurrentById(mediaId);
 					handlePlayRequest();
@@ -407,12 +412,14 @@ public final class PlaybackLauncher implements Playback.Callback {
 					if (manager.tempQueue != null) {
 						manager.tempQueue.addAll(queue);
 					}
+					manager.setCurrentIndex(manager.currentIndex, false);
+					playback.queueTrack(manager.getNextTrack());
 					manager.saveQueue("", manager.queue);
 				}
 				return;
 			case "shuffle_all_action":
 				if (PlaybackLauncher.this.queue.queue != null && PlaybackLauncher.this.queue.queue.size() > 0) {
-					mediaId = PlaybackLauncher.this.queue.queue.get(0).a().a + "";
+					mediaId = PlaybackLauncher.this.queue.queue.get(0).getDescription().getMediaId() + "";
 					PlaybackLauncher.this.queue.setCurrentById(mediaId);
 					handlePlayRequest();
 				}
@@ -482,9 +489,9 @@ public final class PlaybackLauncher implements Playback.Callback {
 				MediaMetadataCompat cur = PlaybackLauncher.this.queue.getCurrentTrack();
 				// Toggles favorite: an existing entry is deleted, otherwise a new row is saved
 				// into the favorites playlist. Subscribers are told the database changed.
-				if (MusicMetadata.isFavorited(cur.a().a)) {
+				if (MusicMetadata.isFavorited(cur.getDescription().getMediaId())) {
 					MusicMetadata
-							.getById(cur.a().a, MusicMetadataPlaylist.getFavoritePlaylist().getId() + "")
+							.getById(cur.getDescription().getMediaId(), MusicMetadataPlaylist.getFavoritePlaylist().getId() + "")
 							.delete();
 				} else {
 					MusicMetadata musicMetadata = MusicMetadata.create(cur);
@@ -508,7 +515,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 		}
 
 		@Override
-		public final boolean a(Intent mediaButtonEvent) {
+		public final boolean onMediaButtonEvent(Intent mediaButtonEvent) {
 			if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
 				KeyEvent event = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 				// Only the headset hook is counted here. Other keys go to the default handling.
@@ -528,24 +535,24 @@ public final class PlaybackLauncher implements Playback.Callback {
 						public final void run() {
 							// Single tap
 							if (clickCount == 1) {
-								e.a.a_2.d("Media button event: Single Click");
+								Timber.e("Media button event: Single Click");
 								if (PlaybackLauncher.this.playback.isPlaying()) {
-									SessionCallback.this.c();
+									SessionCallback.this.onPause();
 
 								} else {
-									SessionCallback.this.b();
+									SessionCallback.this.onPlay();
 								}
 
 							}
 							// Double tap
 							if (clickCount == 2) {
-								e.a.a_2.d("Media button event: Double Click");
-								SessionCallback.this.d();
+								Timber.e("Media button event: Double Click");
+								SessionCallback.this.onSkipToNext();
 							}
 							// Triple tap
 							if (clickCount == 3) {
-								e.a.a_2.d("Media button event: Trible Click");
-								SessionCallback.this.e();
+								Timber.e("Media button event: Trible Click");
+								SessionCallback.this.onSkipToPrevious();
 							}
 							clickCount = 0;
 						}
@@ -560,10 +567,10 @@ public final class PlaybackLauncher implements Playback.Callback {
 
 					return true;
 				} else {
-					return super.a(mediaButtonEvent);
+					return super.onMediaButtonEvent(mediaButtonEvent);
 				}
 			} else {
-				return super.a(mediaButtonEvent);
+				return super.onMediaButtonEvent(mediaButtonEvent);
 			}
 		}
 
@@ -639,8 +646,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 		PlaybackManager.getInstance().playingFromType = playingFromType;
 		PlaybackManager.getInstance().setQueue("", medias);
 		PlaybackManager.getInstance().setShuffle(true);
-		MediaControllerCompat mediaController = MediaControllerCompat.a(mActivity);
-		mediaController.a().a("shuffle_all_action", null);
+		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(mActivity);
+		mediaController.getTransportControls().sendCustomAction("shuffle_all_action", null);
 
 	}
 
@@ -657,8 +664,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 		PlaybackManager.getInstance().playingFromTitle  = playingFromTitle;
 		PlaybackManager.getInstance().playingFromType = playingFromType;
 		PlaybackManager.getInstance().setQueue("", medias);
-		MediaControllerCompat mediaController = MediaControllerCompat.a(mActivity);
-		mediaController.a().a(mediaId);
+		MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(mActivity);
+		mediaController.getTransportControls().playFromMediaId(mediaId, null);
 
 	}
 

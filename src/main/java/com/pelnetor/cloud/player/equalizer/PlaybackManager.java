@@ -14,9 +14,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Holds the playing queue, current and next positions, shuffle copy and repeat mode. Every change
@@ -25,7 +27,7 @@ import rx.schedulers.Schedulers;
 public final class PlaybackManager {
 
     public interface Callback{
-        void onTrackChanged(MediaMetadataCompat current);
+        void onMetadataChanged(MediaMetadataCompat current);
         void onIndexChanged(int index);
         void onQueueEmpty();
         void onQueueUpdated(String title, List<MediaMetadataCompat> queue);
@@ -108,7 +110,7 @@ public final class PlaybackManager {
 			nextIndex = wrapIndex(currentIndex, 1);
 			notifyIndexChanged();
 		}
-		e.a.a_2.d("mCurrentIndex: " + currentIndex);
+		Timber.e("mCurrentIndex: " + currentIndex);
 		return;
 	}
 
@@ -155,7 +157,7 @@ public final class PlaybackManager {
         }
 
 		if (!MediaMetadataConverter.isValidIndex(newIndex, queue)) {
-            e.a.a_2.d("Cannot increment queue index by "
+            Timber.e("Cannot increment queue index by "
                     + amount + ". Current=" + index + " queue length=" + queue.size());
                     return -1;
 		}
@@ -166,13 +168,13 @@ public final class PlaybackManager {
 	public final boolean moveBy(int amount) {
         int x = wrapIndex(currentIndex, amount);
         if (!MediaMetadataConverter.isValidIndex(x,queue)) {
-            e.a.a_2.d("Cannot increment queue index by "
+            Timber.e("Cannot increment queue index by "
                             + amount + ". Current=" + currentIndex + " queue length=" + queue.size()
             );
             return false;
         }
         currentIndex = x;
-        nextIndex = wrapIndex(currentIndex, amount);
+        nextIndex = wrapIndex(currentIndex, 1);
         notifyIndexChanged();
         return true;
 	}
@@ -214,14 +216,14 @@ public final class PlaybackManager {
 		}
 		// The same track stays current after reordering; only its position changes.
 		if (current != null) {
-			setCurrentById(current.a().a);
+			setCurrentById(current.getDescription().getMediaId());
 		}
 		saveQueue("", queue);
 		notifyCurrentTrack();
 
 	}
 
-	public final void removeAt(int index) {
+	public final void removeItem(int index) {
 		final MediaMetadataCompat currentTrack = getCurrentTrack();
 		if (queue.size() > 0) {
 			queue.remove(index);
@@ -230,7 +232,7 @@ public final class PlaybackManager {
 			tempQueue.remove(index);
 		}
 		saveQueue("", queue);
-		currentIndex = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.a().a);
+		currentIndex = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.getDescription().getMediaId());
 		setCurrentIndex(currentIndex, true);
 	}
 
@@ -241,7 +243,7 @@ public final class PlaybackManager {
                 MediaMetadataCompat m= iter.next();
                 // Ids are compared ignoring case, and every matching entry is removed, not just
                 // the first.
-                if (m.a().a.equalsIgnoreCase(mediaId)) {
+                if (m.getDescription().getMediaId().equalsIgnoreCase(mediaId)) {
                     iter.remove();
                 }
             }
@@ -250,7 +252,7 @@ public final class PlaybackManager {
 		if ((tempQueue != null)) {
             for (Iterator<MediaMetadataCompat> iter = tempQueue.iterator(); iter.hasNext(); ) {
                 MediaMetadataCompat m= iter.next();
-                if (m.a().a.equalsIgnoreCase(mediaId)) {
+                if (m.getDescription().getMediaId().equalsIgnoreCase(mediaId)) {
                     iter.remove();
                 }
             }
@@ -266,7 +268,7 @@ public final class PlaybackManager {
                 c.onQueueEmpty();
                 return;
             }
-            c.onTrackChanged(current);
+            c.onMetadataChanged(current);
 		}
 	}
 
@@ -297,7 +299,7 @@ public final class PlaybackManager {
      * full.
      */
     public final void saveQueue(String title, final List<MediaMetadataCompat> queue) {
-		f_2 observable = f_2.a(new f_2.a_2() {
+		Observable observable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object subscriber) {
                 MusicMetadataPlaylist playingQueue = MusicMetadataPlaylist.getPlayingQueuePlaylist();
@@ -328,25 +330,25 @@ public final class PlaybackManager {
                 PreferenceStore.putInt("mRepeatMode",repeatMode);
             }
         })
-        .b(Schedulers.newThread())
-        .a(rx.a.b.a_2.a());
-        f_2.a(new l<Object>() {
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber<Object>() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Object playlist) {
+            public void onNext(Object playlist) {
             }
 
-        }, observable);
+        });
 
         for (Callback callback : queueListeners) {
             if(callback != null) {

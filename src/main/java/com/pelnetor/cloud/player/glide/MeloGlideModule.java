@@ -1,9 +1,12 @@
 package com.pelnetor.cloud.player.glide;
 
+import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.glide.artist.ArtistModelLoader;
 import com.pelnetor.cloud.player.glide.track.TrackModelLoader;
@@ -14,23 +17,23 @@ import java.io.InputStream;
  * A Glide module implementation
  */
 
-public class MeloGlideModule implements com.bumptech.glide.e.a_2 {
+public class MeloGlideModule implements GlideModule {
 
 	/**
 	 * Applied while Glide is being built, before any image is decoded.
 	 */
 	@Override
-	public final void a(h_2 builder) {
+	public final void applyOptions(Context context, GlideBuilder builder) {
 		// Decodes bitmaps at full colour depth, which uses more memory per pixel than the
 		// lower-quality default.
-		builder.g = com.bumptech.glide.load.a_2.PREFER_ARGB_8888;
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 	}
 
 	@Override
-	public final void a(g_2 glide) {
+	public final void registerComponents(Context context, Glide glide) {
 		// Lets Glide take an MLocalArtist or a MediaMetadataCompat directly as a load model and
 		// turn it into an image stream.
-		glide.a(MLocalArtist.class, InputStream.class, new ArtistModelLoader.Factory());
-        glide.a(MediaMetadataCompat.class, InputStream.class, new TrackModelLoader.Factory());
+		glide.register(MLocalArtist.class, InputStream.class, new ArtistModelLoader.Factory());
+        glide.register(MediaMetadataCompat.class, InputStream.class, new TrackModelLoader.Factory());
 	}
 }

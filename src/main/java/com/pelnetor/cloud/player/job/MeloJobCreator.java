@@ -1,19 +1,22 @@
 package com.pelnetor.cloud.player.job;
 
-import com.evernote.android.job.c_2;
-import com.evernote.android.job.f;
+import android.content.Context;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobCreator;
+import com.evernote.android.job.JobManager;
 
 /**
  * Maps job tags to the jobs they create.
  */
 
-public final class MeloJobCreator implements f {
+public final class MeloJobCreator implements JobCreator {
 
 	/**
 	 * The tag must match "SyncJob" exactly; any other tag yields null.
 	 */
 	@Override
-	public c_2 a(String tag) {
+	public Job create(String tag) {
 		switch (tag) {
 			case "SyncJob":
 				return new SyncJob();
@@ -22,6 +25,10 @@ public final class MeloJobCreator implements f {
 		}
 	}
 
-	public static final class AddReceiver extends f.a_2 {
+	public static final class AddReceiver extends JobCreator.AddJobCreatorReceiver {
+		@Override
+		protected void addJobCreator(Context context, JobManager manager) {
+			manager.addJobCreator(new MeloJobCreator());
+		}
 	}
 }

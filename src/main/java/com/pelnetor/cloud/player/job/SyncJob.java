@@ -3,11 +3,11 @@ package com.pelnetor.cloud.player.job;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.afollestad.appthemeengine.e_2;
-import com.evernote.android.job.c_2;
+import com.evernote.android.job.Job;
 import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.melocloud.free.R;
@@ -18,7 +18,7 @@ import java.util.Random;
  * A job that posts a notification with a randomly chosen music quote.
  */
 
-public final class SyncJob extends c_2 {
+public final class SyncJob extends Job {
 
 	public String[] messages = new String[]{
 			"Bring music to life",
@@ -40,16 +40,16 @@ public final class SyncJob extends c_2 {
 	};
 
 	@Override
-	protected final c_2.b_2 a() {
-		Intent mainActivityIntent = new Intent(d(), MusicLibraryActivity.class);
+	protected final Job.Result onRunJob(Job.Params params) {
+		Intent mainActivityIntent = new Intent(getContext(), MusicLibraryActivity.class);
 
 		// Built but never attached to the notification.
-		PendingIntent pendingIntent = PendingIntent.getActivity(d(), 0, mainActivityIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(getContext(), 0, mainActivityIntent, 0);
 
-		Intent viewIntent = new Intent(d(), ListenNowActivity.class);
+		Intent viewIntent = new Intent(getContext(), ListenNowActivity.class);
 
 		// Opens the listen-now screen when the notification is tapped.
-		PendingIntent viewPendingIntent = PendingIntent.getActivity(d(), 0, viewIntent, 0);
+		PendingIntent viewPendingIntent = PendingIntent.getActivity(getContext(), 0, viewIntent, 0);
 
 		// nextInt() may be negative, so the remainder falls in -(length-1)..length-1; Math.abs
 		// below maps it into range, e.g. -7 % 15 = -7 becomes index 7.
@@ -58,26 +58,26 @@ public final class SyncJob extends c_2 {
 		// The ID is fixed, so each run replaces the previous quote notification instead of
 		// stacking a new one.
 		int notificationId = 2412;
-		q.c_2 builder = new q.c_2(d(), (byte) 0)
-				.a(d().getString(R.string.notification_use_app_title))
-				.b(messages[Math.abs(randomIndex)])
-				.a();
-		builder.e = viewPendingIntent;
-		builder = builder.a(R.drawable.ic_notification);
-		builder.l = true;
-		builder.B = e_2.d(d());
-		builder.w = true;
-		Notification twoActionNotification = builder.b();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext())
+				.setContentTitle(getContext().getString(R.string.notification_use_app_title))
+				.setContentText(messages[Math.abs(randomIndex)])
+				.setAutoCancel(true);
+		builder.setContentIntent(viewPendingIntent);
+		builder = builder.setSmallIcon(R.drawable.ic_notification);
+		builder.setShowWhen(true);
+		builder.setColor(e_2.d(getContext()));
+		builder.setLocalOnly(true);
+		Notification twoActionNotification = builder.build();
 
 		// Get an instance of the notification manager
-		t notificationManagerCompat =
-				t.a(d());
+		NotificationManagerCompat notificationManagerCompat =
+				NotificationManagerCompat.from(getContext());
 
 		// Issue the notification.
-		notificationManagerCompat.a(notificationId, twoActionNotification);
+		notificationManagerCompat.notify(notificationId, twoActionNotification);
 
 		// Reports success no matter whether the notification could be shown.
-		return c_2.b_2.SUCCESS;
+		return Job.Result.SUCCESS;
 	}
 
 }

@@ -8,6 +8,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
+import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui2.TextFormatter;
 
@@ -17,10 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotReadException;
+import org.jaudiotagger.audio.exceptions.InvalidAudioFrameException;
+import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
 import org.jaudiotagger.tag.TagException;
 
 import rx.Observable;
 import rx.Subscriber;
+import timber.log.Timber;
 
 /**
  * Loads every music track from the media store once per subscription; results come from
@@ -34,16 +39,16 @@ public final class LocalTrackLoader extends CursorLoader<List<MLocalTrack>> {
 
     @Override
     public Observable<List<MLocalTrack>> createSource() {
-        final Observable<List<MLocalTrack>> source = Observable.a(new Observable.OnSubscribe<List<MLocalTrack>>() {
+        final Observable<List<MLocalTrack>> source = Observable.create(new Observable.OnSubscribe<List<MLocalTrack>>() {
             @Override
             public void call(Subscriber<? super List<MLocalTrack>> subscriber) {
 
-                // Runs on whatever thread subscribes; getObservable moves this onto the io
+                // Runs on whatever thread subscribes; asObservable moves this onto the io
                 // scheduler.
                 List<MLocalTrack> songs = getAllTracks(context);
 
                 subscriber.onNext(songs);
-                subscriber.a();
+                subscriber.onCompleted();
             }
         });
         return source;
@@ -169,6 +174,47 @@ public final class LocalTrackLoader extends CursorLoader<List<MLocalTrack>> {
 
 
     /**
+     * Reads every row of a cursor with the columns of queryTracks into tracks, and closes it. A
+     * null cursor gives an empty list.
+     */
+    public static List<MLocalTrack> readTracks(Context context, Cursor cursor) {
+        List<MLocalTrack> results = new ArrayList<>();
+        if (cursor == null) {
+            return results;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                results.add(readTrack(context, cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return results;
+    }
+
+    /**
+     * Album art URIs of the albums in column 0 of the cursor, at most four and each album once,
+     * for a cover grid; the cursor is closed.
+     */
+    static List<String> readArtworkUrls(Cursor cursor) {
+        List<String> urls = new ArrayList<>();
+        if (cursor == null) {
+            return urls;
+        }
+        try {
+            while (urls.size() < 4 && cursor.moveToNext()) {
+                String url = AlbumArtUri.getAlbumArtUri(cursor.getLong(0)).toString();
+                if (!urls.contains(url)) {
+                    urls.add(url);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return urls;
+    }
+
+    /**
      * Builds one track from the cursor's current row; column positions must match the projection
      * order in queryTracks.
      */
@@ -200,11 +246,11 @@ public final class LocalTrackLoader extends CursorLoader<List<MLocalTrack>> {
                 try {
                     // The tag library reports length in seconds, so 215 becomes 215000
                     // milliseconds to match the media store unit.
-                    track.duration = AudioFileIO.a(file).c().getTrackLength() * 1000;
-                } catch (org.jaudiotagger.audio.c.a_2 | IOException | TagException | org.jaudiotagger.audio.c.h
-                        | org.jaudiotagger.audio.c.d_2 exception) {
+                    track.duration = AudioFileIO.read(file).getAudioHeader().getTrackLength() * 1000;
+                } catch (CannotReadException | IOException | TagException | ReadOnlyFileException
+                        | InvalidAudioFrameException exception) {
                     // Read failures are logged and the track is still returned with zero duration.
-                    e.a.a_2.d("error while reading the song file", exception);
+                    Timber.e("error while reading the song file", exception);
                 }
             }
         }

@@ -6,6 +6,8 @@ import android.support.v4.app.NotificationCompat;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import timber.log.Timber;
+
 /**
  * Glide target that puts downloaded album art into an already built notification and posts it
  * again under id 412.
@@ -26,12 +28,12 @@ final class ArtworkTarget extends SimpleTarget {
         Bitmap bitmap = (Bitmap) resource;
         // Art that arrives after the track changed is discarded, so stale art never replaces the
         // current one.
-        if (manager.metadata != null && manager.metadata.getDescription().e != null &&
-                manager.metadata.getDescription().e.toString().equals(artUri)) {
+        if (manager.metadata != null && manager.metadata.getDescription().getIconUri() != null &&
+                manager.metadata.getDescription().getIconUri().toString().equals(artUri)) {
             // If the media is still the same, update the notification:
-            e.a.a_2.a("fetchBitmapFromURLAsync: set bitmap to " + artUri);
-            builder.h = bitmap;
-            manager.notificationManager.notify(412, builder.b());
+            Timber.d("fetchBitmapFromURLAsync: set bitmap to " + artUri);
+            builder.setLargeIcon(bitmap);
+            manager.notificationManager.notify(412, builder.build());
         }
     }
 }

@@ -22,6 +22,8 @@ import com.pelnetor.cloud.player.ui2.SdkVersionUtils;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.melocloud.free.R;
 
+import timber.log.Timber;
+
 /**
  * Keeps track of a notification and updates it automatically for a given
  * MediaSession.
@@ -39,10 +41,10 @@ public final class MediaNotificationManager extends BroadcastReceiver {
                 public void onPlaybackStateChanged(PlaybackStateCompat state) {
                     playbackState = state;
 
-                    e.a.a_2.a("Received new playback state" + state);
+                    Timber.d("Received new playback state" + state);
 
-                    if (state.a == PlaybackStateCompat.STATE_STOPPED ||
-                            state.a == PlaybackStateCompat.STATE_NONE) {
+                    if (state.getState() == PlaybackStateCompat.STATE_STOPPED ||
+                            state.getState() == PlaybackStateCompat.STATE_NONE) {
                         stopNotification();
                     } else {
                         Notification notification = buildNotification();
@@ -59,7 +61,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
                     // Stored before building, because buildNotification reads this field.
                     MediaNotificationManager.this.metadata = metadata;
 
-                    e.a.a_2.a("Received new metadata " + metadata);
+                    Timber.d("Received new metadata " + metadata);
 
                     Notification notification = buildNotification();
                     if (notification != null) {
@@ -70,12 +72,12 @@ public final class MediaNotificationManager extends BroadcastReceiver {
                 @Override
                 public void onSessionDestroyed() {
                     super.onSessionDestroyed();
-                    e.a.a_2.a("Session was destroyed, resetting to the new session token");
+                    Timber.d("Session was destroyed, resetting to the new session token");
                     try {
                         // Rebinds only if the service now has a different token.
                         updateSessionToken();
                     } catch (RemoteException ex) {
-                        e.a.a_2.d(ex + "could not connect media controller");
+                        Timber.e(ex + "could not connect media controller");
                     }
                 }
             };
@@ -208,7 +210,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
      * Update the state based on a change on the session metadata.
      */
     Notification buildNotification() {
-        e.a.a_2.a("updateNotificationMetadata. mMetadata=" + metadata);
+        Timber.d("updateNotificationMetadata. mMetadata=" + metadata);
 
         // Callers skip posting when this returns null.
         if (metadata == null || playbackState == null) {
@@ -227,12 +229,12 @@ public final class MediaNotificationManager extends BroadcastReceiver {
         }
 
         // Updates the play pause button depending on what the state is
-        e.a.a_2.a("updatePlayPauseAction");
+        Timber.d("updatePlayPauseAction");
 
         String label;
         int icon;
         PendingIntent playPauseIntent;
-        if (playbackState.a == PlaybackStateCompat.STATE_PLAYING) {
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = service.getString(R.string.label_pause);
             icon = SdkVersionUtils.isLollipopOrLater() ? R.drawable.ic_pause_black_24dp : R.drawable.ic_pause_arrow;
             playPauseIntent = pauseIntent;
@@ -246,7 +248,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
 
         // Play/pause is action 1, between previous (0) and next (2). These are the indexes shown
         // in the compact view below.
-        notificationBuilder.b.add(new NotificationCompat.Action(icon, label, playPauseIntent));
+        notificationBuilder.addAction(new NotificationCompat.Action(icon, label, playPauseIntent));
 
         if (SdkVersionUtils.isLollipopOrLater()) {
             notificationBuilder.addAction(R.drawable.ic_skip_next_white_24dp, service.getString(R.string.label_next), nextIntent);
@@ -263,8 +265,8 @@ public final class MediaNotificationManager extends BroadcastReceiver {
 
         // The placeholder is shown only when a remote art URI exists. Otherwise the notification
         // has no large icon.
-        if (description.e != null) {
-            String artUrl = description.e.toString();
+        if (description.getIconUri() != null) {
+            String artUrl = description.getIconUri().toString();
             fetchArtUrl = artUrl;
 
             // use a placeholder art while the remote art is being downloaded
@@ -279,42 +281,42 @@ public final class MediaNotificationManager extends BroadcastReceiver {
 
         notificationBuilder
                 .setStyle(mediaStyle)
-                .a(R.drawable.ic_notification);
-        notificationBuilder.C = 1;
-        notificationBuilder.m = true;
+                .setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setVisibility(1);
+        notificationBuilder.setUsesChronometer(true);
 
         Intent intent = new Intent(service, MusicLibraryActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationBuilder.e = PendingIntent.getActivity(service, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(service, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         notificationBuilder
-                .a(description.b)
-                .b(description.c)
-                .h = art;
+                .setContentTitle(description.getTitle())
+                .setContentText(description.getSubtitle())
+                .setLargeIcon(art);
 
-        e.a.a_2.a("updateNotificationPlaybackState. mPlaybackState=" + playbackState);
+        Timber.d("updateNotificationPlaybackState. mPlaybackState=" + playbackState);
 
         if (playbackState != null && isForeground) {
-            if (playbackState.a == PlaybackStateCompat.STATE_PLAYING
-                    && playbackState.b >= 0) {
+            if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING
+                    && playbackState.getPosition() >= 0) {
 
-                e.a.a_2.a("updateNotificationPlaybackState. updating playback position to "
-                        + (System.currentTimeMillis() - playbackState.b) / 1000 + " seconds");
+                Timber.d("updateNotificationPlaybackState. updating playback position to "
+                        + (System.currentTimeMillis() - playbackState.getPosition()) / 1000 + " seconds");
 
-                notificationBuilder.a(System.currentTimeMillis() - playbackState.b);
-                notificationBuilder.l = true;
-                notificationBuilder.m = true;
+                notificationBuilder.setWhen(System.currentTimeMillis() - playbackState.getPosition());
+                notificationBuilder.setShowWhen(true);
+                notificationBuilder.setUsesChronometer(true);
 
             } else {
-                e.a.a_2.a("updateNotificationPlaybackState. hiding playback position");
-                notificationBuilder.a(0L);
-                notificationBuilder.l = false;
-                notificationBuilder.m = false;
+                Timber.d("updateNotificationPlaybackState. hiding playback position");
+                notificationBuilder.setWhen(0L);
+                notificationBuilder.setShowWhen(false);
+                notificationBuilder.setUsesChronometer(false);
             }
 
-            final boolean isPlaying = playbackState.a == PlaybackStateCompat.STATE_PLAYING ? true : false;
-            notificationBuilder.a(2, isPlaying);
+            final boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING ? true : false;
+            notificationBuilder.setOngoing(isPlaying);
         } else {
-            e.a.a_2.a("updateNotificationPlaybackState. cancelling notification!");
+            Timber.d("updateNotificationPlaybackState. cancelling notification!");
             service.stopForeground(true);
         }
 
@@ -324,7 +326,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
                     .into(new ArtworkTarget(this, fetchArtUrl, notificationBuilder));
         }
 
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     /**
@@ -333,20 +335,20 @@ public final class MediaNotificationManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        e.a.a_2.a("Received intent with action " + action);
+        Timber.d("Received intent with action " + action);
         // Only the five actions from the registered filter are expected here.
         switch (action) {
             case "com.pelnetor.android.melocloud.pause":
-                transportControls.b();
+                transportControls.pause();
                 break;
             case "com.pelnetor.android.melocloud.play":
-                transportControls.a();
+                transportControls.play();
                 break;
             case "com.pelnetor.android.melocloud.next":
-                transportControls.d();
+                transportControls.skipToNext();
                 break;
             case "com.pelnetor.android.melocloud.prev":
-                transportControls.f();
+                transportControls.skipToPrevious();
                 break;
             case "com.pelnetor.android.melocloud.stop_cast":
                 Intent i = new Intent(context, MusicService.class);
@@ -354,7 +356,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
                 service.startService(i);
                 break;
             default:
-                e.a.a_2.c("Unknown intent ignored. Action=" + action);
+                Timber.w("Unknown intent ignored. Action=" + action);
         }
     }
 

@@ -35,6 +35,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Media browser service that owns the media session and forwards playback events to it. After a
  * start command or a playback stop, it stops itself 30 seconds later unless something is playing
@@ -65,7 +67,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
             // Metadata is published first without art, so clients update at once. It is published
             // again with the bitmap when the download finishes.
-            Glide.with(MusicService.this).load(metadata.getDescription().e).asBitmap().into(new SimpleTarget() {
+            Glide.with(MusicService.this).load(metadata.getDescription().getIconUri()).asBitmap().into(new SimpleTarget() {
                 @Override
                 public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                     Bitmap bitmap = (Bitmap) resource;
@@ -109,11 +111,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
         }
 
         @Override
-        public void onRepeatModeChanged(int repeatMode) {
+        public void onIndexChanged(int index) {
         }
 
         @Override
-        public void onMetadataRetrieveError() {
+        public void onQueueEmpty() {
             // Retrieval errors reach clients as a playback state carrying this message.
             playbackManager.updatePlaybackState(getString(R.string.error_no_metadata));
         }
@@ -138,20 +140,20 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
             if (items != null) {
                 // The playing queue is replaced whenever a list was saved, even an empty one. The
                 // temporary queue is replaced only when it has items.
-                playbackManager.playingQueue = MediaMetadataConverter.toMediaMetadataList(items);
+                playbackManager.queue = MediaMetadataConverter.musicMetadataToMediaMetadata(items);
             }
             List<MusicMetadata> tempItems = MusicMetadataPlaylist.getTempPlayingQueuePlaylist().getItems();
             if (tempItems != null && tempItems.size() > 0) {
-                playbackManager.tempPlayingQueue = MediaMetadataConverter.toMediaMetadataList(tempItems);
+                playbackManager.tempQueue = MediaMetadataConverter.musicMetadataToMediaMetadata(tempItems);
             }
             // -1 and "" are the values used when nothing was saved.
-            playbackManager.currentIndex = PreferenceStore.get("mCurrentIndex", -1);
-            playbackManager.nextIndex = PreferenceStore.get("mNextIndex", -1);
-            playbackManager.repeatMode = PreferenceStore.get("mRepeatMode", -1);
-            playbackManager.playingFromTitle = PreferenceStore.get("playingFromTitle", "");
-            playbackManager.playingFromType = PreferenceStore.get("playingFromType", "");
+            playbackManager.currentIndex = PreferenceStore.getInt2("mCurrentIndex", -1);
+            playbackManager.nextIndex = PreferenceStore.getInt2("mNextIndex", -1);
+            playbackManager.repeatMode = PreferenceStore.getInt2("mRepeatMode", -1);
+            playbackManager.playingFromTitle = PreferenceStore.getString2("playingFromTitle", "");
+            playbackManager.playingFromType = PreferenceStore.getString2("playingFromType", "");
             // Called last, once every restored field is in place.
-            playbackManager.setCurrentQueueIndex(playbackManager.currentIndex, true);
+            playbackManager.setCurrentIndex(playbackManager.currentIndex, true);
         } else {
             PlaybackManager.instance.addListener(callback);
         }
@@ -166,7 +168,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
         // The token must be set before MediaNotificationManager is built, since its constructor
         // reads it from the service.
         setSessionToken(mediaSession.getSessionToken());
-        mediaSession.a.a();
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setCallback(playbackManager.sessionCallback);
 
         // Intent that opens the library activity
@@ -175,7 +177,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
         // Request code 99 with FLAG_UPDATE_CURRENT reuses a matching PendingIntent and updates its
         // extras.
         PendingIntent pi = PendingIntent.getActivity(context, 99, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mediaSession.a.a(pi);
+        mediaSession.setSessionActivity(pi);
 
         // Publishes an initial state with no error message.
         playbackManager.updatePlaybackState(null);
@@ -191,11 +193,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
     @Override
     public void onDestroy() {
-        e.a.a_2.d("onDestroyed");
+        Timber.e("onDestroyed");
 
         // Falls back to -1 when no player exists; the close broadcast is still sent.
-        int audioSessionId = playbackManager.playback != null && playbackManager.playback.getMediaPlayer() != null
-                ? playbackManager.playback.getMediaPlayer().getAudioSessionId() : -1;
+        int audioSessionId = playbackManager.playback != null && playbackManager.playback.getCurrentPlayer() != null
+                ? playbackManager.playback.getCurrentPlayer().getAudioSessionId() : -1;
 
         // Tells equalizer panels to release the audio session this player opened.
         Intent audioEffectsIntent = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
@@ -205,18 +207,18 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
         // Playback is stopped before the audio effects attached to it are released.
         playbackManager.handleStopRequest(null);
-        EqualizerHelper equalizerHelper = playbackManager.equalizerHelper;
-        if (equalizerHelper.mainEffect != null) {
-            equalizerHelper.mainEffect.release();
+        EqualizerHelper equalizerHelper = playbackManager.audioSessions;
+        if (equalizerHelper.primary != null) {
+            equalizerHelper.primary.release();
         }
-        if (equalizerHelper.extraEffect != null) {
-            equalizerHelper.extraEffect.release();
+        if (equalizerHelper.secondary != null) {
+            equalizerHelper.secondary.release();
         }
         notificationManager.stopNotification();
 
         // Free everything up and release the service
         PlaybackManager.getInstance().removeListener(queueListener);
-        mediaSession.a.d();
+        mediaSession.release();
     }
 
     @Override
@@ -246,19 +248,19 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
     @Override
     public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
-        e.a.a_2.a("OnGetRoot: clientPackageName=" + clientPackageName, "; clientUid=" + clientUid + " ; rootHints=", rootHints);
+        Timber.d("OnGetRoot: clientPackageName=" + clientPackageName, "; clientUid=" + clientUid + " ; rootHints=", rootHints);
 
         // Every caller gets the same root. The package and uid are only logged.
-        return new BrowserRoot(getString(R.string.app_name));
+        return new BrowserRoot(getString(R.string.app_name), null);
     }
 
     @Override
-    public void a(Result<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         result.sendResult(new ArrayList<MediaBrowserCompat.MediaItem>());
     }
 
     @Override
-    public void onPlaybackStart() {
+    public void onPrepare() {
         // The session is activated on the first playback start and stays active afterwards.
         if (!mediaSession.isActive()) {
             mediaSession.setActive(true);
@@ -271,12 +273,12 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
     }
 
     @Override
-    public void onNotificationRequired() {
+    public void onPlaybackStarted() {
         notificationManager.startNotification();
     }
 
     @Override
-    public void onPlaybackStop() {
+    public void onPlaybackStopped() {
         // Reset the delay handler to enqueue a message to stop the service if nothing is playing
         delayedStopHandler.removeCallbacksAndMessages(null);
         delayedStopHandler.sendEmptyMessageDelayed(0, 30000L);
@@ -286,7 +288,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
     }
 
     @Override
-    public void onPlaybackStateUpdated(PlaybackStateCompat newState) {
+    public void onPlaybackStateChanged(PlaybackStateCompat newState) {
         mediaSession.setPlaybackState(newState);
         // false selects the play-state broadcast.
         broadcastPlaybackChange(false);
@@ -333,8 +335,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
         Bundle bundle = new Bundle();
         MediaMetadataCompat description = PlaybackManager.getInstance().getCurrentTrack();
-        bundle.putString("track", description.getDescription().b.toString());
-        bundle.putString("artist", description.getDescription().c.toString());
+        bundle.putString("track", description.getDescription().getTitle().toString());
+        bundle.putString("artist", description.getDescription().getSubtitle().toString());
         bundle.putString("album", description.getString(MediaMetadataCompat.METADATA_KEY_ALBUM));
         bundle.putLong("duration", description.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         bundle.putLong("position", playbackManager.playback.getCurrentStreamPosition());
@@ -364,12 +366,12 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
             if (service != null && service.playbackManager.playback != null) {
 
                 if (service.playbackManager.playback.isPlaying()) {
-                    e.a.a_2.a("Ignoring delayed stop since the media player is in use.");
+                    Timber.d("Ignoring delayed stop since the media player is in use.");
 
                     return;
                 }
 
-                e.a.a_2.a("Stopping service with delay handler.");
+                Timber.d("Stopping service with delay handler.");
 
                 service.stopSelf();
             }

@@ -16,7 +16,7 @@ public class Settings {
     public String genreKey;
     public String artistKey;
     public String titleKey;
-    public long updatedAt;
+    public long updateTime;
     private boolean enabled = true;
     public boolean showHints;
 

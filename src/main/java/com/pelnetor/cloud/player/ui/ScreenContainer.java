@@ -24,7 +24,7 @@ public interface ScreenContainer {
     void setContainerListener(ScreenContainerImpl.ContainerListener listener);
 
     void lockDrawer();
-    void setCheckedNavItem(int id);
+    void setCheckedItem(int id);
 
     /**
      * Getters return fields filled by attach, so before attach they are null.

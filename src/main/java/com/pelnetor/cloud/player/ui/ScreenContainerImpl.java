@@ -30,7 +30,7 @@ import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
 import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui.activity.SettingsActivity;
-import com.pelnetor.cloud.player.ui.activity.a.BaseNavActivity;
+import com.pelnetor.cloud.player.ui.activity.base.BaseNavActivity;
 import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistsActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.TopChartsActivity;
 import com.pelnetor.cloud.player.ui.customview.TapTargetPrompt;
@@ -109,7 +109,7 @@ public class ScreenContainerImpl implements ScreenContainer {
                     public boolean onNavigationItemSelected(final MenuItem menuItem) {
 
                         // The drawer is closed first; the launch below waits 150 ms.
-                        drawerLayout.a(false);
+                        drawerLayout.closeDrawers();
                         int itemId = menuItem.getItemId();
                         navigationView.setCheckedItem(itemId);
                         final Intent intent;
@@ -229,7 +229,7 @@ public class ScreenContainerImpl implements ScreenContainer {
             boolean collapsed = false;
 
             @Override
-            public void onPanelSlide(float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 // The mini player fades out as the panel opens: offset 0 gives alpha 1, offset 0.6
                 // gives alpha 0.4, offset 1 hides it fully.
                 miniPlaybackFragment.rootView.setAlpha(1 - slideOffset);
@@ -237,7 +237,7 @@ public class ScreenContainerImpl implements ScreenContainer {
                 // The "playing from" labels are refreshed on every slide step, so they pick up the
                 // current source of the playback manager while the panel moves.
                 musicPlayerFragment.tvPlayingFromTitle.setText(musicPlayerFragment.getString(R.string.playing_from)+" " +DimenUtils.formatTitle(PlaybackManager.getInstance().playingFromType));
-                musicPlayerFragment.tvPlayingFromSubtitle.setText(PlaybackManager.getInstance().playingFromName);
+                musicPlayerFragment.tvPlayingFromSubtitle.setText(PlaybackManager.getInstance().playingFromTitle);
 
                 musicPlayerFragment.mToolbar.setAlpha(slideOffset);
                 musicPlayerFragment.tvPlayingFromTitle.setAlpha(slideOffset);
@@ -246,7 +246,7 @@ public class ScreenContainerImpl implements ScreenContainer {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The cast assumes the player fragment sits in a BaseNavActivity.
                     BaseNavActivity playerActivity = (BaseNavActivity) musicPlayerFragment.getActivity();
-                    if (PreferenceStore.getBoolean("square_card_view", false)) {
+                    if (PreferenceStore.getBoolean2("square_card_view", false)) {
                         musicPlayerFragment.bgGradientToolbar.setAlpha(slideOffset);
                     }
                     musicPlayerFragment.albumCoversFragment.getView().setAlpha(slideOffset);
@@ -257,15 +257,15 @@ public class ScreenContainerImpl implements ScreenContainer {
                     // colour passes through d_2.a with 0.74 before blending.
                     if (collapsed) {
                         int currentColor = d_2.a(d_2.a(musicPlayerFragment.dominantColor, 0.74f), Color.BLACK, slideOffset);
-                        ColorUtils.setNavigationBarColor(playerActivity, currentColor);
+                        ColorUtils.setNavigationBarColor2(playerActivity, currentColor);
                     } else {
                         int currentColor = d_2.a(Color.BLACK, d_2.a(musicPlayerFragment.dominantColor, 0.74f), 1 - slideOffset);
-                        ColorUtils.setNavigationBarColor(playerActivity, currentColor);
+                        ColorUtils.setNavigationBarColor2(playerActivity, currentColor);
                     }
                 }
             }
             @Override
-            public void onPanelStateChanged(SlidingUpPanelLayout.PanelState oldState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState oldState, SlidingUpPanelLayout.PanelState newState) {
 
                 // Only the old state sets the direction flag; other old states such as DRAGGING
                 // leave it as it was.
@@ -290,12 +290,12 @@ public class ScreenContainerImpl implements ScreenContainer {
 
                     // The flag is written before the prompt is shown, so each hint appears at most
                     // once per install even if showing it fails.
-                    if (!PreferenceStore.getBoolean("slide_up_panel_music_player_prompt", false)) {
+                    if (!PreferenceStore.getBoolean2("slide_up_panel_music_player_prompt", false)) {
                         PreferenceStore.putBoolean("slide_up_panel_music_player_prompt", true);
                         TapTargetPrompt.Builder prompt = new TapTargetPrompt.Builder(activity)
-                                .setTitle(R.string.sliding_up_to_open_music_player_title)
-                                .setDescription(R.string.sliding_up_to_open_music_player_description);
-                        prompt.animationInterpolator = new android.support.v4.view.a.b_2();
+                                .setPrimaryText(R.string.sliding_up_to_open_music_player_title)
+                                .setSecondaryText(R.string.sliding_up_to_open_music_player_description);
+                        prompt.animationInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
                         prompt = prompt.withCenteredLayout()
                                 .setTarget(miniPlaybackFragment.tvTrackName);
                         prompt.backgroundColor = e_2.d(activity);
@@ -313,12 +313,12 @@ public class ScreenContainerImpl implements ScreenContainer {
                     miniPlaybackFragment.setMiniPlayerVisible(false);
 
                     // Same show-once rule as the collapsed hint, keyed by its own preference.
-                    if (!PreferenceStore.getBoolean("slide_up_panel_playing_queue_prompt", false)) {
+                    if (!PreferenceStore.getBoolean2("slide_up_panel_playing_queue_prompt", false)) {
                         PreferenceStore.putBoolean("slide_up_panel_playing_queue_prompt", true);
                         TapTargetPrompt.Builder prompt = new TapTargetPrompt.Builder(musicPlayerFragment.getActivity())
-                                .setTitle(R.string.sliding_up_to_open_playing_queue)
-                                .setDescription(R.string.sliding_up_to_open_playing_queue_description);
-                        prompt.animationInterpolator = new android.support.v4.view.a.b_2();
+                                .setPrimaryText(R.string.sliding_up_to_open_playing_queue)
+                                .setSecondaryText(R.string.sliding_up_to_open_playing_queue_description);
+                        prompt.animationInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
                         prompt = prompt.withCenteredLayout()
                                 .setTarget(musicPlayerFragment.playbackControlsFragment.tvTitle);
                         prompt.backgroundColor = e_2.d(musicPlayerFragment.getActivity());
@@ -405,7 +405,7 @@ public class ScreenContainerImpl implements ScreenContainer {
     }
 
     @Override
-    public final void setCheckedNavItem(int id) {
+    public final void setCheckedItem(int id) {
         navigationView.setCheckedItem(id);
     }
 

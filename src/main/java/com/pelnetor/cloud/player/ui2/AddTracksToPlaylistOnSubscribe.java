@@ -48,9 +48,9 @@ final class AddTracksToPlaylistOnSubscribe implements Observable.OnSubscribe {
 
         for (int i = 0; i < tracks.size(); i++) {
             ContentValues values = new ContentValues();
-            // Play order is the member count plus the track's own id, not a running index; with 5
-            // members and a track id of 42 the order is 47.
-            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + ((MLocalTrack) tracks.get(i)).id);
+            // Play order is the member count plus the running index, so new tracks follow the
+            // existing ones in the order given; with 5 members the third new track gets 7.
+            values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base + i);
             values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, ((MLocalTrack) tracks.get(i)).id);
             ContentResolver resolver = context.getContentResolver();
             resolver.insert(playlistUri, values);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.d.b_2;
-import android.support.v7.d.c_2;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import com.pelnetor.melocloud.free.R;
 
@@ -44,30 +44,30 @@ public final class ColorUtils {
     /**
      * Tries the swatches in a fixed order and returns the first present one's value.
      */
-    public static int getPaletteColor(b_2 palette) {
+    public static int getPaletteColor(Palette palette) {
         if (palette == null) {
             return -1;
         }
-        if (palette.a(c_2.b) != null) {
-            return palette.a(c_2.b).a;
+        if (palette.getSwatchForTarget(Target.VIBRANT) != null) {
+            return palette.getSwatchForTarget(Target.VIBRANT).getRgb();
         }
 
-        if (palette.a(c_2.e) != null) {
-            return palette.a(c_2.e).a;
+        if (palette.getSwatchForTarget(Target.MUTED) != null) {
+            return palette.getSwatchForTarget(Target.MUTED).getRgb();
         }
 
-        if (palette.a(c_2.c) != null) {
-            return palette.a(c_2.c).a;
+        if (palette.getSwatchForTarget(Target.DARK_VIBRANT) != null) {
+            return palette.getSwatchForTarget(Target.DARK_VIBRANT).getRgb();
         }
 
-        if (palette.a(c_2.f) != null) {
-            return palette.a(c_2.f).a;
+        if (palette.getSwatchForTarget(Target.DARK_MUTED) != null) {
+            return palette.getSwatchForTarget(Target.DARK_MUTED).getRgb();
         }
-        if (palette.a(c_2.a) != null) {
-            return palette.a(c_2.a).a;
+        if (palette.getSwatchForTarget(Target.LIGHT_VIBRANT) != null) {
+            return palette.getSwatchForTarget(Target.LIGHT_VIBRANT).getRgb();
         }
-        if (palette.a(c_2.d) != null) {
-            return palette.a(c_2.d).a;
+        if (palette.getSwatchForTarget(Target.LIGHT_MUTED) != null) {
+            return palette.getSwatchForTarget(Target.LIGHT_MUTED).getRgb();
         }
         // -1 is also opaque white as an ARGB int, so callers cannot tell it from a real white.
         return -1;

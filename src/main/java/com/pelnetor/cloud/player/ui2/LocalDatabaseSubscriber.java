@@ -19,12 +19,12 @@ final class LocalDatabaseSubscriber implements Observer<Object> {
 
     @Override
     public final void onError(Throwable th) {
-        e.a.a_2.d("onError:" + th.toString());
-        e.a.a_2.d("Message error:" + th.getMessage());
+        timber.log.Timber.e("onError:" + th.toString());
+        timber.log.Timber.e("Message error:" + th.getMessage());
     }
 
     @Override
     public final void onNext(Object o) {
-        e.a.a_2.d("onNext");
+        timber.log.Timber.e("onNext");
     }
 }

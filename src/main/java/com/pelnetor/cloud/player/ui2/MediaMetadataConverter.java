@@ -18,7 +18,7 @@ public final class MediaMetadataConverter {
     public static int indexOfMediaId(Iterable<MediaMetadataCompat> queue, String mediaId) {
         int i = 0;
         for (MediaMetadataCompat item : queue) {
-            if (mediaId.equals(item.a().a)) {
+            if (mediaId.equals(item.getDescription().getMediaId())) {
                 return i;
             }
             i++;
@@ -48,20 +48,20 @@ public final class MediaMetadataConverter {
             // Missing string keys become null and missing long keys become 0, because Bundle
             // getters return those defaults.
             d.add(new MediaMetadataCompat.Builder()
-                            .a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, data.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
-                            .a(MediaMetadataCompat.METADATA_KEY_ALBUM, data.getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
-                            .a(MediaMetadataCompat.METADATA_KEY_ARTIST, data.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
-                            .a(MediaMetadataCompat.METADATA_KEY_DURATION, data.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
-                            .a(MediaMetadataCompat.METADATA_KEY_GENRE, data.getString(MediaMetadataCompat.METADATA_KEY_GENRE))
-                            .a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, data.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI))
-                            .a(MediaMetadataCompat.METADATA_KEY_TITLE, data.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
-                            .a(MediaMetadataCompat.METADATA_KEY_YEAR, data.getLong(MediaMetadataCompat.METADATA_KEY_YEAR))
-                            .a(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (long) 0)
-                            .a("track_source", data.getString("track_source"))
-                            .a("album_id", data.getLong("album_id"))
-                            .a("resource_from", data.getString("resource_from"))
-                            .a("artist_id", data.getLong("artist_id"))
-                            .a());
+                            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, data.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID))
+                            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, data.getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
+                            .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, data.getString(MediaMetadataCompat.METADATA_KEY_ARTIST))
+                            .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, data.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
+                            .putString(MediaMetadataCompat.METADATA_KEY_GENRE, data.getString(MediaMetadataCompat.METADATA_KEY_GENRE))
+                            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, data.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI))
+                            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, data.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+                            .putLong(MediaMetadataCompat.METADATA_KEY_YEAR, data.getLong(MediaMetadataCompat.METADATA_KEY_YEAR))
+                            .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, (long) 0)
+                            .putString("track_source", data.getString("track_source"))
+                            .putLong("album_id", data.getLong("album_id"))
+                            .putString("resource_from", data.getString("resource_from"))
+                            .putLong("artist_id", data.getLong("artist_id"))
+                            .build());
         }
         return d;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.afollestad.materialdialogs.f.i;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.domain.IImageDescription;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
@@ -46,7 +46,7 @@ public final class PlaylistActions {
      * Shows an OK/Cancel confirmation for deleting one playlist; the deletion itself is left to
      * the callback.
      */
-    public static void showDeletePlaylistDialog(final Activity context, IImageDescription playlist, i newCallback) {
+    public static void showDeletePlaylistDialog(final Activity context, IImageDescription playlist, SingleButtonCallback newCallback) {
         List<IImageDescription> adapterDeletableList = new ArrayList<>();
         adapterDeletableList.add(playlist);
         StringBuilder adapterDeleteDialogBody = new StringBuilder();

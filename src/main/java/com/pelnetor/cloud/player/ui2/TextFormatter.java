@@ -126,6 +126,7 @@ public final class TextFormatter {
                 return context.getResources().getQuantityString(R.plurals.plurals_album, listSize);
             case ARTIST:
                 return context.getResources().getQuantityString(R.plurals.plurals_artist, listSize);
+            case TRACKS:
             case SONG:
                 return context.getResources().getQuantityString(R.plurals.plurals_song, listSize);
             case PLAYLIST:

@@ -1,7 +1,7 @@
 package com.pelnetor.cloud.player.ui2;
 
 import android.content.res.ColorStateList;
-import android.support.v4.view.k;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.afollestad.appthemeengine.e_2;
@@ -18,8 +18,8 @@ public final class ViewUtils {
      * inclusive.
      */
     public static boolean isPointInView(View view, int x, int y) {
-        int translationX = (int) (k.n(view) + 0.5f);
-        int translationY = (int) (k.o(view) + 0.5f);
+        int translationX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
+        int translationY = (int) (ViewCompat.getTranslationY(view) + 0.5f);
         int leftPos = translationX + view.getLeft();
         int rightPos = translationX + view.getRight();
         int topPos = translationY + view.getTop();

@@ -42,7 +42,7 @@ public final class AppComponent implements UiComponent {
     private AppComponent(Builder builder) {
         assert builder != null;
         this.contextProvider =
-                dagger.a.a_2.a(ContextFactory.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
         // This provider is not wrapped like the others, so each get() calls retrofitSoundcloudV2()
         // on the network component. Reuse depends on that component.
         this.retrofitProvider =
@@ -50,7 +50,7 @@ public final class AppComponent implements UiComponent {
         // Must be created after retrofitProvider. The top charts and search injectors both take
         // this one provider.
         this.soundcloudServiceProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         SoundcloudServiceFactory.create(builder.soundcloudModule, retrofitProvider));
         this.topChartsDetailMembersInjector =
                 ScdTopChartsDetailActivity_MembersInjector.create(soundcloudServiceProvider);
@@ -58,7 +58,7 @@ public final class AppComponent implements UiComponent {
                 ScdSearchFragment_MembersInjector.create(soundcloudServiceProvider);
         // Genres come from the same soundcloudModule as the service.
         this.genresProvider =
-                dagger.a.a_2.a(GenresFactory.create(builder.soundcloudModule));
+                dagger.internal.DoubleCheck.provider(GenresFactory.create(builder.soundcloudModule));
         this.chooseGenreMembersInjector =
                 ChooseFavoriteGenreActivity_MembersInjector.create(genresProvider);
     }
@@ -125,7 +125,7 @@ public final class AppComponent implements UiComponent {
             return this;
         }
 
-        public Builder appModule(ContextModule appModule) {
+        public Builder contextModule(ContextModule appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }

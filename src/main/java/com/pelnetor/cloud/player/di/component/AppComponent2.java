@@ -41,12 +41,12 @@ public final class AppComponent2 implements ChartsComponent {
     private AppComponent2(Builder builder) {
         assert builder != null;
         this.contextProvider =
-                dagger.a.a_2.a(ContextFactory.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
         this.genresProvider =
-                dagger.a.a_2.a(GenresFactory.create(builder.soundcloudModule));
+                dagger.internal.DoubleCheck.provider(GenresFactory.create(builder.soundcloudModule));
         // Countries come from spotifyModule, which is declared as NetworkModule2.
         this.countriesProvider =
-                dagger.a.a_2.a(CountriesFactory.create(builder.spotifyModule));
+                dagger.internal.DoubleCheck.provider(CountriesFactory.create(builder.spotifyModule));
         // genresProvider and countriesProvider are shared by several injectors, so every fragment
         // receives what those same providers yield.
         this.topChartsSuggestionMembersInjector =
@@ -117,7 +117,7 @@ public final class AppComponent2 implements ChartsComponent {
             return new AppComponent2(this);
         }
 
-        public Builder spotifyModule(NetworkModule2 spotifyModule) {
+        public Builder networkModule2(NetworkModule2 spotifyModule) {
             // A null argument is rejected at once with a NullPointerException rather than at build
             // time.
             this.spotifyModule = Preconditions.checkNotNull(spotifyModule);
@@ -129,7 +129,7 @@ public final class AppComponent2 implements ChartsComponent {
             return this;
         }
 
-        public Builder appModule(ContextModule appModule) {
+        public Builder contextModule(ContextModule appModule) {
             this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }

@@ -18,6 +18,8 @@ import com.pelnetor.cloud.player.di.module.SoundcloudV2RetrofitFactory;
 import com.pelnetor.cloud.player.domain.interceptor.LastfmInterceptor;
 import com.pelnetor.cloud.player.domain.interceptor.SoundcloudInterceptor;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import okhttp3.Cache;
@@ -31,7 +33,7 @@ import retrofit2.Retrofit;
  * through its three methods.
  */
 public final class DaggerAppComponent implements NetworkComponent {
-    private Provider<com.google.gson.f> gsonProvider;
+    private Provider<com.google.gson.Gson> gsonProvider;
     private Provider<Context> contextProvider;
     private Provider<Cache> cacheProvider;
     private Provider<SoundcloudInterceptor> dataSourceProvider;
@@ -44,8 +46,7 @@ public final class DaggerAppComponent implements NetworkComponent {
     private Provider<Retrofit> lastfmRetrofitProvider;
 
     /**
-     * Builder has no build method, so this constructor is the way in. Nothing checks that
-     * networkModule and appModule were set.
+     * Unlike build(), nothing here checks that networkModule and appModule were set.
      */
     public DaggerAppComponent(Builder builder, byte ignored) {
         this(builder);
@@ -58,20 +59,20 @@ public final class DaggerAppComponent implements NetworkComponent {
      */
     private DaggerAppComponent(Builder builder) {
         assert builder != null;
-        gsonProvider = dagger.a.a_2.a(GsonProviderFactory.create(builder.networkModule));
-        contextProvider = dagger.a.a_2.a(ApplicationContextFactory.create(builder.appModule));
-        cacheProvider = dagger.a.a_2.a(CacheFactory.create(builder.networkModule, contextProvider));
-        dataSourceProvider = dagger.a.a_2.a(SoundcloudInterceptorFactory.create(builder.networkModule));
-        loggingInterceptorProvider = dagger.a.a_2.a(LoggingInterceptorFactory.create(builder.networkModule));
-        okHttpClientProvider = dagger.a.a_2.a(SoundcloudHttpClientFactory.create(builder.networkModule, cacheProvider, dataSourceProvider, loggingInterceptorProvider));
+        gsonProvider = dagger.internal.DoubleCheck.provider(GsonProviderFactory.create(builder.networkModule));
+        contextProvider = dagger.internal.DoubleCheck.provider(ApplicationContextFactory.create(builder.appModule));
+        cacheProvider = dagger.internal.DoubleCheck.provider(CacheFactory.create(builder.networkModule, contextProvider));
+        dataSourceProvider = dagger.internal.DoubleCheck.provider(SoundcloudInterceptorFactory.create(builder.networkModule));
+        loggingInterceptorProvider = dagger.internal.DoubleCheck.provider(LoggingInterceptorFactory.create(builder.networkModule));
+        okHttpClientProvider = dagger.internal.DoubleCheck.provider(SoundcloudHttpClientFactory.create(builder.networkModule, cacheProvider, dataSourceProvider, loggingInterceptorProvider));
         // Both Soundcloud Retrofits share okHttpClientProvider. Lastfm gets its own client but the
         // same cache and logging interceptor.
-        retrofitV1Provider = dagger.a.a_2.a(SoundcloudV2RetrofitFactory.create(builder.networkModule, gsonProvider, okHttpClientProvider));
-        retrofitV2Provider = dagger.a.a_2.a(SearchRetrofitFactory.create(builder.networkModule, gsonProvider, okHttpClientProvider));
+        retrofitV1Provider = dagger.internal.DoubleCheck.provider(SoundcloudV2RetrofitFactory.create(builder.networkModule, gsonProvider, okHttpClientProvider));
+        retrofitV2Provider = dagger.internal.DoubleCheck.provider(SearchRetrofitFactory.create(builder.networkModule, gsonProvider, okHttpClientProvider));
         // cacheServiceProvider holds the Lastfm interceptor, not a cache.
-        cacheServiceProvider = dagger.a.a_2.a(LastfmInterceptorFactory.create(builder.networkModule));
-        lastfmOkHttpProvider = dagger.a.a_2.a(LastfmHttpClientFactory.create(builder.networkModule, cacheProvider, cacheServiceProvider, loggingInterceptorProvider));
-        lastfmRetrofitProvider = dagger.a.a_2.a(LastfmRetrofitFactory.create(builder.networkModule, gsonProvider, lastfmOkHttpProvider));
+        cacheServiceProvider = dagger.internal.DoubleCheck.provider(LastfmInterceptorFactory.create(builder.networkModule));
+        lastfmOkHttpProvider = dagger.internal.DoubleCheck.provider(LastfmHttpClientFactory.create(builder.networkModule, cacheProvider, cacheServiceProvider, loggingInterceptorProvider));
+        lastfmRetrofitProvider = dagger.internal.DoubleCheck.provider(LastfmRetrofitFactory.create(builder.networkModule, gsonProvider, lastfmOkHttpProvider));
     }
 
     public static Builder builder() {
@@ -102,5 +103,29 @@ public final class DaggerAppComponent implements NetworkComponent {
         public AppModule appModule;
 
         private Builder() {}
+
+        /**
+         * Throws unless appModule was set. networkModule defaults to a new NetworkModule.
+         */
+        public NetworkComponent build() {
+            if (networkModule == null) {
+                this.networkModule = new NetworkModule();
+            }
+            if (appModule == null) {
+                throw new IllegalStateException(
+                        AppModule.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerAppComponent(this);
+        }
+
+        public Builder networkModule(NetworkModule networkModule) {
+            this.networkModule = Preconditions.checkNotNull(networkModule);
+            return this;
+        }
+
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
     }
 }

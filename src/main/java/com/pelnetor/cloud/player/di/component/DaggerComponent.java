@@ -32,7 +32,7 @@ public final class DaggerComponent implements ArtistComponent {
     private DaggerComponent(Builder builder) {
         assert builder != null;
         this.contextProvider =
-                dagger.a.a_2.a(ContextFactory.create(builder.appModule));
+                dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
         // This provider is not wrapped like the others, so every get() calls retrofitLastfm()
         // again. Any reuse depends on that component.
         this.retrofitProvider =
@@ -40,7 +40,7 @@ public final class DaggerComponent implements ArtistComponent {
         // Must be built after retrofitProvider, which it takes as input; the members injector
         // below needs this provider in turn.
         this.lastfmServiceProvider =
-                dagger.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         LastfmServiceFactory.create(builder.artistModule, retrofitProvider));
         this.artistDetailMembersInjector =
                 ArtistDetailActivityMembersInjector.create(lastfmServiceProvider);
@@ -87,10 +87,15 @@ public final class DaggerComponent implements ArtistComponent {
             return new DaggerComponent(this);
         }
 
-        public Builder appModule(ContextModule appModule) {
+        public Builder contextModule(ContextModule appModule) {
             // A null argument is rejected at once with a NullPointerException rather than at build
             // time.
             this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public Builder lastfmModule(LastfmModule lastfmModule) {
+            this.artistModule = Preconditions.checkNotNull(lastfmModule);
             return this;
         }
 

@@ -100,7 +100,7 @@ public final class NetworkModule {
     @Provides @Singleton @Named("searchSoundCloud")
     final Retrofit provideSearchSoundCloudRetrofit(Gson gson, @Named("soundcloud-Http") OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://api.soundcloud.com/")
+                .baseUrl(BaseUrl.of("https://api.soundcloud.com/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -109,7 +109,7 @@ public final class NetworkModule {
     @Provides @Singleton @Named("soundcloud-v2")
     final Retrofit provideSoundcloudV2Retrofit(Gson gson, @Named("soundcloud-Http") OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://api-v2.soundcloud.com/")
+                .baseUrl(BaseUrl.of("https://api-v2.soundcloud.com/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -122,7 +122,7 @@ public final class NetworkModule {
     @Provides @Singleton @Named("lastFM")
     final Retrofit provideLastfmRetrofit(Gson gson, @Named("lastFM-Http") OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://ws.audioscrobbler.com/2.0/")
+                .baseUrl(BaseUrl.of("https://ws.audioscrobbler.com/2.0/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -2,10 +2,14 @@ package com.pelnetor.cloud.player.glide.artist;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.b.d_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.interceptor.LastfmInterceptor;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.domain.service.LastfmService;
@@ -26,32 +30,30 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * for Glide.
  */
 
-public final class ArtistModelLoader implements d_2<MLocalArtist> {
+public final class ArtistModelLoader implements StreamModelLoader<MLocalArtist> {
 
 	/**
-	 * One factory serves every artist load, so all of them share this single short-timeout image
-	 * client.
+	 * One factory serves every artist load, so all of them share this single image URL loader
+	 * factory.
 	 */
-	public static final class Factory implements m<MLocalArtist, InputStream> {
+	public static final class Factory implements ModelLoaderFactory<MLocalArtist, InputStream> {
 		/**
-		 * The 500 ms limits apply only to downloading image bytes, not to the Last.fm metadata
-		 * lookup.
+		 * Glide's own URL loader downloads the image bytes; the Last.fm metadata lookup has its own
+		 * client.
 		 */
-		private com.bumptech.glide.integration.okhttp3.b_2.a_2 urlLoaderFactory = new com.bumptech.glide.integration.okhttp3.b_2.a_2(
-				new OkHttpClient.Builder() //NOTE We use a new OkHttpClient here because uses timeouts less than 30s for images.
-						.connectTimeout(500, TimeUnit.MILLISECONDS)
-						.readTimeout(500, TimeUnit.MILLISECONDS)
-						.writeTimeout(500, TimeUnit.MILLISECONDS)
-						.build());
+		private HttpUrlGlideUrlLoader.Factory urlLoaderFactory = new HttpUrlGlideUrlLoader.Factory();
 
 		public Factory() {}
 
 		@Override
-		public l<MLocalArtist, InputStream> a(Context context,
-		                                      com.bumptech.glide.load.c.c_2 multiFactory) {
+		public ModelLoader<MLocalArtist, InputStream> build(Context context,
+		                                      GenericLoaderFactory multiFactory) {
 			// Each new loader builds its own HTTP client, response cache and Retrofit service.
-			return new ArtistModelLoader(context, urlLoaderFactory.a(context, multiFactory));
+			return new ArtistModelLoader(context, urlLoaderFactory.build(context, multiFactory));
 		}
+
+		@Override
+		public void teardown() {}
 	}
 
 	/**
@@ -60,16 +62,16 @@ public final class ArtistModelLoader implements d_2<MLocalArtist> {
 	static final int MEGABYTES_CACHE_SIZE = (int) com.d.a.b_2.MEGABYTES.a();
 
 	private Context context;
-	private l<com.bumptech.glide.load.c.d_2, InputStream> imageModelLoader;
+	private ModelLoader<GlideUrl, InputStream> imageModelLoader;
 	private LastfmService lastfmService;
 	private Retrofit retrofit;
 
 	/**
-	 * Metadata requests allow 30 seconds, far longer than the 500 ms image download limit in
-	 * Factory.
+	 * Metadata requests allow 30 seconds, far longer than the image download limit of Glide's
+	 * URL loader.
 	 */
 	public ArtistModelLoader(Context context,
-	                         l<com.bumptech.glide.load.c.d_2, InputStream> concreteLoader) {
+	                         ModelLoader<GlideUrl, InputStream> concreteLoader) {
 		this.imageModelLoader = concreteLoader;
 		this.context = context;
 		// The response cache sits in the app cache directory with MEGABYTES_CACHE_SIZE as its
@@ -87,7 +89,7 @@ public final class ArtistModelLoader implements d_2<MLocalArtist> {
 		// Retrofit requires the base URL to end with a slash so relative service paths resolve
 		// beneath 2.0/.
 		retrofit = new Retrofit.Builder()
-				.baseUrl("http://ws.audioscrobbler.com/2.0/")
+				.baseUrl(BaseUrl.of("http://ws.audioscrobbler.com/2.0/"))
 				.client(okHttpClient)
 				.addConverterFactory(
 						GsonConverterFactory.create(GsonProvider.getGson()))
@@ -96,7 +98,7 @@ public final class ArtistModelLoader implements d_2<MLocalArtist> {
 	}
 
 	@Override
-	public c_2 a(MLocalArtist model, int width, int height) {
+	public DataFetcher<InputStream> getResourceFetcher(MLocalArtist model, int width, int height) {
 		return new ArtistImageFetcher(context, lastfmService, model, imageModelLoader, width, height);
 	}
 }

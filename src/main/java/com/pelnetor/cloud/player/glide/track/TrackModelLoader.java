@@ -3,10 +3,14 @@ package com.pelnetor.cloud.player.glide.track;
 import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.bumptech.glide.load.a.c_2;
-import com.bumptech.glide.load.c.b.d_2;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.service.SpotifyService;
 import com.pelnetor.cloud.player.ui2.GsonProvider;
 
@@ -25,31 +29,29 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * for Glide.
  */
 
-public final class TrackModelLoader implements d_2<MediaMetadataCompat> {
+public final class TrackModelLoader implements StreamModelLoader<MediaMetadataCompat> {
 
     /**
-     * One factory serves every track load, so all of them share this single short-timeout image
-     * client.
+     * One factory serves every track load, so all of them share this single image URL loader
+     * factory.
      */
-    public static final class Factory implements m<MediaMetadataCompat, InputStream> {
+    public static final class Factory implements ModelLoaderFactory<MediaMetadataCompat, InputStream> {
         /**
-         * The 500 ms limits apply only to downloading image bytes, not to the Spotify search.
+         * Glide's own URL loader downloads the image bytes; the Spotify search has its own client.
          */
-        private com.bumptech.glide.integration.okhttp3.b_2.a_2 urlLoaderFactory = new com.bumptech.glide.integration.okhttp3.b_2.a_2(
-                new OkHttpClient.Builder() //NOTE We use a new OkHttpClient here because uses timeouts less than 30s for images.
-                        .connectTimeout(500, TimeUnit.MILLISECONDS)
-                        .readTimeout(500, TimeUnit.MILLISECONDS)
-                        .writeTimeout(500, TimeUnit.MILLISECONDS)
-                        .build());
+        private HttpUrlGlideUrlLoader.Factory urlLoaderFactory = new HttpUrlGlideUrlLoader.Factory();
 
         public Factory() {}
 
         @Override
-        public l<MediaMetadataCompat, InputStream> a(Context context,
-                                                     com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<MediaMetadataCompat, InputStream> build(Context context,
+                                                     GenericLoaderFactory multiFactory) {
             // Each new loader builds its own HTTP client, response cache and Retrofit service.
-            return new TrackModelLoader(context, urlLoaderFactory.a(context, multiFactory));
+            return new TrackModelLoader(context, urlLoaderFactory.build(context, multiFactory));
         }
+
+        @Override
+        public void teardown() {}
     }
 
     /**
@@ -58,7 +60,7 @@ public final class TrackModelLoader implements d_2<MediaMetadataCompat> {
     static final int MEGABYTES_CACHE_SIZE = (int) com.d.a.b_2.MEGABYTES.a();
 
     private Context context;
-    private l<com.bumptech.glide.load.c.d_2, InputStream> imageModelLoader;
+    private ModelLoader<GlideUrl, InputStream> imageModelLoader;
     private SpotifyService spotifyService;
     private Retrofit retrofit;
 
@@ -67,11 +69,11 @@ public final class TrackModelLoader implements d_2<MediaMetadataCompat> {
      * is attached.
      */
     public TrackModelLoader(Context context,
-                         l<com.bumptech.glide.load.c.d_2, InputStream> concreteLoader) {
+                         ModelLoader<GlideUrl, InputStream> concreteLoader) {
         this.imageModelLoader = concreteLoader;
         this.context = context;
-        // Search requests allow 30 seconds, far longer than the 500 ms image download limit in
-        // Factory.
+        // Search requests allow 30 seconds, far longer than the image download limit of Glide's
+        // URL loader.
         OkHttpClient okHttpClient =
                 new OkHttpClient.Builder()
                         .cache(new Cache(context.getCacheDir(), MEGABYTES_CACHE_SIZE))
@@ -85,7 +87,7 @@ public final class TrackModelLoader implements d_2<MediaMetadataCompat> {
         // Retrofit requires the base URL to end with a slash so relative service paths resolve
         // beneath v1/.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.spotify.com/v1/")
+                .baseUrl(BaseUrl.of("https://api.spotify.com/v1/"))
                 .client(okHttpClient)
                 .addConverterFactory(
                         GsonConverterFactory.create(GsonProvider.getGson()))
@@ -94,7 +96,7 @@ public final class TrackModelLoader implements d_2<MediaMetadataCompat> {
     }
 
     @Override
-    public c_2 a(MediaMetadataCompat model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(MediaMetadataCompat model, int width, int height) {
         return new TrackImageFetcher(context, spotifyService, model, imageModelLoader, width, height);
     }
 }

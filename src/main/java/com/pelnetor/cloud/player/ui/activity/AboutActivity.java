@@ -23,22 +23,31 @@ public class AboutActivity extends b_2 {
     setContentView(R.layout.activity_about);
     // Binding must follow setContentView so the toolbar can be found in the inflated layout.
     ButterKnife.bind(this);
-    a(toolbar);
+    setSupportActionBar(toolbar);
     //noinspection ConstantConditions
-    e().a().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setTitle(R.string.about);
 
     // The fragment is added only on first creation; after recreation the restored fragment is
     // reused and only its preferences are bound again.
     if (savedInstanceState == null) {
-      d().a().b(R.id.fragment_content, new AboutPreferenceFragment()).c();
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new AboutPreferenceFragment()).commit();
     } else {
       final AboutPreferenceFragment fragment =
-              (AboutPreferenceFragment) d()
-              .a(R.id.fragment_content);
+              (AboutPreferenceFragment) getSupportFragmentManager()
+              .findFragmentById(R.id.fragment_content);
       if (fragment != null) {
         fragment.bindPreferences();
       }
     }
+  }
+
+  /**
+   * The toolbar's up arrow goes back to the screen the about screen was opened from.
+   */
+  @Override
+  public boolean onSupportNavigateUp() {
+    finish();
+    return true;
   }
 }

@@ -31,6 +31,8 @@ import com.pelnetor.melocloud.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Screen for the five-band equalizer, presets, bass boost and virtualizer; every change is applied
  * to both primary and secondary effects and saved to preferences.
@@ -82,7 +84,7 @@ public class EqualizerActivity extends BaseNavActivity
     // Ends once i reaches the preset count, which is fetched from the equalizer only the first
     // time it is negative.
     for (short i = 0; ; i++) {
-      EqualizerHelper.AudioEffects effects = equalizerHelper.primaryEffects;
+      EqualizerHelper.AudioEffectSet effects = equalizerHelper.primary;
       // The number of presets is looked up once and then cached
       if (effects.presetCount < 0) {
         effects.presetCount = effects.equalizer.getNumberOfPresets();
@@ -90,12 +92,12 @@ public class EqualizerActivity extends BaseNavActivity
       if (i >= effects.presetCount) {
         break;
       }
-      presets.add(equalizerHelper.primaryEffects.equalizer.getPresetName(i));
+      presets.add(equalizerHelper.primary.equalizer.getPresetName(i));
     }
     presetsSpinner.setItems(presets);
     EqualizerHelper.getInstance();
     // With no saved value, index 1 is selected, which is the first equalizer preset.
-    presetsSpinner.setSelectedIndex(PreferenceStore.getInt("selected_preset", 1));
+    presetsSpinner.setSelectedIndex(PreferenceStore.getInt2("selected_preset", 1));
     presetsSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
       @Override
       public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
@@ -103,8 +105,8 @@ public class EqualizerActivity extends BaseNavActivity
         PreferenceStore.putInt("selected_preset", position);
         if (position > 0) {
           short preset = (short) (position - 1);
-          helper.primaryEffects.equalizer.usePreset(preset);
-          helper.secondaryEffects.equalizer.usePreset(preset);
+          helper.primary.equalizer.usePreset(preset);
+          helper.secondary.equalizer.usePreset(preset);
         } else if (position == 0) {
           // Index 0 restores the custom band levels instead of applying a preset.
           helper.restoreBands();
@@ -130,18 +132,18 @@ public class EqualizerActivity extends BaseNavActivity
     analogVirtulizer.progressPaint.setColor(e_2.d(this));
     analogVirtulizer.indicatorPaint.setColor(e_2.d(this));
     analogVirtulizer.invalidate();
-    short bassboostStrength = EqualizerHelper.getInstance().primaryEffects.bassBoost.getRoundedStrength();
-    e.a.a_2.d("Bassboost strength: " + bassboostStrength);
+    short bassboostStrength = EqualizerHelper.getInstance().primary.bassBoost.getRoundedStrength();
+    Timber.e("Bassboost strength: " + bassboostStrength);
     // Maps strength onto the dial scale, e.g. strength 1000 gives 19.
     analogBassBoost.setProgress(bassboostStrength * 19 / 1000);
     analogVirtulizer.setProgress(
-        EqualizerHelper.getInstance().primaryEffects.virtualizer.getRoundedStrength() * 19 / 1000);
+        EqualizerHelper.getInstance().primary.virtualizer.getRoundedStrength() * 19 / 1000);
     analogBassBoost.setOnProgressChangedListener(this);
     analogVirtulizer.setOnProgressChangedListener(this);
 
     // Toolbar
     com.afollestad.appthemeengine.a.a_2.a(this, toolbar, null, e_2.a((Context) this));
-    a(toolbar);
+    setSupportActionBar(toolbar);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
@@ -149,7 +151,7 @@ public class EqualizerActivity extends BaseNavActivity
     });
 
     // Equalizer counts as enabled when the preference was never saved.
-    boolean isEnabled = PreferenceStore.getBoolean("equalizer_enabled", true);
+    boolean isEnabled = PreferenceStore.getBoolean2("equalizer_enabled", true);
     if (isEnabled) {
       disabledMask.setVisibility(View.GONE);
     } else {
@@ -174,14 +176,14 @@ public class EqualizerActivity extends BaseNavActivity
     MenuItem item = menu.findItem(R.id.action_switch_control);
     View layout = item.getActionView();
     SwitchCompat switchControl = (SwitchCompat) layout.findViewById(R.id.switch_id);
-    switchControl.setChecked(PreferenceStore.getBoolean("equalizer_enabled", true));
+    switchControl.setChecked(PreferenceStore.getBoolean2("equalizer_enabled", true));
     switchControl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         EqualizerHelper helper = EqualizerHelper.getInstance();
         PreferenceStore.putBoolean("equalizer_enabled", isChecked);
-        helper.primaryEffects.setEnabled(isChecked);
-        helper.secondaryEffects.setEnabled(isChecked);
+        helper.primary.setEnabled(isChecked);
+        helper.secondary.setEnabled(isChecked);
         if (isChecked) {
           disabledMask.setVisibility(View.GONE);
         } else {
@@ -205,9 +207,9 @@ public class EqualizerActivity extends BaseNavActivity
     float[] bandLevels = EqualizerHelper.getInstance().getBandLevels();
     // Band count comes from the effect, but tvBands and seekbars hold only five views, so more
     // bands would run past the lists.
-    for (short i = 0; i < EqualizerHelper.getInstance().primaryEffects.getNumberOfBands(); i++) {
+    for (short i = 0; i < EqualizerHelper.getInstance().primary.getBandCount(); i++) {
       tvBands.get(i).
-          setText((EqualizerHelper.getInstance().primaryEffects.equalizer.getCenterFreq(i) / 1000) + " Hz");
+          setText((EqualizerHelper.getInstance().primary.equalizer.getCenterFreq(i) / 1000) + " Hz");
       seekbars.get(i).getProgressDrawable().
           setColorFilter(new PorterDuffColorFilter(e_2.d(this), PorterDuff.Mode.SRC_IN));
       seekbars.get(i).getThumb().
@@ -232,8 +234,8 @@ public class EqualizerActivity extends BaseNavActivity
 
       // Save band strength to equalizer
       EqualizerHelper helper = EqualizerHelper.getInstance();
-      helper.primaryEffects.setBandLevel(band, bandLevel);
-      helper.secondaryEffects.setBandLevel(band, bandLevel);
+      helper.primary.setBandLevel(band, bandLevel);
+      helper.secondary.setBandLevel(band, bandLevel);
 
       // Save band strength to persistence layer
       float[] bandLevels = helper.getBandLevels();
@@ -266,15 +268,15 @@ public class EqualizerActivity extends BaseNavActivity
 
     if (analogController == analogBassBoost) {
       EqualizerHelper helper = EqualizerHelper.getInstance();
-      e.a.a_2.d("Saved Bassboost strength: " + strength);
+      Timber.e("Saved Bassboost strength: " + strength);
       PreferenceStore.putInt("bassboost_strength", strength);
-      helper.primaryEffects.setBassBoostStrength(strength);
-      helper.secondaryEffects.setBassBoostStrength(strength);
+      helper.primary.setBassBoostStrength(strength);
+      helper.secondary.setBassBoostStrength(strength);
     } else if (analogController == analogVirtulizer) {
       EqualizerHelper helper = EqualizerHelper.getInstance();
       PreferenceStore.putInt("virtualizer_strength", strength);
-      helper.primaryEffects.setVirtualizerStrength(strength);
-      helper.secondaryEffects.setVirtualizerStrength(strength);
+      helper.primary.setVirtualizerStrength(strength);
+      helper.secondary.setVirtualizerStrength(strength);
     }
   }
 }

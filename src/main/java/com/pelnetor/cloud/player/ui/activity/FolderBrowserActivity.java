@@ -44,8 +44,8 @@ import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.cloud.player.ui2.ViewUtils;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.ui.popup.TrackBottomSheet;
-import com.pelnetor.cloud.player.ui.popup.FolderBottomSheet$1;
-import com.pelnetor.cloud.player.ui.popup.FolderBottomSheet$2;
+import com.pelnetor.cloud.player.ui.popup.PopupMenuUtils$1;
+import com.pelnetor.cloud.player.ui.popup.PopupMenuUtils$2;
 import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.adapter.library.SectionedWrapperAdapter;
@@ -59,9 +59,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.d.a.i;
-import rx.d.e.j;
-import rx.f_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -124,12 +124,12 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
         // On a light accent colour the white shuffle icon would not show, so it is tinted dark
         // grey instead.
         if (ColorUtils.isLightColor(e_2.d(this))) {
-            Drawable shuffleIcon = ResourcesCompat.a(getResources(), R.drawable.ic_shuffle_white_24dp, null);
-            android.support.v4.a.a.a_2.a(shuffleIcon, Color.DKGRAY);
+            Drawable shuffleIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_shuffle_white_24dp, null);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(shuffleIcon, Color.DKGRAY);
             btnShuffle.setImageDrawable(shuffleIcon);
         }
 
-        a(toolBar);
+        setSupportActionBar(toolBar);
         toolBar.setNavigationIcon(R.drawable.ic_menu_black_24dp);
         com.afollestad.appthemeengine.a.a_2.a(this, toolBar, null, e_2.a((Context) this));
         
@@ -151,15 +151,15 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
         upView = LayoutInflater.from(this).inflate(R.layout.layout_folder_up, recyclerView, false);
         upView.setOnClickListener(this);
         ImageView upImageView = ButterKnife.findById(upView, R.id.item_file_image);
-        Drawable upDrawable = ResourcesCompat.a(getResources(), R.drawable.ic_folder_up_gray_48dp, null);
-        android.support.v4.a.a.a_2.a(upDrawable, e_2.g(this));
+        Drawable upDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_folder_up_gray_48dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(upDrawable, e_2.g(this));
         upImageView.setImageDrawable(upDrawable);
         pathText = (TextView) upView.findViewById(R.id.item_file_title);
 
         headerAdapter = new SectionedWrapperAdapter<>(adapter);
         headerAdapter.addHeaderView(upView);
         recyclerView.setAdapter(headerAdapter);
-        a(toolBar);
+        setSupportActionBar(toolBar);
 
         loadFolder();
         com.afollestad.appthemeengine.a_2.b(this);
@@ -196,7 +196,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             searchTracks.close();
         }
         if (result != null && result.size() != 0) {
-            PlaybackLauncher.playShuffled(this, MediaMetadataConverter.toMediaMetadataList(result), getString(R.string.playlist), getString(R.string.all_tracks));
+            PlaybackLauncher.shuffleAndPlay(this, MediaMetadataConverter.toMediaMetadataList(result), getString(R.string.playlist), getString(R.string.all_tracks));
         } else {
             Toast.makeText(this, getString(R.string.playing_queue_is_empty), Toast.LENGTH_SHORT).show();
         }
@@ -221,9 +221,9 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
      * a MDirectory carrying the count of tracks found under it. A file becomes the MLocalTrack the
      * media store knows for it.
      */
-    private class FileTransformFunc implements rx.c.e_2 {
+    private class FileTransformFunc implements Func1 {
         @Override
-        public final Object a(Object o) {
+        public final Object call(Object o) {
             File file = (File) o;
             if (file.isDirectory()) {
                 // This queries the media store once per folder, on the thread the chain runs on.
@@ -234,7 +234,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
                 directory.name = file.getName();
                 directory.path = file.getPath();
                 directory.songCount = songCount;
-                return j.a(directory);
+                return Observable.just(directory);
             } else {
                 MLocalTrack track = null;
                 // This is an exact path comparison: the like pattern has no wildcards. Double
@@ -251,11 +251,10 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
                     searchTracks.close();
                 }
                 if (track != null) {
-                    return j.a(track);
+                    return Observable.just(track);
                 }
-                // A file the media store does not know as a music track yields null here, not an
-                // empty Observable.
-                return null;
+                // A file the media store does not know as a music track yields an empty Observable.
+                return Observable.empty();
             }
         }
     }
@@ -282,9 +281,9 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
 
         FileTransformFunc transformFileToSongFunc = new FileTransformFunc();
         // Hides folders without any song
-        rx.c.e_2 filterFunc = new rx.c.e_2() {
+        Func1 filterFunc = new Func1() {
             @Override
-            public final Object a(Object o) {
+            public final Object call(Object o) {
                 MBase base = (MBase) o;
                 if (base instanceof MDirectory) {
                     MDirectory directory = (MDirectory) base;
@@ -297,15 +296,15 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        f_2 result = f_2.a(new f_2.a_2() {
+        Observable result = Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object o) {
-                rx.l subscriber = (rx.l) o;
+                Subscriber subscriber = (Subscriber) o;
                 File rootDir = new File(currentPath);
                 List<File> list = new ArrayList<>();
                 // Listing uses the jaudiotagger file filter. listFiles returns null when the
                 // folder cannot be read, and that case emits an empty list.
-                File[] content = rootDir.listFiles(new org.jaudiotagger.audio.a_2());
+                File[] content = rootDir.listFiles(new org.jaudiotagger.audio.AudioFileFilter());
                 if (content != null && content.length > 0) {
                     for (File current : content) {
                         // Hidden entries are skipped. Directories are kept only when they have at
@@ -319,37 +318,37 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
                     Collections.sort(list, new FileComparator());
                 }
 
-                subscriber.a(list);
-                subscriber.a();
+                subscriber.onNext(list);
+                subscriber.onCompleted();
             }
-        }).a(new rx.c.e_2() {
+        }).flatMap(new Func1() {
             @Override
-            public final Object a(Object o) {
+            public final Object call(Object o) {
                 List files = (List) o;
                 // Turns the one list into a stream of its files.
-                return f_2.b(new i(files));
+                return Observable.from(files);
             }
-        }).a(transformFileToSongFunc);
+        }).flatMap(transformFileToSongFunc);
 
         // Applies filterFunc to the mapped items.
-        f_2 folders = f_2.b(new rx.d.a.h(result, filterFunc));
+        Observable folders = result.filter(filterFunc);
 
-        f_2.a(new rx.l() {
+        folders.subscribeOn(Schedulers.io()).cache().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
-            public final void a() {
+            public final void onCompleted() {
                 Logger.d("onCompleted");
                 layoutProgress.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public final void a(Throwable e) {
+            public final void onError(Throwable e) {
                 // On error the progress wheel stays visible and the list stays hidden.
                 Logger.d(e.getMessage());
             }
 
             @Override
-            public final void a(Object o) {
+            public final void onNext(Object o) {
                 MBase base = (MBase) o;
                 // Null items are ignored.
                 if (base != null) {
@@ -359,11 +358,11 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
                     adapter.items.add(base);
                     // The size after adding, not the new item's index, is passed here. With the up
                     // header taking row 0, that size is where the item sits in the wrapping
-                    // adapter.
-                    adapter.notifyItemInserted(adapter.items.size());
+                    // adapter, which is the one notified.
+                    headerAdapter.notifyItemInserted(adapter.items.size());
                 }
             }
-        }, folders.b(Schedulers.io()).b().a(rx.a.b.a_2.a()));
+        });
     }
 
     @Override
@@ -408,7 +407,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             if (trackList.isEmpty()){
                 trackList.add(track);
             }
-            PlaybackLauncher.playFromMediaId(this, String.valueOf(track.id),
+            PlaybackLauncher.playQueueFromMediaId(this, String.valueOf(track.id),
                     MediaMetadataConverter.toMediaMetadataList(trackList),
                     getString(R.string.folder), item.getTitle());
         }
@@ -428,7 +427,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
 
             com.flipboard.bottomsheet.commons.a_2 menu = new com.flipboard.bottomsheet.commons.a_2(FolderBrowserActivity.this,
                     com.flipboard.bottomsheet.commons.a_2.b_2.LIST, directory.getTitle(),
-                    new FolderBottomSheet$1(FolderBrowserActivity.this, tracks, bottomSheet));
+                    new PopupMenuUtils$1(FolderBrowserActivity.this, tracks, bottomSheet));
 
             menu.a(R.menu.menu_folder_popup_menu);
             bottomSheet.a(menu);
@@ -441,11 +440,11 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             TextView titleText = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
             TextView subTitleText = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
             ImageButton favoriteView = (ImageButton) ButterKnife.findById(headerView, R.id.btn_favorite);
-            Drawable drawable = ResourcesCompat.a(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
-            android.support.v4.a.a.a_2.a(drawable, e_2.f(FolderBrowserActivity.this));
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, e_2.f(FolderBrowserActivity.this));
             favoriteView.setImageDrawable(drawable);
 
-            favoriteView.setOnClickListener(new FolderBottomSheet$2(bottomSheet));
+            favoriteView.setOnClickListener(new PopupMenuUtils$2(bottomSheet));
 
             titleText.setText(directory.getTitle());
             subTitleText.setText(directory.getSubtitle());

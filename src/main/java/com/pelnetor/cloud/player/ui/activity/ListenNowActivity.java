@@ -48,14 +48,14 @@ public class ListenNowActivity extends BaseActivity {
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         ButterKnife.bind(this);
-        a(toolBar);
+        setSupportActionBar(toolBar);
         // Records this screen as page 0 under the "last_page" key, which FolderBrowserActivity
         // sets to 3.
         PreferenceStore.putInt("last_page", 0);
         toolBar.setNavigationIcon(R.drawable.ic_menu_black_24dp);
         com.afollestad.appthemeengine.a.a_2.a(this, toolBar, null, e_2.a((Context) this));
 
-        d().a().b(R.id.main_content, ListenNowFragment.newInstance()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, ListenNowFragment.newInstance()).commit();
 
         // The flag is set before the prompt is shown, so the prompt appears at most once even if
         // it is never dismissed.
@@ -64,7 +64,7 @@ public class ListenNowActivity extends BaseActivity {
             TapTargetPrompt.Builder builder = new TapTargetPrompt.Builder(this)
                     .setPrimaryText(R.string.menu_prompt_title)
                     .setSecondaryText(R.string.menu_prompt_description);
-            builder.animationInterpolator = new android.support.v4.view.a.b_2();
+            builder.animationInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
             builder = builder.applyDefaults();
             // With auto dismiss and auto finish turned off, the prompt stays until its target is
             // clicked.
@@ -95,14 +95,14 @@ public class ListenNowActivity extends BaseActivity {
 
         // The search prompt waits for this drawer callback, so it never shows at the same time as
         // the menu prompt.
-        navigationDrawer.getDrawerLayout().a(new DrawerLayout.c_2() {
+        navigationDrawer.getDrawerLayout().addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public final void a() {
+            public final void onDrawerClosed(View drawerView) {
                 if (!PreferenceStore.getBoolean2("search_menu_item_prompt", false)) {
                     TapTargetPrompt.Builder builder = new TapTargetPrompt.Builder(ListenNowActivity.this)
                             .setPrimaryText(R.string.search_prompt_title)
                             .setSecondaryText(R.string.search_prompt_description);
-                    builder.animationInterpolator = new android.support.v4.view.a.b_2();
+                    builder.animationInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
                     builder = builder.applyDefaults();
                     builder.backgroundColor = e_2.d(ListenNowActivity.this);
                     builder.primaryTextColor = e_2.f(ListenNowActivity.this);
@@ -140,11 +140,11 @@ public class ListenNowActivity extends BaseActivity {
     @Override
     protected final void updatePanelState() {
         super.updatePanelState();
-        PlaybackStateCompat state = MediaControllerCompat.a(this).b();
+        PlaybackStateCompat state = MediaControllerCompat.getMediaController(this).getPlaybackState();
         // Only a hidden panel is changed, so a panel the user expanded is left as it is.
-        if (getSlidingUpPanel().getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
-            if (state.a == PlaybackStateCompat.STATE_PLAYING || state.a == PlaybackStateCompat.STATE_PAUSED || state.a == PlaybackStateCompat.STATE_BUFFERING) {
-                getSlidingUpPanel().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        if (getSlidingPanel().getPanelState() == SlidingUpPanelLayout.PanelState.HIDDEN) {
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING || state.getState() == PlaybackStateCompat.STATE_PAUSED || state.getState() == PlaybackStateCompat.STATE_BUFFERING) {
+                getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         }
 

@@ -35,12 +35,12 @@ public abstract class BaseTabsAdapter extends CachedFragmentAdapter {
     abstract public List<Integer> getTabTitles();
 
     @Override
-    public int c() {
+    public int getCount() {
         return getTabIcons().size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         // When hints are off, the title is an empty string, so only the icons identify the tabs.
         return Settings.getInstance().showHints ? context.getString(getTabTitles().get(position))
             .toUpperCase(Locale.getDefault()) : "";
@@ -54,7 +54,7 @@ public abstract class BaseTabsAdapter extends CachedFragmentAdapter {
         ImageView tabIcon = (ImageView) customTabView.findViewById(R.id.tab_icon);
 
         // Change tab icon color based on background
-        if (SdkVersionUtils.isLollipopOrAbove()) {
+        if (SdkVersionUtils.isLollipopOrLater()) {
             int backgroundColor = e_2.a(context);
             boolean isLightBg = ColorUtils.isLightColor(backgroundColor);
             int textColor = ColorUtils.getThemeTextColor(context, isLightBg);
@@ -96,7 +96,7 @@ public abstract class BaseTabsAdapter extends CachedFragmentAdapter {
         tabIcon.setImageDrawable(states);
 
         // With no stored choice, tab 1 starts selected.
-        int selectedIndex = PreferenceStore.getInt(getSelectedTabKey(), 1);
+        int selectedIndex = PreferenceStore.getInt2(getSelectedTabKey(), 1);
         // Set tab icon selected
         if (position == selectedIndex) {
             tabIcon.setSelected(true);

@@ -3,7 +3,7 @@ package com.pelnetor.cloud.player.ui.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.ArrayMap;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import com.pelnetor.cloud.player.ui.fragment.BaseMediaFragment;
 /**
  * Keeps a map from position to live fragment, so callers can reach the fragment behind a tab.
  */
-public abstract class CachedFragmentAdapter extends i {
+public abstract class CachedFragmentAdapter extends FragmentStatePagerAdapter {
 
     protected ArrayMap<Integer, BaseMediaFragment> fragments;
     protected Context context;
@@ -27,7 +27,7 @@ public abstract class CachedFragmentAdapter extends i {
     public abstract BaseMediaFragment createFragment(int position);
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         BaseMediaFragment fragment = createFragment(position);
         // Records the fragment only when the pager creates it. A position that has never been
         // created, or has been destroyed, returns null from getCachedFragment.
@@ -37,16 +37,16 @@ public abstract class CachedFragmentAdapter extends i {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         // Removes the entry after the base class destroys the item, so the map holds only
         // fragments the pager still keeps.
         fragments.remove(position);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     public final BaseMediaFragment getCachedFragment(int pos) {

@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentManager;
 
 import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui.fragment.BaseMediaFragment;
-import com.pelnetor.cloud.player.ui.fragment.library.AlbumsFragment;
-import com.pelnetor.cloud.player.ui.fragment.library.ArtistsFragment;
-import com.pelnetor.cloud.player.ui.fragment.library.GenresFragment;
+import com.pelnetor.cloud.player.ui.fragment.library.AlbumLibraryFragment;
+import com.pelnetor.cloud.player.ui.fragment.library.ArtistLibraryFragment;
+import com.pelnetor.cloud.player.ui.fragment.library.LocalGenreFragment;
 import com.pelnetor.cloud.player.ui.fragment.library.PlaylistsFragment;
-import com.pelnetor.cloud.player.ui.fragment.library.SongsFragment;
+import com.pelnetor.cloud.player.ui.fragment.library.LocalTrackFragment;
 import com.pelnetor.melocloud.free.R;
 
 import java.util.Arrays;
@@ -38,13 +38,13 @@ public class LibraryTabsAdapter extends BaseTabsAdapter {
         // yields no fragment.
         switch (position) {
             case 0:
-                return SongsFragment.newInstance();
+                return LocalTrackFragment.setupAdapter();
             case 1:
-                return AlbumsFragment.newInstance();
+                return AlbumLibraryFragment.setupAdapter();
             case 2:
-                return ArtistsFragment.newInstance();
+                return ArtistLibraryFragment.setupAdapter();
             case 3:
-                return GenresFragment.newInstance();
+                return LocalGenreFragment.setupAdapter();
             case 4:
                 return PlaylistsFragment.newInstance();
             default:
@@ -53,14 +53,14 @@ public class LibraryTabsAdapter extends BaseTabsAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Only four icons are listed, so the tab count is four and the playlists case at position
         // 4 is never requested.
         return getTabIcons().size();
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return Settings.getInstance().showHints ? context.getString(getTabTitles().get(position))
             .toUpperCase(Locale.getDefault()) : "";
     }
@@ -75,9 +75,7 @@ public class LibraryTabsAdapter extends BaseTabsAdapter {
 
     @Override
     public final List<Integer> getTabTitles() {
-        // Titles are matched to icons by position, so position 3 pairs the genre icon with the
-        // playlist string.
         return Arrays.asList(R.string.song, R.string.album,
-                R.string.artist, R.string.playlist);
+                R.string.artist, R.string.genre);
     }
 }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui2.TextFormatter;
@@ -82,10 +82,10 @@ public final class MusicMetadasAdapter extends RecyclerView.Adapter<RecyclerView
 
         // The placeholder drawable is passed to both image-request options, so the same artwork
         // shows while loading and when no image is available.
-        g_2.b(context).a(metadata.artworkUrl)
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a(holder.ivArtwork);
+        Glide.with(context).load(metadata.artworkUrl)
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .into(holder.ivArtwork);
     }
 
     @Override

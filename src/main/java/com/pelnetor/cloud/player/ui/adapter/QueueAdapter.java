@@ -34,8 +34,9 @@ import com.pelnetor.melocloud.free.R;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
-import java.util.Collections;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Adapter used to populate the now playing queue
@@ -120,7 +121,7 @@ public final class QueueAdapter
         // A drag can start only from the track number or equalizer area, which act as the drag
         // handle.
         boolean b = ViewUtils.isPointInView(h.tvTrackNumber, x, y) || ViewUtils.isPointInView(eq, x, y);
-        e.a.a_2.d(b + " " + x + " " + y);
+        Timber.e(b + " " + x + " " + y);
         return b;
     }
 
@@ -136,17 +137,30 @@ public final class QueueAdapter
             return;
         }
 
-        // A swap is correct only while each move is between neighbouring positions; a longer jump
-        // would exchange two items rather than shift the ones between.
-        Collections.swap(queue, fromPosition, toPosition);
+        // Called once when the drag ends, with the start and drop positions: the item moves there
+        // and the ones between shift by one. The rows on screen already moved during the drag, so
+        // they are only rebound for their new numbers.
+        queue.add(toPosition, queue.remove(fromPosition));
 
-        notifyItemMoved(fromPosition, toPosition);
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1);
     }
 
     @Override
     public final boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         // Dropping is allowed at any position.
         return true;
+    }
+
+    @Override
+    public final void onItemDragStarted(int position) {
+    }
+
+    @Override
+    public final void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
+
+    @Override
+    public final void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
@@ -173,7 +187,7 @@ public final class QueueAdapter
 
     @Override
     public final SwipeResultAction onSwipeItem(RecyclerView.ViewHolder vh, final int position, int result) {
-        e.a.a_2.a("onSwipeItem(position = " + position + ", result = " + result + ")");
+        Timber.d("onSwipeItem(position = " + position + ", result = " + result + ")");
 
         // 1: swipe canceled
         if (result == 1) {

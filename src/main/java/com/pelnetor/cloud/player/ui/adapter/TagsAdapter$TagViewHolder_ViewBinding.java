@@ -1,11 +1,12 @@
 package com.pelnetor.cloud.player.ui.adapter;
 
-import android.support.design.R;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.pelnetor.melocloud.free.R;
 
 /**
  * Binds the single text view of a tag row; construction fails if the layout lacks it.

@@ -46,11 +46,7 @@ public final class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     static class TagViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * The id comes from the design support library's resources, so the tag row layout must use
-         * that id.
-         */
-        @BindView(android.support.design.R.id.text) TextView textView;
+        @BindView(R.id.text) TextView textView;
 
         public TagViewHolder(View view) {
             super(view);

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.customview.SquaredImageView;
 import com.pelnetor.cloud.player.ui2.ColorUtils;
@@ -56,8 +56,8 @@ public final class TrackCardsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         final TrackCardViewHolder holder = (TrackCardViewHolder) vh;
         MediaMetadataCompat track = tracks.get(position);
-        holder.tvTitle.setText(track.a().b);
-        holder.tvSubtitle.setText(track.a().c);
+        holder.tvTitle.setText(track.getDescription().getTitle());
+        holder.tvSubtitle.setText(track.getDescription().getSubtitle());
         holder.tvTitle.setTextColor(e_2.f(context));
         holder.tvSubtitle.setTextColor(e_2.g(context));
         // Resets the card to dark gray and theme text colors on every bind, because a recycled
@@ -65,10 +65,10 @@ public final class TrackCardsAdapter extends RecyclerView.Adapter {
         // arrives.
         holder.backgroundInfo.setBackgroundColor(Color.DKGRAY);
         // Tint the card background and texts from the artwork palette
-        com.github.a.a.b_2 glidePalette = com.github.a.a.b_2.a(track.a("android.media.metadata.ALBUM_ART_URI")).b()
+        com.github.a.a.b_2 glidePalette = com.github.a.a.b_2.a(track.getString("android.media.metadata.ALBUM_ART_URI")).b()
                 .b(new com.github.a.a.a_2.a_3() {
             @Override
-            public final void a(android.support.v7.d.b_2 palette) {
+            public final void a(android.support.v7.graphics.Palette palette) {
                 int color = ColorUtils.getPaletteColor(palette);
                 // A palette color of -1 means no usable swatch, and in that case the card keeps
                 // the dark gray defaults set above.
@@ -79,17 +79,17 @@ public final class TrackCardsAdapter extends RecyclerView.Adapter {
                     holder.backgroundInfo.setBackgroundColor(color);
                     // The subtitle uses the same text color at alpha 170 of 255 (about two thirds
                     // opacity), so it reads as secondary to the title.
-                    holder.tvSubtitle.setTextColor(android.support.v4.a.a_2.c(textColor, 170));
+                    holder.tvSubtitle.setTextColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(textColor, 170));
                     holder.tvTitle.setTextColor(textColor);
                 }
             }
         });
         // The same placeholder drawable is set for both the loading state and the failed state, so
         // a missing artwork URI still shows a card image.
-        g_2.b(context).a(track.a("android.media.metadata.ALBUM_ART_URI"))
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b().a(glidePalette).a(holder.ivArtwork);
+        Glide.with(context).load(track.getString("android.media.metadata.ALBUM_ART_URI"))
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .centerCrop().listener(glidePalette).into(holder.ivArtwork);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class SleepTimerDialog extends DialogFragment {
         View content = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_sleep_timer, null);
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .a(getString(R.string.menu_sleep_timer))
+                .title(getString(R.string.menu_sleep_timer))
                 .customView(content, false)
-                .c(R.string.set_action)
-                .a(GravityEnum.END)
+                .positiveText(R.string.set_action)
+                .buttonsGravity(GravityEnum.END)
                 .stackingBehavior(StackingBehavior.ADAPTIVE)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(final MaterialDialog dialog, DialogAction which) {
                         // SET SLEEP TIMER
@@ -98,8 +98,8 @@ public class SleepTimerDialog extends DialogFragment {
         //if the alarm is set
         final PendingIntent sleepTimer = PendingIntent.getService(getActivity(), 0, createPauseIntent(), PendingIntent.FLAG_NO_CREATE);
         if (sleepTimer != null) {
-            builder.d(R.string.btn_cancel_current_timer);
-            builder.c(new MaterialDialog.SingleButtonCallback() {
+            builder.neutralText(R.string.btn_cancel_current_timer);
+            builder.onNeutral(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
@@ -139,7 +139,7 @@ public class SleepTimerDialog extends DialogFragment {
                 }
             });
         }
-        dialog = builder.e();
+        dialog = builder.build();
         return dialog;
     }
 

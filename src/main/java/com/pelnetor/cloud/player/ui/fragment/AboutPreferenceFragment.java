@@ -39,8 +39,8 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
     public final void a() {
         // Both preference XML files must be added before bindPreferences, since it looks the
         // entries up by key.
-        a(R.xml.info_pref);
-        a(R.xml.support_development_pref);
+        addPreferencesFromResource(R.xml.info_pref);
+        addPreferencesFromResource(R.xml.support_development_pref);
         bindPreferences();
     }
 
@@ -49,7 +49,7 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
         super.onViewCreated(view, savedInstanceState);
 
         // Removes the padding of the list view so the entries reach the edges.
-        a.setPadding(0, 0, 0, 0);
+        getListView().setPadding(0, 0, 0, 0);
     }
 
     /**
@@ -57,30 +57,30 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
      * files.
      */
     public final void bindPreferences() {
-        reportBugsPref = (ATEPreference) a(getString(R.string.report_bugs_key));
-        reportBugsPref.n = this;
+        reportBugsPref = (ATEPreference) findPreference(getString(R.string.report_bugs_key));
+        reportBugsPref.setOnPreferenceClickListener(this);
 
-        googlePlusPref = (ATEPreference) a(getString(R.string.join_the_google_plus_community_key));
-        googlePlusPref.n = this;
+        googlePlusPref = (ATEPreference) findPreference(getString(R.string.join_the_google_plus_community_key));
+        googlePlusPref.setOnPreferenceClickListener(this);
 
-        translatePref = (ATEPreference) a(getString(R.string.translate_key));
-        translatePref.n = this;
+        translatePref = (ATEPreference) findPreference(getString(R.string.translate_key));
+        translatePref.setOnPreferenceClickListener(this);
 
-        versionPref = (ATEPreference) a(getString(R.string.version_key));
+        versionPref = (ATEPreference) findPreference(getString(R.string.version_key));
         // The version entry gets no click listener and only shows the formatted app version.
         versionPref.a(DimenUtils.formatVersion(SdkVersionUtils.getAppVersion(getActivity())));
 
-        aboutPref = (ATEPreference) a(getString(R.string.about_key));
-        aboutPref.n = this;
+        aboutPref = (ATEPreference) findPreference(getString(R.string.about_key));
+        aboutPref.setOnPreferenceClickListener(this);
 
-        rateUsPref = (ATEPreference) a(getString(R.string.rate_us_key));
-        rateUsPref.n = this;
+        rateUsPref = (ATEPreference) findPreference(getString(R.string.rate_us_key));
+        rateUsPref.setOnPreferenceClickListener(this);
 
-        helpPref = (ATEPreference) a(getString(R.string.help_and_feedback_key));
-        helpPref.n = this;
+        helpPref = (ATEPreference) findPreference(getString(R.string.help_and_feedback_key));
+        helpPref.setOnPreferenceClickListener(this);
 
-        faqPref = (ATEPreference) a(getString(R.string.faq_key));
-        faqPref.n = this;
+        faqPref = (ATEPreference) findPreference(getString(R.string.faq_key));
+        faqPref.setOnPreferenceClickListener(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
 
         // Keys are compared case-insensitively against the string resources. A key that matches
         // none of them falls through and does nothing.
-        String key = preference.r;
+        String key = preference.getKey();
         if (key.equalsIgnoreCase(getString(R.string.rate_us_key))) {
             getActivity().startActivity(DimenUtils.createRateIntent(getActivity()));
         } else if (key.equalsIgnoreCase(getString(R.string.help_and_feedback_key))) {
@@ -115,15 +115,15 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
         } else if (key.equalsIgnoreCase(getString(R.string.about_key))) {
             Context context = getActivity();
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                    .a(context.getString(R.string.app_name) + " 2.3.0")
-                    .a(R.layout.layout_custom_dialog_html_support, true)
-                    .c(R.string.dialog_button_ok)
-                    .d(R.string.rate_dialog_ok)
-                    .c(new RateAppCallback(context))
-                    .a(ResourcesCompat.a(context.getResources(), R.mipmap.ic_launcher, null));
+                    .title(context.getString(R.string.app_name) + " 2.3.0")
+                    .customView(R.layout.layout_custom_dialog_html_support, true)
+                    .positiveText(R.string.dialog_button_ok)
+                    .neutralText(R.string.rate_dialog_ok)
+                    .onNeutral(new RateAppCallback(context))
+                    .icon(ResourcesCompat.getDrawable(context.getResources(), R.mipmap.ic_launcher, null));
             // The dialog is built and shown first, because the message view only exists once the
             // custom layout is inflated.
-            MaterialDialog dialog = builder.f().e();
+            MaterialDialog dialog = builder.limitIconToDefaultSize().show();
             TextView tvHtmlContent = ((TextView) dialog.findViewById(R.id.tv_message));
 
             tvHtmlContent.setText(Html.fromHtml(context.getString(R.string.about_content_purchase)));

@@ -26,7 +26,7 @@ public abstract class BaseMediaFragment extends Fragment {
     /**
      * Layout resource inflated as this fragment's view.
      */
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,6 +39,9 @@ public abstract class BaseMediaFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        // The listener is created with each view and cleared in onDestroyView, so a view rebuilt
+        // from the back stack gets callbacks again.
+        listener = createListener();
     }
 
     /**
@@ -57,7 +60,7 @@ public abstract class BaseMediaFragment extends Fragment {
                 listener.onMetadataChanged(metadata);
             }
 
-            Logger.log("Received metadata change to media " + metadata.a().a);
+            Logger.log("Received metadata change to media " + metadata.getDescription().getMediaId());
         }
 
         @Override
@@ -74,9 +77,6 @@ public abstract class BaseMediaFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The listener is created once per fragment instance. It is cleared in onDestroyView, so a
-        // view rebuilt from the back stack gets no further callbacks.
-        listener = createListener();
         analytics = FirebaseAnalytics.getInstance(getActivity());
     }
 
@@ -97,10 +97,10 @@ public abstract class BaseMediaFragment extends Fragment {
             if (listener != null) {
                 // Pushes the current state right away so the UI is filled before the first change
                 // event. The callback is registered afterwards.
-                listener.onMetadataChanged(mediaController.c());
-                listener.onPlaybackStateChanged(mediaController.b());
+                listener.onMetadataChanged(mediaController.getMetadata());
+                listener.onPlaybackStateChanged(mediaController.getPlaybackState());
             }
-            mediaController.a(mediaCallback);
+            mediaController.registerCallback(mediaCallback);
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseMediaFragment extends Fragment {
         if (mediaController != null) {
             // The callback is removed when the fragment stops, pairing the registration made in
             // onStart.
-            mediaController.b(mediaCallback);
+            mediaController.unregisterCallback(mediaCallback);
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseMediaFragment extends Fragment {
     /**
      * Returning null, the default, means no media events are forwarded.
      */
-    public MediaListener createListener() {
+    protected MediaListener createListener() {
         return null;
     }
 

@@ -10,12 +10,12 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Receives the playlist's tracks on the main thread and appends them to the playing queue.
  */
-final class AddToQueueSubscriber extends l<Object> {
+final class AddToQueueSubscriber extends Subscriber<Object> {
 
     final FragmentActivity activity;
 
@@ -24,24 +24,24 @@ final class AddToQueueSubscriber extends l<Object> {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         Bundle args = new Bundle();
         // The item is cast to a list of local tracks, so the observable must emit that type.
-        args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList((List<MLocalTrack>) o)));
-        MediaControllerCompat.a(activity).a().a("add_to_queue_action", args);
+        args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList((List<MLocalTrack>) o)));
+        MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", args);
     }
 
     /**
      * Completion needs no work, because the whole action happens when the item arrives.
      */
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     /**
      * Errors from the track query are dropped, so a failed load simply leaves the queue unchanged.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
     }
 }

@@ -5,14 +5,14 @@ import android.support.v4.app.FragmentActivity;
 import com.pelnetor.cloud.player.loader.PlaylistTrackQuery;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits the playlist's tracks as one list, then completes. It runs on whatever scheduler the
  * observable is subscribed on.
  */
-final class AddToQueueTracksOnSubscribe implements f_2.a_2 {
+final class AddToQueueTracksOnSubscribe implements Observable.OnSubscribe {
 
     final FragmentActivity activity;
     final MLocalPlaylist playlist;
@@ -24,9 +24,9 @@ final class AddToQueueTracksOnSubscribe implements f_2.a_2 {
 
     @Override
     public void call(Object o) {
-        l subscriber = (l) o;
+        Subscriber subscriber = (Subscriber) o;
         // The query runs synchronously inside call. An exception from it is not caught here.
-        subscriber.a(PlaylistTrackQuery.queryTracks(activity, playlist.getId()));
-        subscriber.a();
+        subscriber.onNext(PlaylistTrackQuery.queryTracks(activity, playlist.getId()));
+        subscriber.onCompleted();
     }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.pelnetor.cloud.player.domain.type.DeleteMode;
+import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalAlbum;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
@@ -44,7 +44,7 @@ public final class AlbumPopupMenu {
             public boolean a(MenuItem item) {
                 // Tracks are loaded only when an item is tapped, so opening the sheet costs no
                 // track query; the load runs on the UI thread at tap time.
-                List<MLocalTrack> tracks = AlbumArtistHelper.getAlbumTracks(activity, album.albumId);
+                List<MLocalTrack> tracks = AlbumArtistHelper.getTracksForAlbum(activity, album.albumId);
                 handleTrackMenuItem(activity, item, tracks);
                 // The sheet is dismissed only if it is still showing, after the action has
                 // started, so a dialog opened by the action appears over the activity.
@@ -82,13 +82,13 @@ public final class AlbumPopupMenu {
 
         // Album art is loaded by album id, and the same placeholder covers both the loading and
         // the failed states.
-        g_2.a(activity)
-                .a(AlbumArtUri.getAlbumArtUri(album.albumId))
-                .b()
-                .a()
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a(image);
+        Glide.with(activity)
+                .load(AlbumArtUri.getAlbumArtUri(album.albumId))
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .into(image);
 
         titleView.setText(album.getTitle());
         subtitleView.setText(album.getSubtitle());
@@ -115,14 +115,14 @@ public final class AlbumPopupMenu {
                         MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
                 // The action names must match what the playback service handles, or the command is
                 // silently dropped.
-                MediaControllerCompat.a(activity).a().a("play_next_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", bundle);
                 break;
             }
             case R.id.action_add_to_playing_queue: {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                 break;
             }
             case R.id.action_add_to_playlist:

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.pelnetor.cloud.player.domain.type.DeleteMode;
+import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.loader.ArtistAlbumsLoader;
@@ -41,7 +41,7 @@ public final class ArtistPopupMenu {
             @Override
             public boolean a(MenuItem item) {
                 // Loaded at tap time so a stale list is never captured when the sheet opens.
-                List<MLocalTrack> tracks = ArtistAlbumsLoader.loadTracks(activity, artist.artistId);
+                List<MLocalTrack> tracks = ArtistAlbumsLoader.getArtistTracks(activity, artist.artistId);
                 handleTrackMenuItem(activity, item, tracks);
                 // Closed only while still shown, after the action has begun.
                 if (bottomSheet.b()) {
@@ -69,12 +69,12 @@ public final class ArtistPopupMenu {
         favoriteButton.setVisibility(View.GONE);
 
         // Artist images go through a loader keyed on the artist model itself rather than a URI.
-        g_2.a(activity)
-                .a(MLocalArtist.class)
-                .a(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                .b(artist)
-                .a(image);
+        Glide.with(activity)
+                .from(MLocalArtist.class)
+                .placeholder(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                .load(artist)
+                .into(image);
 
         titleView.setText(artist.getTitle());
         subtitleView.setText(artist.getSubtitle());
@@ -96,14 +96,14 @@ public final class ArtistPopupMenu {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("play_next_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", bundle);
                 break;
             }
             case R.id.action_add_to_playing_queue: {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                 break;
             }
             case R.id.action_add_to_playlist:

@@ -2,8 +2,8 @@ package com.pelnetor.cloud.player.ui.popup;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
 import com.pelnetor.cloud.player.ui2.PlaylistActions;
 
@@ -13,7 +13,7 @@ import java.util.Collections;
 /**
  * Runs when the user confirms deleting a playlist.
  */
-final class DeletePlaylistConfirmListener implements f.i {
+final class DeletePlaylistConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     final FragmentActivity activity;
     final MLocalPlaylist playlist;
@@ -24,7 +24,7 @@ final class DeletePlaylistConfirmListener implements f.i {
     }
 
     @Override
-    public void a(f materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         // A single playlist is wrapped in a modifiable list because the delete call takes a list
         // of playlists.
         PlaylistActions.deletePlaylists(activity, new ArrayList<>(Collections.singletonList(playlist)));

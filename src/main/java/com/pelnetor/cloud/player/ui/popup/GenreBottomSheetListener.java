@@ -26,7 +26,7 @@ public final class GenreBottomSheetListener implements com.flipboard.bottomsheet
     public boolean a(MenuItem item) {
         // The genre's tracks are loaded on the calling thread each time an item is picked, so a
         // large genre delays the click.
-        TrackMenuActions2.handleListMenuItem(activity, item, GenreTrackLoader.loadTracks(activity, genre.getId()));
+        TrackMenuActions2.handleListMenuItem(activity, item, GenreTrackLoader.getTracksForGenre(activity, genre.getId()));
         // The sheet is dismissed only if it is still showing, and no callback runs after
         // dismissal.
         if (layout.b()) {

@@ -10,13 +10,13 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
 
 /**
  * Receives the playlist's tracks on the main thread and inserts them to play after the current
  * track.
  */
-final class PlayNextSubscriber extends l<Object> {
+final class PlayNextSubscriber extends Subscriber<Object> {
 
     final FragmentActivity activity;
 
@@ -25,21 +25,21 @@ final class PlayNextSubscriber extends l<Object> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
     }
 
     @Override
-    public void a(Object o) {
+    public void onNext(Object o) {
         Bundle args = new Bundle();
         // The item must be a list of local tracks, otherwise the cast fails.
-        args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList((List<MLocalTrack>) o)));
-        MediaControllerCompat.a(activity).a().a("play_next_action", args);
+        args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList((List<MLocalTrack>) o)));
+        MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", args);
     }
 
     /**
      * Errors are ignored, so a failed query leaves the queue untouched.
      */
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
     }
 }

@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import com.pelnetor.cloud.player.loader.PlaylistTrackQuery;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Emits the tracks of one playlist as a single item, then completes.
  */
-final class PlayNextTracksOnSubscribe implements f_2.a_2 {
+final class PlayNextTracksOnSubscribe implements Observable.OnSubscribe {
 
     final FragmentActivity activity;
     final MLocalPlaylist playlist;
@@ -23,10 +23,10 @@ final class PlayNextTracksOnSubscribe implements f_2.a_2 {
 
     @Override
     public void call(Object o) {
-        l subscriber = (l) o;
+        Subscriber subscriber = (Subscriber) o;
         // The query runs on the subscribing thread, which is a new background thread in the
         // playlist sheet.
-        subscriber.a(PlaylistTrackQuery.queryTracks(activity, playlist.getId()));
-        subscriber.a();
+        subscriber.onNext(PlaylistTrackQuery.queryTracks(activity, playlist.getId()));
+        subscriber.onCompleted();
     }
 }

@@ -17,7 +17,7 @@ import com.pelnetor.cloud.player.ui2.PlaylistActions;
 import com.pelnetor.cloud.player.ui2.ViewUtils;
 import com.pelnetor.melocloud.free.R;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,13 +40,13 @@ public final class PlaylistBottomSheet {
                     // gets the playlist as it is at that moment.
                     case R.id.action_play_next: {
                         // Tracks are loaded on a background thread and delivered on the main thread
-                        f_2 tracksObservable = f_2.a(new PlayNextTracksOnSubscribe(activity, playlist)).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
-                        f_2.a(new PlayNextSubscriber(activity), tracksObservable);
+                        Observable tracksObservable = Observable.create(new PlayNextTracksOnSubscribe(activity, playlist)).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                        tracksObservable.subscribe(new PlayNextSubscriber(activity));
                         break;
                     }
                     case R.id.action_add_to_playing_queue: {
-                        f_2 tracksObservable = f_2.a(new AddToQueueTracksOnSubscribe(activity, playlist)).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
-                        f_2.a(new AddToQueueSubscriber(activity), tracksObservable);
+                        Observable tracksObservable = Observable.create(new AddToQueueTracksOnSubscribe(activity, playlist)).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                        tracksObservable.subscribe(new AddToQueueSubscriber(activity));
                         break;
                     }
                     // Deletion runs only from the confirm listener, after the user accepts the

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.afollestad.appthemeengine.e_2;
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
@@ -28,8 +28,8 @@ import com.pelnetor.melocloud.free.R;
 
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,67 +49,67 @@ public final class PlaylistPopupMenu {
                         // Playlist items are read on a new thread and delivered on the main
                         // thread, so the database query stays off the UI thread while the session
                         // call runs on it.
-                        f_2 observable = f_2.a(new f_2.a_2<List<MusicMetadata>>() {
+                        Observable observable = Observable.create(new Observable.OnSubscribe<List<MusicMetadata>>() {
                             @Override
-                            public void call(l<? super List<MusicMetadata>> subscriber) {
-                                subscriber.a(playlist.getItems());
-                                subscriber.a();
+                            public void call(Subscriber<? super List<MusicMetadata>> subscriber) {
+                                subscriber.onNext(playlist.getItems());
+                                subscriber.onCompleted();
                             }
-                        }).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
+                        }).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                         // Completion and errors are ignored, so a failed read sends nothing and
                         // shows nothing.
-                        f_2.a(new l<List<MusicMetadata>>() {
+                        observable.subscribe(new Subscriber<List<MusicMetadata>>() {
                             @Override
-                            public void a() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                             }
 
                             @Override
-                            public void a(List<MusicMetadata> items) {
+                            public void onNext(List<MusicMetadata> items) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelableArrayList("tracks",
                                         MediaMetadataUtils.toBundles(MediaMetadataConverter.musicMetadataToMediaMetadata(items)));
-                                MediaControllerCompat.a(activity).a().a("play_next_action", bundle);
+                                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", bundle);
                             }
-                        }, observable);
+                        });
                         break;
                     }
                     case R.id.action_add_to_playing_queue: {
-                        f_2 observable = f_2.a(new f_2.a_2<List<MusicMetadata>>() {
+                        Observable observable = Observable.create(new Observable.OnSubscribe<List<MusicMetadata>>() {
                             @Override
-                            public void call(l<? super List<MusicMetadata>> subscriber) {
-                                subscriber.a(playlist.getItems());
-                                subscriber.a();
+                            public void call(Subscriber<? super List<MusicMetadata>> subscriber) {
+                                subscriber.onNext(playlist.getItems());
+                                subscriber.onCompleted();
                             }
-                        }).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
-                        f_2.a(new l<List<MusicMetadata>>() {
+                        }).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+                        observable.subscribe(new Subscriber<List<MusicMetadata>>() {
                             @Override
-                            public void a() {
-                            }
-
-                            @Override
-                            public void a(Throwable e) {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(List<MusicMetadata> items) {
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(List<MusicMetadata> items) {
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelableArrayList("tracks",
                                         MediaMetadataUtils.toBundles(MediaMetadataConverter.musicMetadataToMediaMetadata(items)));
-                                MediaControllerCompat.a(activity).a().a("add_to_queue_action", bundle);
+                                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                             }
-                        }, observable);
+                        });
                         break;
                     }
                     case R.id.action_delete:
                         // Deletion happens only when the dialog's callback fires; the change event
                         // is posted afterwards so lists refresh.
-                        PlaylistActions.showDeletePlaylistDialog(activity, playlist, new f.i() {
+                        PlaylistActions.showDeletePlaylistDialog(activity, playlist, new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 playlist.delete();
                                 RxBus.get().post("local_database_changed", playlist);
                             }

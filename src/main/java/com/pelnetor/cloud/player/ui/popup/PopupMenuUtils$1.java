@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.view.MenuItem;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.pelnetor.cloud.player.domain.type.DeleteMode;
+import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.ui2.DeleteDialogs;
 import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
 import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
@@ -47,14 +47,14 @@ public final class PopupMenuUtils$1 implements com.flipboard.bottomsheet.commons
                 bundle1.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(
                                 MediaMetadataConverter.toMediaMetadataList(val$list)));
-                MediaControllerCompat.a(val$activity).a().a("play_next_action", bundle1);
+                MediaControllerCompat.getMediaController(val$activity).getTransportControls().sendCustomAction("play_next_action", bundle1);
                 break;
             case R.id.action_add_to_playing_queue:
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(
                                 MediaMetadataConverter.toMediaMetadataList(val$list)));
-                MediaControllerCompat.a(val$activity).a().a("add_to_queue_action", bundle);
+                MediaControllerCompat.getMediaController(val$activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                 break;
             case R.id.action_add_to_playlist:
                 PlaylistDialogs.showAddToPlaylistDialog(val$activity,

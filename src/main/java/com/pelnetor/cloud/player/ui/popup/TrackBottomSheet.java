@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.ShareCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.hwangjr.rxbus.RxBus;
 import com.pelnetor.cloud.player.loader.AlbumQuery;
@@ -29,7 +29,7 @@ import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalAlbum;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
-import com.pelnetor.cloud.player.domain.type.DeleteMode;
+import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui2.DeleteDialogs;
@@ -70,11 +70,11 @@ public final class TrackBottomSheet {
                 // detail screen.
                 long albumId = track.albumId;
                 MLocalAlbum album = new MLocalAlbum();
-                Cursor cursor = AlbumQuery.query(activity, "_id=?", new String[]{String.valueOf(albumId)}, Settings.getInstance().getAlbumKey());
+                Cursor cursor = AlbumQuery.queryAlbums(activity, "_id=?", new String[]{String.valueOf(albumId)}, Settings.getInstance().getAlbumKey());
                 // The cursor is closed on both paths. A null cursor opens the detail screen with
                 // an empty album.
                 if (cursor != null && cursor.moveToFirst()) {
-                    album = AlbumQuery.fromCursor(activity, cursor);
+                    album = AlbumQuery.readAlbum(activity, cursor);
                     cursor.close();
                 } else if (cursor != null) {
                     cursor.close();
@@ -105,10 +105,10 @@ public final class TrackBottomSheet {
             case R.id.action_share: {
                 // The shared file is a file Uri built from the track's local path, with an MP3
                 // mime type.
-                w.a_2 shareBuilder = w.a_2.a(activity).a("audio/mp3").b(activity.getString(R.string.share_intent_subject)).a(Uri.fromFile(new File(track.localUrl)));
-                // The chooser title is set directly on the builder before the intent is built.
-                shareBuilder.a = activity.getString(R.string.share_this_song);
-                activity.startActivity(shareBuilder.a());
+                ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity).setType("audio/mp3").setSubject(activity.getString(R.string.share_intent_subject)).setStream(Uri.fromFile(new File(track.localUrl)));
+                // The chooser title is set on the builder before the intent is built.
+                shareBuilder.setChooserTitle(activity.getString(R.string.share_this_song));
+                activity.startActivity(shareBuilder.createChooserIntent());
                 break;
             }
             case R.id.action_view_properties: {
@@ -130,22 +130,22 @@ public final class TrackBottomSheet {
         switch (menuItem.getItemId()) {
             case R.id.action_play_next: {
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("play_next_action", args);
+                args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", args);
                 break;
             }
             case R.id.action_add_to_playing_queue: {
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", args);
+                args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", args);
                 break;
             }
             case R.id.action_add_to_playlist: {
-                PlaylistDialogs.showAddToPlaylist(activity, activity.getWindow().getDecorView(), tracks);
+                PlaylistDialogs.showAddToPlaylistDialog(activity, activity.getWindow().getDecorView(), tracks);
                 break;
             }
             case R.id.action_delete:
-                DeleteDialogs.deleteTracks(activity, DeleteMode.TRACKS, tracks);
+                DeleteDialogs.showDeleteDialog(activity, DeleteMode.TRACKS, tracks);
                 break;
         }
     }
@@ -175,9 +175,9 @@ public final class TrackBottomSheet {
                 Toast.makeText(activity, String.format(activity.getString(R.string.add_to_playlist_message), activity.getResources().getQuantityString(R.plurals.numberOfSongs, 1, 1), activity.getString(R.string.auto_playlist_favorites_songs)), Toast.LENGTH_LONG).show();
                 break;
             case R.id.btn_share: {
-                w.a_2 shareBuilder = w.a_2.a(activity).a("audio/mp3").b(activity.getString(R.string.share_intent_subject)).a(Uri.fromFile(new File(track.localUrl)));
-                shareBuilder.a = activity.getString(R.string.share_this_song);
-                activity.startActivity(shareBuilder.a());
+                ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity).setType("audio/mp3").setSubject(activity.getString(R.string.share_intent_subject)).setStream(Uri.fromFile(new File(track.localUrl)));
+                shareBuilder.setChooserTitle(activity.getString(R.string.share_this_song));
+                activity.startActivity(shareBuilder.createChooserIntent());
                 break;
             }
         }
@@ -247,12 +247,12 @@ public final class TrackBottomSheet {
         // The favorite state is read once when the sheet opens, so the icon does not update while
         // the sheet stays open.
         boolean isFavoriteTrack = MusicMetadata.isFavorited(String.valueOf(track.id));
-        Drawable favoriteIcon = ResourcesCompat.a(activity.getResources(), R.drawable.ic_favorite_border_black_24dp, null);
+        Drawable favoriteIcon = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_favorite_border_black_24dp, null);
         if (isFavoriteTrack) {
-            favoriteIcon = ResourcesCompat.a(activity.getResources(), R.drawable.ic_favorite_black_24dp, null);
+            favoriteIcon = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_favorite_black_24dp, null);
         }
         // Tints the drawable with the theme's primary text color so it matches the title.
-        android.support.v4.a.a.a_2.a(favoriteIcon, com.afollestad.appthemeengine.e_2.f(activity));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(favoriteIcon, com.afollestad.appthemeengine.e_2.f(activity));
         favoriteButton.setImageDrawable(favoriteIcon);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +264,8 @@ public final class TrackBottomSheet {
             }
         });
 
-        Drawable shareIcon = ResourcesCompat.a(activity.getResources(), R.drawable.ic_share_black_24dp, null);
-        android.support.v4.a.a.a_2.a(shareIcon, com.afollestad.appthemeengine.e_2.f(activity));
+        Drawable shareIcon = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_share_black_24dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(shareIcon, com.afollestad.appthemeengine.e_2.f(activity));
         shareButton.setImageDrawable(shareIcon);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,8 +277,8 @@ public final class TrackBottomSheet {
             }
         });
 
-        Drawable infoIcon = ResourcesCompat.a(activity.getResources(), R.drawable.ic_info_black_24dp, null);
-        android.support.v4.a.a.a_2.a(infoIcon, com.afollestad.appthemeengine.e_2.f(activity));
+        Drawable infoIcon = ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_info_black_24dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(infoIcon, com.afollestad.appthemeengine.e_2.f(activity));
         detailButton.setImageDrawable(infoIcon);
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -291,13 +291,13 @@ public final class TrackBottomSheet {
         });
 
         // Loads the album art by album id, using the same placeholder while loading and on error.
-        g_2.a(activity)
-                .a(AlbumArtUri.getAlbumArtUri(track.albumId))
-                .b()
-                .a()
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a(image);
+        Glide.with(activity)
+                .load(AlbumArtUri.getAlbumArtUri(track.albumId))
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .into(image);
 
         title.setText(track.title);
         subTitle.setText(track.artist);

@@ -40,7 +40,7 @@ public final class TrackBottomSheet2 {
   public static void showTrackMenu(final FragmentActivity activity, final BottomSheetLayout bottomSheet,
       final MediaMetadataCompat metadata) {
     final a_2 sheet =
-        new a_2(activity, a_2.b_2.LIST, metadata.a().b, new a_2.c_2() {
+        new a_2(activity, a_2.b_2.LIST, metadata.getDescription().getTitle(), new a_2.c_2() {
           @Override public boolean a(MenuItem item) {
             // Every menu action works on a list, so the single track is wrapped in a one-element
             // list.
@@ -53,16 +53,16 @@ public final class TrackBottomSheet2 {
                 // The "tracks" key and the custom action names are the contract with the media
                 // session side; both ends must use the same strings.
                 bundle.putParcelableArrayList("tracks",
-                    MediaMetadataUtils.toParcelableList(mediaMetadataList));
-                MediaControllerCompat.a(activity).a().a("play_next_action", bundle);
+                    MediaMetadataUtils.toBundles(mediaMetadataList));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", bundle);
                 break;
               case R.id.action_add_to_playing_queue:
                 bundle.putParcelableArrayList("tracks",
-                    MediaMetadataUtils.toParcelableList(mediaMetadataList));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", bundle);
+                    MediaMetadataUtils.toBundles(mediaMetadataList));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                 break;
               case R.id.action_add_to_playlist:
-                PlaylistDialogs.addToPlaylist(activity, activity.getWindow().getDecorView(), mediaMetadataList);
+                PlaylistDialogs.showAddMetadataToPlaylistDialog(activity, activity.getWindow().getDecorView(), mediaMetadataList);
                 break;
             }
             // The sheet is only dismissed if it is still showing, so a second dismiss is never
@@ -100,16 +100,16 @@ public final class TrackBottomSheet2 {
 
     // The favorite state is read once when the sheet opens, so the icon does not change while the
     // sheet stays open.
-    boolean isFavorited = MusicMetadata.isFavorited(metadata.a().a);
+    boolean isFavorited = MusicMetadata.isFavorited(metadata.getDescription().getMediaId());
     Drawable favoriteDrawable =
-        ResourcesCompat.a(activity.getResources(), R.drawable.ic_favorite_border_black_24dp, null);
+        ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_favorite_border_black_24dp, null);
     if (isFavorited) {
       favoriteDrawable =
-          ResourcesCompat.a(activity.getResources(), R.drawable.ic_favorite_black_24dp, null);
+          ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_favorite_black_24dp, null);
     }
     // Tints the chosen drawable with the theme's primary text color; the same drawable instance is
     // then set on the button.
-    android.support.v4.a.a.a_2.a(favoriteDrawable, e_2.f(activity));
+    android.support.v4.graphics.drawable.DrawableCompat.setTint(favoriteDrawable, e_2.f(activity));
     favoriteButton.setImageDrawable(favoriteDrawable);
 
     favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -143,15 +143,15 @@ public final class TrackBottomSheet2 {
     // Both the placeholder and the error image are the dark-theme album placeholder, so a missing
     // or failing art URI shows the same image.
     Glide.with(activity)
-        .a(metadata.a("android.media.metadata.ALBUM_ART_URI"))
-        .b()
-        .a()
-        .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-        .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-        .a(artworkImageView);
+        .load(metadata.getString("android.media.metadata.ALBUM_ART_URI"))
+        .centerCrop()
+        .dontAnimate()
+        .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+        .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+        .into(artworkImageView);
 
-    titleTextView.setText(metadata.a().b);
-    subtitleTextView.setText(metadata.a().c);
+    titleTextView.setText(metadata.getDescription().getTitle());
+    subtitleTextView.setText(metadata.getDescription().getSubtitle());
 
     titleTextView.setTextColor(e_2.f(activity));
     subtitleTextView.setTextColor(e_2.g(activity));

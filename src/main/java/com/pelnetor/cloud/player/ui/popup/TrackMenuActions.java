@@ -30,14 +30,14 @@ public final class TrackMenuActions {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(tracks));
-                MediaControllerCompat.a(activity).a().a("play_next_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", bundle);
                 break;
             }
             case R.id.action_add_to_playing_queue: {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("tracks",
                         MediaMetadataUtils.toBundles(tracks));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", bundle);
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", bundle);
                 break;
             }
             case R.id.action_add_to_playlist:
@@ -47,7 +47,7 @@ public final class TrackMenuActions {
                 // Delete removes the playlist entry only, matched by media id and playlist id, not
                 // the file on disk.
                 for (MediaMetadataCompat track : tracks) {
-                    MusicMetadata.getById(track.a().a,
+                    MusicMetadata.getById(track.getDescription().getMediaId(),
                             String.valueOf(playlistId)).delete();
                 }
                 // Posted once after all rows are gone so listeners reload the playlist a single

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.view.MenuItem;
 
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
-import com.pelnetor.cloud.player.domain.type.DeleteMode;
+import com.pelnetor.cloud.player.domain.enums.DeleteMode;
 import com.pelnetor.cloud.player.ui2.DeleteDialogs;
 import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
@@ -27,23 +27,23 @@ public final class TrackMenuActions2 {
             // custom action, and differ only in the action name.
             case R.id.action_play_next: {
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("play_next_action", args);
+                args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("play_next_action", args);
                 break;
             }
             case R.id.action_add_to_playing_queue: {
                 Bundle args = new Bundle();
-                args.putParcelableArrayList("tracks", MediaMetadataUtils.bundlesToMediaMetadata(MediaMetadataConverter.toMediaMetadataList(tracks)));
-                MediaControllerCompat.a(activity).a().a("add_to_queue_action", args);
+                args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(MediaMetadataConverter.toMediaMetadataList(tracks)));
+                MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("add_to_queue_action", args);
                 break;
             }
             case R.id.action_add_to_playlist: {
-                PlaylistDialogs.showAddToPlaylist(activity, activity.getWindow().getDecorView(), tracks);
+                PlaylistDialogs.showAddToPlaylistDialog(activity, activity.getWindow().getDecorView(), tracks);
                 break;
             }
             // Deletion goes through a dialog, so nothing is removed until the user confirms there.
             case R.id.action_delete:
-                DeleteDialogs.deleteTracks(activity, DeleteMode.TRACKS, tracks);
+                DeleteDialogs.showDeleteDialog(activity, DeleteMode.TRACKS, tracks);
                 break;
         }
     }

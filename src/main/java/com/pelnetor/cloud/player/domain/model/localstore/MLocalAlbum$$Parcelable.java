@@ -52,14 +52,14 @@ public class MLocalAlbum$$Parcelable
   public static void write(MLocalAlbum localAlbum, Parcel parcel, int i, IdentityCollection identityMap) {
     // An album already written into this parcel is written again only as its identity number, so
     // shared or repeated references stay shared.
-    int identity = identityMap .b(localAlbum);
+    int identity = identityMap .getKey(localAlbum);
     if (identity != -1) {
       parcel .writeInt(identity);
     }
     else {
       // A new identity is written ahead of the fields so that read can register the object before
       // it fills the fields in.
-      parcel .writeInt(identityMap .a(localAlbum));
+      parcel .writeInt(identityMap .put(localAlbum));
       parcel .writeString(localAlbum .albumName);
       parcel .writeInt(localAlbum .trackCount);
       parcel .writeInt(localAlbum .year);
@@ -92,17 +92,17 @@ public class MLocalAlbum$$Parcelable
     int identity = parcel .readInt();
     // A known identity resolves to an object already built; a reservation that is still open means
     // a loop and throws.
-    if (identityMap .a(identity)) {
-      if (identityMap .b(identity)) {
+    if (identityMap .containsKey(identity)) {
+      if (identityMap .isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MLocalAlbum)identityMap .c(identity));
+      return ((MLocalAlbum)identityMap .get(identity));
     }
-    int reservation = identityMap .a(IdentityCollection .a);
+    int reservation = identityMap .reserve();
     MLocalAlbum localAlbum = new MLocalAlbum();
     // The new object is registered before its fields are read, so nested tracks that point back to
     // it resolve to this instance.
-    identityMap .a(reservation, localAlbum);
+    identityMap .put(reservation, localAlbum);
     localAlbum .albumName = parcel .readString();
     localAlbum .trackCount = parcel .readInt();
     localAlbum .year = parcel .readInt();
@@ -125,7 +125,7 @@ public class MLocalAlbum$$Parcelable
     localAlbum .localTracks = localTracks;
     // The object is bound to the identity read from the stream, so later references to that
     // identity return it.
-    identityMap .a(identity, localAlbum);
+    identityMap .put(identity, localAlbum);
     return localAlbum;
   }
 

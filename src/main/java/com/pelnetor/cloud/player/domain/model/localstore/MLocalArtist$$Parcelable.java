@@ -48,12 +48,12 @@ public class MLocalArtist$$Parcelable
 
   public static void write(MLocalArtist localArtist, Parcel parcel, int i, IdentityCollection identityMap) {
     // A repeat of an artist already in the parcel is written only as its identity.
-    int identity = identityMap .b(localArtist);
+    int identity = identityMap .getKey(localArtist);
     if (identity != -1) {
       parcel .writeInt(identity);
     }
     else {
-      parcel .writeInt(identityMap .a(localArtist));
+      parcel .writeInt(identityMap .put(localArtist));
       // Fields go in as trackCount, albumCount, artistId, artistName; read takes them back in that
       // same order.
       parcel .writeInt(localArtist .trackCount);
@@ -72,21 +72,21 @@ public class MLocalArtist$$Parcelable
     int identity = parcel .readInt();
     // A known identity is returned as it is; a pending reservation means a construction loop and
     // throws.
-    if (identityMap .a(identity)) {
-      if (identityMap .b(identity)) {
+    if (identityMap .containsKey(identity)) {
+      if (identityMap .isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MLocalArtist)identityMap .c(identity));
+      return ((MLocalArtist)identityMap .get(identity));
     }
-    int reservation = identityMap .a(IdentityCollection .a);
+    int reservation = identityMap .reserve();
     MLocalArtist localArtist = new MLocalArtist();
     // Reserves the slot before reading fields, the same as the other wrappers.
-    identityMap .a(reservation, localArtist);
+    identityMap .put(reservation, localArtist);
     localArtist .trackCount = parcel .readInt();
     localArtist .albumCount = parcel .readInt();
     localArtist .artistId = parcel .readLong();
     localArtist .artistName = parcel .readString();
-    identityMap .a(identity, localArtist);
+    identityMap .put(identity, localArtist);
     return localArtist;
   }
 

@@ -51,12 +51,12 @@ public class MLocalGenre$$Parcelable
 
   public static void write(MLocalGenre localGenre, Parcel parcel, int i, IdentityCollection identityMap) {
     // A genre already written is repeated only by its identity number.
-    int identity = identityMap .b(localGenre);
+    int identity = identityMap .getKey(localGenre);
     if (identity != -1) {
       parcel .writeInt(identity);
     }
     else {
-      parcel .writeInt(identityMap .a(localGenre));
+      parcel .writeInt(identityMap .put(localGenre));
       if (localGenre .imageUrls == null) {
         // -1 marks a null list, so an empty list comes back empty and not null.
         parcel .writeInt(-1);
@@ -82,15 +82,15 @@ public class MLocalGenre$$Parcelable
 
   public static MLocalGenre read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel .readInt();
-    if (identityMap .a(identity)) {
-      if (identityMap .b(identity)) {
+    if (identityMap .containsKey(identity)) {
+      if (identityMap .isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MLocalGenre)identityMap .c(identity));
+      return ((MLocalGenre)identityMap .get(identity));
     }
-    int reservation = identityMap .a(IdentityCollection .a);
+    int reservation = identityMap .reserve();
     MLocalGenre localGenre = new MLocalGenre();
-    identityMap .a(reservation, localGenre);
+    identityMap .put(reservation, localGenre);
     // The list size is read first because write put the list ahead of the scalar fields.
     int size = parcel .readInt();
     ArrayList imageUrls;
@@ -109,7 +109,7 @@ public class MLocalGenre$$Parcelable
     localGenre .id = parcel .readLong();
     localGenre .numberOfSongs = parcel .readInt();
     // Binds the identity from the stream to this genre so that later references resolve to it.
-    identityMap .a(identity, localGenre);
+    identityMap .put(identity, localGenre);
     return localGenre;
   }
 

@@ -51,12 +51,12 @@ public class MLocalPlaylist$$Parcelable
 
   public static void write(MLocalPlaylist localPlaylist, Parcel parcel, int i, IdentityCollection identityMap) {
     // A playlist already written is written again only as its identity.
-    int identity = identityMap .b(localPlaylist);
+    int identity = identityMap .getKey(localPlaylist);
     if (identity != -1) {
       parcel .writeInt(identity);
     }
     else {
-      parcel .writeInt(identityMap .a(localPlaylist));
+      parcel .writeInt(identityMap .put(localPlaylist));
       parcel .writeInt(localPlaylist .tracksCount);
       parcel .writeString(localPlaylist .playlistPath);
       if (localPlaylist .artworkUrls == null) {
@@ -86,16 +86,16 @@ public class MLocalPlaylist$$Parcelable
   public static MLocalPlaylist read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel .readInt();
     // A known identity is returned; a reservation still pending throws as a loop.
-    if (identityMap .a(identity)) {
-      if (identityMap .b(identity)) {
+    if (identityMap .containsKey(identity)) {
+      if (identityMap .isReserved(identity)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return ((MLocalPlaylist)identityMap .c(identity));
+      return ((MLocalPlaylist)identityMap .get(identity));
     }
-    int reservation = identityMap .a(IdentityCollection .a);
+    int reservation = identityMap .reserve();
     MLocalPlaylist localPlaylist = new MLocalPlaylist();
     // Registers the new playlist before its fields are read, the same as the other wrappers.
-    identityMap .a(reservation, localPlaylist);
+    identityMap .put(reservation, localPlaylist);
     localPlaylist .tracksCount = parcel .readInt();
     localPlaylist .playlistPath = parcel .readString();
     int size = parcel .readInt();
@@ -114,7 +114,7 @@ public class MLocalPlaylist$$Parcelable
     localPlaylist .id = parcel .readLong();
     // This replaces the "" default, so the name read back may be null.
     localPlaylist .playlistName = parcel .readString();
-    identityMap .a(identity, localPlaylist);
+    identityMap .put(identity, localPlaylist);
     return localPlaylist;
   }
 

@@ -52,13 +52,13 @@ public class MLocalTrack$$Parcelable
     public static void write(com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack mLocalTrack, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
         // A result other than -1 means this instance was already written in this pass. Only its
         // identity int goes out, with no fields.
-        int identity = identityCollection .b(mLocalTrack);
+        int identity = identityCollection .getKey(mLocalTrack);
         if (identity != (-1)) {
             parcel .writeInt(identity);
         } else {
             // The identity int always comes first. read() consumes it before any field to choose
             // between a back-reference and a full object.
-            parcel .writeInt(identityCollection .a(mLocalTrack));
+            parcel .writeInt(identityCollection .put(mLocalTrack));
             {
                 // From here on, the sequence int, int, String x4, long x2, int, String x2, long,
                 // String x2, long must match read() one to one. Swapping two lines silently shifts
@@ -123,20 +123,20 @@ public class MLocalTrack$$Parcelable
      */
     public static com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack read(android.os.Parcel parcel, org.parceler.IdentityCollection identityCollection) {
         int identity = parcel .readInt();
-        if (identityCollection .a(identity)) {
-            if (identityCollection .b(identity)) {
+        if (identityCollection .containsKey(identity)) {
+            if (identityCollection .isReserved(identity)) {
                 // Reached when the identity was seen but its object is not yet complete, so
                 // returning it would hand out a half-built track.
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack) identityCollection .c(identity));
+            return ((com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack) identityCollection .get(identity));
         } else {
             // The instance is registered before its fields are read, so a nested back-reference to
             // it can be resolved during the read.
-            int reservation = identityCollection .a(org.parceler.IdentityCollection.a);
+            int reservation = identityCollection .reserve();
             com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack mLocalTrack;
             mLocalTrack = new com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack();
-            identityCollection .a(reservation, ((com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack) mLocalTrack));
+            identityCollection .put(reservation, ((com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack) mLocalTrack));
             {
                 // Read order must stay identical to write(): trackNumber, year, artist,
                 // artworkUri, composer, album, albumId, artistId, cdNumber, title, localUrl,
@@ -202,7 +202,7 @@ public class MLocalTrack$$Parcelable
             }
             // Binding the finished object under the identity read from the parcel lets later
             // references in the same Parcel return this instance.
-            identityCollection .a(identity, mLocalTrack);
+            identityCollection .put(identity, mLocalTrack);
             return mLocalTrack;
         }
     }

@@ -43,13 +43,13 @@ public class MTrack$$Parcelable
     public static void write(com.pelnetor.cloud.player.domain.model.soundcloud.MTrack mTrack, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
         // A result other than -1 means the track was already written in this pass, so only its
         // identity goes out.
-        int identity = identityCollection .b(mTrack);
+        int identity = identityCollection .getKey(mTrack);
         if (identity != (-1)) {
             parcel .writeInt(identity);
         } else {
             // The identity int precedes all fields. read() uses it to decide between a cached
             // instance and a full decode.
-            parcel .writeInt(identityCollection .a(mTrack));
+            parcel .writeInt(identityCollection .put(mTrack));
             {
                 // Field order from here must match read() exactly. Many fields are Strings, so an
                 // out-of-order change keeps parsing but puts values into the wrong fields.
@@ -188,20 +188,20 @@ public class MTrack$$Parcelable
      */
     public static com.pelnetor.cloud.player.domain.model.soundcloud.MTrack read(android.os.Parcel parcel, org.parceler.IdentityCollection identityCollection) {
         int identity = parcel .readInt();
-        if (identityCollection .a(identity)) {
-            if (identityCollection .b(identity)) {
+        if (identityCollection .containsKey(identity)) {
+            if (identityCollection .isReserved(identity)) {
                 // The identity is known but its object is still being built, so the reference
                 // would be circular.
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.pelnetor.cloud.player.domain.model.soundcloud.MTrack) identityCollection .c(identity));
+            return ((com.pelnetor.cloud.player.domain.model.soundcloud.MTrack) identityCollection .get(identity));
         } else {
             // The track is registered before its fields are read, so nested reads in the same pass
             // can resolve it.
-            int reservation = identityCollection .a(org.parceler.IdentityCollection.a);
+            int reservation = identityCollection .reserve();
             com.pelnetor.cloud.player.domain.model.soundcloud.MTrack mTrack;
             mTrack = new com.pelnetor.cloud.player.domain.model.soundcloud.MTrack();
-            identityCollection .a(reservation, ((com.pelnetor.cloud.player.domain.model.soundcloud.MTrack) mTrack));
+            identityCollection .put(reservation, ((com.pelnetor.cloud.player.domain.model.soundcloud.MTrack) mTrack));
             {
                 // Must follow write() order exactly: albumName, downloadable, originalContentSize,
                 // downloadUrl, description, and so on, through to permalink, user and
@@ -366,7 +366,7 @@ public class MTrack$$Parcelable
                 mTrack.downloadCount = i;
             }
             // The finished track is stored under its parcel identity for any later back-reference.
-            identityCollection .a(identity, mTrack);
+            identityCollection .put(identity, mTrack);
             return mTrack;
         }
     }

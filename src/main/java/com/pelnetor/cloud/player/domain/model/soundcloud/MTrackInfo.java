@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelnetor.cloud.player.ui2.DimenUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Artwork links for an item in MSearchInfoResponse. Any of the three URLs may be empty.
@@ -44,7 +44,7 @@ public class MTrackInfo {
                 thumbnailWidthToLoad);
         // replace() swaps every occurrence of the last segment, not just the trailing one.
         String loadItunesUrl = artworkUrlCropped.replace(itemToReplace, newItem);
-        a_2.d("Load image %dx%d from iTunes", thumbnailWidthToLoad, thumbnailWidthToLoad);
+        Timber.e("Load image %dx%d from iTunes", thumbnailWidthToLoad, thumbnailWidthToLoad);
         return DimenUtils.fixUrl(loadItunesUrl);
     }
 }

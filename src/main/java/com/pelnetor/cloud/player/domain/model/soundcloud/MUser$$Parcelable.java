@@ -42,13 +42,13 @@ public class MUser$$Parcelable
     public static void write(com.pelnetor.cloud.player.domain.model.soundcloud.MUser mUser, android.os.Parcel parcel, int flags, org.parceler.IdentityCollection identityCollection) {
         // A result other than -1 means this user was already written in this pass, so only the
         // identity is emitted. This matters when several tracks share one user.
-        int identity = identityCollection .b(mUser);
+        int identity = identityCollection .getKey(mUser);
         if (identity != (-1)) {
             parcel .writeInt(identity);
         } else {
             // The identity int always leads. Fields then follow as avatarUrl, id, lastModified,
             // permalink, uri, permalinkUrl, username.
-            parcel .writeInt(identityCollection .a(mUser));
+            parcel .writeInt(identityCollection .put(mUser));
             {
                 // All fields here are Strings, so a reordering still parses but assigns values to
                 // the wrong fields. Keep read() in step.
@@ -85,19 +85,19 @@ public class MUser$$Parcelable
      */
     public static com.pelnetor.cloud.player.domain.model.soundcloud.MUser read(android.os.Parcel parcel, org.parceler.IdentityCollection identityCollection) {
         int identity = parcel .readInt();
-        if (identityCollection .a(identity)) {
-            if (identityCollection .b(identity)) {
+        if (identityCollection .containsKey(identity)) {
+            if (identityCollection .isReserved(identity)) {
                 // The identity refers to a user still under construction, so a circular reference
                 // cannot be completed.
                 throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((com.pelnetor.cloud.player.domain.model.soundcloud.MUser) identityCollection .c(identity));
+            return ((com.pelnetor.cloud.player.domain.model.soundcloud.MUser) identityCollection .get(identity));
         } else {
             // The user is registered before its fields are read, so nested references can find it.
-            int reservation = identityCollection .a(org.parceler.IdentityCollection.a);
+            int reservation = identityCollection .reserve();
             com.pelnetor.cloud.player.domain.model.soundcloud.MUser mUser;
             mUser = new com.pelnetor.cloud.player.domain.model.soundcloud.MUser();
-            identityCollection .a(reservation, ((com.pelnetor.cloud.player.domain.model.soundcloud.MUser) mUser));
+            identityCollection .put(reservation, ((com.pelnetor.cloud.player.domain.model.soundcloud.MUser) mUser));
             {
                 // Must match write(): avatarUrl, id, lastModified, permalink, uri, permalinkUrl,
                 // username.
@@ -130,7 +130,7 @@ public class MUser$$Parcelable
             }
             // Bound to the parcel identity, so later references in the same Parcel reuse this
             // instance.
-            identityCollection .a(identity, mUser);
+            identityCollection .put(identity, mUser);
             return mUser;
         }
     }

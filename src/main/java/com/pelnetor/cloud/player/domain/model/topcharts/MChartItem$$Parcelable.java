@@ -26,13 +26,13 @@ public class MChartItem$$Parcelable implements Parcelable, ParcelWrapper<MChartI
   public static void write(MChartItem item, Parcel parcel, int flags, IdentityCollection identityCollection) {
     // An item already written is stored as just its identity int, so shared references are not
     // duplicated.
-    int identity = identityCollection.b(item);
+    int identity = identityCollection.getKey(item);
     if (identity != -1) {
       parcel.writeInt(identity);
       return;
     }
     // First occurrence: its identity goes first, then the five strings.
-    parcel.writeInt(identityCollection.a(item));
+    parcel.writeInt(identityCollection.put(item));
     // Order imageName, host, id, type, title must mirror read.
     parcel.writeString(item.imageName);
     parcel.writeString(item.host);
@@ -69,26 +69,26 @@ public class MChartItem$$Parcelable implements Parcelable, ParcelWrapper<MChartI
    */
   public static MChartItem read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.b(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         // Reached when an identity is seen while its object is still being built.
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (MChartItem) identityCollection.c(identity);
+      return (MChartItem) identityCollection.get(identity);
     }
     MChartItem item;
-    int key = identityCollection.a(IdentityCollection.a);
+    int key = identityCollection.reserve();
     // The new item is registered before its fields are read, so nested references to it can
     // resolve.
     item = new MChartItem();
-    identityCollection.a(key, item);
+    identityCollection.put(key, item);
     // Same order as write: imageName, host, id, type, title.
     item.imageName = parcel.readString();
     item.host = parcel.readString();
     item.id = parcel.readString();
     item.type = parcel.readString();
     item.title = parcel.readString();
-    identityCollection.a(identity, item);
+    identityCollection.put(identity, item);
     return item;
   }
 

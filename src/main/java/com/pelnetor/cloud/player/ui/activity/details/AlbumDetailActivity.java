@@ -21,11 +21,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.afollestad.appthemeengine.d_2;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
-import com.github.ksoichiro.android.observablescrollview.c_2;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalAlbum;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
@@ -44,10 +48,13 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
-import rx.f_2;
-import rx.l;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Album detail screen: a track list under a header with album art, whose toolbar and fake status
@@ -55,7 +62,7 @@ import rx.schedulers.Schedulers;
  * artwork.
  */
 public class AlbumDetailActivity extends BaseActivity
-        implements com.github.ksoichiro.android.observablescrollview.a_2, BaseLibraryAdapter.ItemActionListener {
+        implements ObservableScrollViewCallbacks, BaseLibraryAdapter.ItemActionListener {
 
 
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -72,7 +79,7 @@ public class AlbumDetailActivity extends BaseActivity
 
     private int headerScrollMaxPos;
 
-    private m subscription;
+    private Subscription subscription;
 
     protected com.h.a.a_2<LocalTrackAdapter> headerAdapter;
     private LocalTrackAdapter adapter;
@@ -112,9 +119,9 @@ public class AlbumDetailActivity extends BaseActivity
         mToolbar.setTitleTextColor(d_2.b(Color.WHITE, 0.0f));
         mToolbar.setBackgroundColor(d_2.b(primaryColor, 0f));
 
-        playerBar.getView().setVisibility(View.GONE);
+        navigationDrawer.getStatusBar().setVisibility(View.GONE);
 
-        setupTheme();
+        setupWindow();
 
         // Before Lollipop the window cannot draw behind the status bar, so the fake bar would only
         // take up space.
@@ -146,7 +153,7 @@ public class AlbumDetailActivity extends BaseActivity
         // is empty.
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                PlaybackLauncher.playTracks(AlbumDetailActivity.this,
+                PlaybackLauncher.shuffleAndPlay(AlbumDetailActivity.this,
                         MediaMetadataConverter.toMediaMetadataList(adapter.items),
                         getString(R.string.album),
                         album.getTitle());
@@ -179,25 +186,25 @@ public class AlbumDetailActivity extends BaseActivity
         final Uri artworkUri = AlbumArtUri.getAlbumArtUri(album.albumId);
         final com.github.a.a.b_2 requestBuilder = com.github.a.a.b_2.a(artworkUri.toString())
                 .b()
-                .a(new f() {
+                .a(new RequestListener() {
                     @Override
-                    public boolean a(Exception exception, Object model, j target,
+                    public boolean onException(Exception exception, Object model, Target target,
                                      boolean isFirstResource) {
                         // Returning false lets Glide go on with its normal failure handling,
                         // showing the error drawable.
-                        e.a.a_2.d(exception.getMessage());
+                        Timber.e(exception.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, j target,
+                    public boolean onResourceReady(Object resource, Object model, Target target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
                 })
                 .b(new com.github.a.a.a_2.a_3() {
                     @Override
-                    public void a(android.support.v7.d.b_2 palette) {
+                    public void a(android.support.v7.graphics.Palette palette) {
                         int colorFetched = ColorUtils.getPaletteColor(palette);
 
                         // Stored so later scroll callbacks tint the toolbar and status bar with
@@ -224,17 +231,17 @@ public class AlbumDetailActivity extends BaseActivity
                 });
 
         //noinspection unchecked
-        g_2.a(this)
-                .a(artworkUri)
-                .g()
-                .a(requestBuilder)
-                .a(R.drawable.img_artwork_place_holder_album_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_dark_theme)
-                .a(new com.bumptech.glide.g.b.b_2(headerImage) {
+        Glide.with(this)
+                .load(artworkUri)
+                .asBitmap()
+                .listener(requestBuilder)
+                .placeholder(R.drawable.img_artwork_place_holder_album_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_dark_theme)
+                .into(new BitmapImageViewTarget(headerImage) {
                     @Override
-                    public void a(Object resource, com.bumptech.glide.g.a.c_2 animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         Bitmap bitmap = (Bitmap) resource;
-                        super.a(bitmap, animation);
+                        super.onResourceReady(bitmap, animation);
                         // Blurred copy backs the full-screen background; the sharp bitmap stays in
                         // the header.
                         Bitmap bmp = ImageBlur.blurBitmap(AlbumDetailActivity.this, bitmap);
@@ -256,11 +263,11 @@ public class AlbumDetailActivity extends BaseActivity
     @Override protected void onDestroy() {
         super.onDestroy();
         // Throws if onCreate ended before loadTracks assigned a subscription.
-        subscription.g_();
+        subscription.unsubscribe();
     }
 
-    @Override public void refreshContent() {
-        super.refreshContent();
+    @Override public void onRefresh() {
+        super.onRefresh();
         // Each refresh starts a new load and replaces the stored subscription without ending the
         // earlier one.
         loadTracks();
@@ -269,16 +276,16 @@ public class AlbumDetailActivity extends BaseActivity
     private void loadTracks() {
         // The query runs on the io scheduler and results arrive on the Android main thread, where
         // touching the adapter is allowed.
-        final f_2 observable = f_2.a(new AlbumTracksSubscribe(this))
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
-        subscription = f_2.a(new l() {
+        final Observable observable = Observable.create(new AlbumTracksSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = observable.subscribe(new Subscriber() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Object o) {
+                    public void onNext(Object o) {
                         List<MLocalTrack> trackList = (List<MLocalTrack>) o;
                         adapter.setItems(trackList);
                         // The wrapper is notified, not the inner adapter, so header and track
@@ -287,26 +294,32 @@ public class AlbumDetailActivity extends BaseActivity
                     }
 
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
-                }, observable);
+                });
     }
 
     // Fades the toolbar and status bar in as the header scrolls out of view.
-    @Override public void a(int scrollY) {
+    @Override public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Fade completes once the header has scrolled its max distance less the toolbar height,
         // e.g. 600 − 168 gives 432 px, so scrollY 216 gives half opacity.
-        float max = headerScrollMaxPos - getActionBarSize();
+        float max = headerScrollMaxPos - getToolbarHeight();
         float newFactor = scrollY / max;
 
         mToolbar.setTitleTextColor(d_2.b(Color.WHITE,
-                c_2.a(newFactor)));
+                ScrollUtils.getFloat(newFactor, 0, 1)));
         mToolbar.setBackgroundColor(d_2.b(primaryColor,
-                c_2.a(newFactor)));
+                ScrollUtils.getFloat(newFactor, 0, 1)));
 
         // Status bar uses a darker shade of the same colour, at the same fade factor.
         int statusBarColor = d_2.a(primaryColor, 0.8f);
-        statusBar.setBackgroundColor(d_2.b(statusBarColor, c_2.a(newFactor)));
+        statusBar.setBackgroundColor(d_2.b(statusBarColor, ScrollUtils.getFloat(newFactor, 0, 1)));
+    }
+
+    @Override public void onDownMotionEvent() {
+    }
+
+    @Override public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     /**
@@ -314,7 +327,7 @@ public class AlbumDetailActivity extends BaseActivity
      * clicked track id is passed as the start track.
      */
     @Override public void onItemClick(View v, int index, int menuId) {
-        PlaybackLauncher.playTracks(this,
+        PlaybackLauncher.playQueueFromMediaId(this,
                 String.valueOf(adapter.items.get(index).id),
                 MediaMetadataConverter.toMediaMetadataList(adapter.items),
                 getString(R.string.album),

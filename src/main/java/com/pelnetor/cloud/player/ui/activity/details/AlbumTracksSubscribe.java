@@ -2,10 +2,10 @@ package com.pelnetor.cloud.player.ui.activity.details;
 
 import com.pelnetor.cloud.player.loader.AlbumArtistHelper;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 
-final class AlbumTracksSubscribe implements f_2.a_2  {
+final class AlbumTracksSubscribe implements Observable.OnSubscribe  {
     final AlbumDetailActivity activity;
 
     AlbumTracksSubscribe(AlbumDetailActivity activity) {
@@ -18,10 +18,10 @@ final class AlbumTracksSubscribe implements f_2.a_2  {
      */
     @Override
     public void call(Object o) {
-        l subscriber = (l) o;
+        Subscriber subscriber = (Subscriber) o;
         // Reads the activity's album, so the album must be set before subscribing.
-        subscriber.a(AlbumArtistHelper.getTracksForAlbum(activity,
+        subscriber.onNext(AlbumArtistHelper.getTracksForAlbum(activity,
                 activity.album.albumId));
-        subscriber.a();
+        subscriber.onCompleted();
     }
 }

@@ -29,6 +29,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.pelnetor.cloud.player.common.App;
 import com.pelnetor.cloud.player.di.component.DaggerComponent;
@@ -57,8 +58,6 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
 import com.pelnetor.cloud.player.ui2.TextFormatter;
 import com.pelnetor.melocloud.free.R;
 
-import e.a.a_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +74,8 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Screen for one local artist: a header with image, tags and albums above the artist's track list,
@@ -146,13 +147,13 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
         }
         mToolbar.setTitleTextColor(com.afollestad.appthemeengine.d_2.b(Color.WHITE, 0f));
         mToolbar.setBackgroundColor(com.afollestad.appthemeengine.d_2.b(primaryColor, 0f));
-        miniPlayerController.getView().setVisibility(View.GONE);
+        navigationDrawer.getStatusBar().setVisibility(View.GONE);
         setupWindow();
         Intent intent = getIntent();
         // The extra is read without a null check, so starting this screen other than through
         // start() leaves localArtist null and the title lookup on the next line fails.
         localArtist = Parcels.unwrap(intent.getParcelableExtra("bundle_artist"));
-        e().a().a(localArtist.getTitle());
+        getSupportActionBar().setTitle(localArtist.getTitle());
 
         RecyclerView.LayoutManager trackLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
@@ -185,7 +186,7 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackLauncher.shuffle(
+                PlaybackLauncher.shuffleAndPlay(
                         ArtistDetailActivity.this,
                         MediaMetadataConverter.toMediaMetadataList(trackAdapter.items),
                         getString(R.string.artist),
@@ -223,9 +224,9 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
 
         Glide.with(this)
                 .load(localArtist)
-                .g()
-                .a(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                .asBitmap()
+                .placeholder(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_artist_dark_theme)
                 .into(new BitmapImageViewTarget(artistImage) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -288,24 +289,32 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
         super.onDestroy();
         // Only the album subscription is kept and unsubscribed here; the track subscription is not
         // stored and can still deliver after the screen closes.
-        subscription.g_();
+        subscription.unsubscribe();
     }
 
     @Override
-    public void a(int i) {
+    public void onScrollChanged(int i, boolean firstScroll, boolean dragging) {
         // Scroll range over which the toolbar fades in. For example, with a 400px max position and
-        // a 56px toolbar, a 172px scroll gives a ratio of 0.5; ScrollUtils.a is applied to that
+        // a 56px toolbar, a 172px scroll gives a ratio of 0.5; ScrollUtils.getFloat is applied to that
         // ratio, and at 344px the ratio reaches 1.
         float basePosition = scrollMaxPosition - getToolbarHeight();
-        mToolbar.setTitleTextColor(com.afollestad.appthemeengine.d_2.b(Color.WHITE, ScrollUtils.a(i / basePosition)));
-        mToolbar.setBackgroundColor(com.afollestad.appthemeengine.d_2.b(primaryColor, ScrollUtils.a(i / basePosition)));
+        mToolbar.setTitleTextColor(com.afollestad.appthemeengine.d_2.b(Color.WHITE, ScrollUtils.getFloat(i / basePosition, 0, 1)));
+        mToolbar.setBackgroundColor(com.afollestad.appthemeengine.d_2.b(primaryColor, ScrollUtils.getFloat(i / basePosition, 0, 1)));
         // The status bar uses the primary colour blended at 0.8, with the same scroll alpha as the
         // toolbar.
-        statusBar.setBackgroundColor(com.afollestad.appthemeengine.d_2.b(com.afollestad.appthemeengine.d_2.a(primaryColor, 0.8f), ScrollUtils.a(i / basePosition)));
+        statusBar.setBackgroundColor(com.afollestad.appthemeengine.d_2.b(com.afollestad.appthemeengine.d_2.a(primaryColor, 0.8f), ScrollUtils.getFloat(i / basePosition, 0, 1)));
     }
 
     @Override
-    public Integer getLayoutRes() {
+    public void onDownMotionEvent() {
+    }
+
+    @Override
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+    }
+
+    @Override
+    public Integer getLayoutId() {
         return R.layout.activity_aritst_detail2;
     }
 
@@ -319,7 +328,7 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
     public void onItemClick(View view, int position, int id) {
         // The whole loaded list is handed over as the queue, and playback starts at the tapped
         // track's id.
-        PlaybackLauncher.play(
+        PlaybackLauncher.playQueueFromMediaId(
                 this,
                 String.valueOf(trackAdapter.items.get(position).id),
                 MediaMetadataConverter.toMediaMetadataList(trackAdapter.items),
@@ -347,15 +356,16 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
         lastfmService.getArtistInfo(localArtist.artistName).enqueue(new Callback<MArtistResponse>() {
             @Override
             public void onResponse(Call<MArtistResponse> call, Response<MArtistResponse> response) {
-                a_2.d("onResponse");
+                Timber.e("onResponse");
                 // An unsuccessful response or a missing tag list leaves the tags as they were;
                 // failures are only logged.
                 if (response.isSuccessful()) {
-                    a_2.d("onResponse isSuccessful");
+                    Timber.e("onResponse isSuccessful");
                     artist = response.body().artist;
                     if (artist != null && artist.tags != null && artist.tags.tag != null) {
-                        // Tags are appended and never cleared, so a second load after a library
-                        // change shows each tag twice.
+                        // The old tags are dropped first, so a second load after a library change
+                        // does not show each tag twice.
+                        tags.clear();
                         tags.addAll(artist.tags.tag);
                         tagsAdapter.notifyDataSetChanged();
                     }
@@ -365,7 +375,7 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
 
             @Override
             public void onFailure(Call<MArtistResponse> call, Throwable t) {
-                a_2.d("onFailure" + t.getMessage());
+                Timber.e("onFailure" + t.getMessage());
             }
         });
         Observable<List<MLocalAlbum>> albumsObservable = Observable.create(
@@ -399,8 +409,8 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
                                 } else {
                                     album = new MLocalAlbum();
                                     album.albumId = cursor.getLong(0);
-                                    album.albumName = TextFormatter.formatAlbumName(context, cursor.getString(1));
-                                    album.albumArtistName = TextFormatter.formatArtistName(context, cursor.getString(2));
+                                    album.albumName = TextFormatter.albumOrUnknown(context, cursor.getString(1));
+                                    album.albumArtistName = TextFormatter.artistOrUnknown(context, cursor.getString(2));
                                     album.albumArtistId = cursor.getLong(3);
                                     album.trackCount = cursor.getInt(4);
                                     album.year = cursor.getInt(5);
@@ -426,9 +436,9 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
                         subscriber.onCompleted();
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
-        subscription = Observable.a(new Subscriber<List<MLocalAlbum>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        subscription = albumsObservable.subscribe(new Subscriber<List<MLocalAlbum>>() {
                     @Override
                     public void onCompleted() {
 
@@ -443,8 +453,7 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
                     public void onNext(List<MLocalAlbum> localAlbums) {
                         albumAdapter.setItems(localAlbums);
                     }
-                },
-                albumsObservable);
+                });
 
 
         Observable<List<MLocalTrack>> tracksObservable = Observable.create(
@@ -456,10 +465,10 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
                         subscriber.onCompleted();
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        Observable.a(new Subscriber<List<MLocalTrack>>() {
+        tracksObservable.subscribe(new Subscriber<List<MLocalTrack>>() {
                     @Override
                     public void onCompleted() {
 
@@ -479,13 +488,12 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
                             headerAdapter.notifyDataSetChanged();
                         }
                     }
-                },
-                tracksObservable);
+                });
     }
 
     @Override
-    public void onLibraryChanged() {
-        super.onLibraryChanged();
+    public void onRefresh() {
+        super.onRefresh();
         loadArtistData();
 
     }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.d_2;
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.pelnetor.cloud.player.di.component.AppComponent;
 import com.pelnetor.cloud.player.di.module.ContextModule;
@@ -60,7 +60,7 @@ public class ChooseFavoriteGenreActivity extends com.afollestad.appthemeengine.b
         setContentView(R.layout.activity_choose_favorite_genres);
         ButterKnife.bind(this);
 
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         // Must run before the genre list is read below, since the genres field is only filled by
         // this inject call.
@@ -91,16 +91,16 @@ public class ChooseFavoriteGenreActivity extends com.afollestad.appthemeengine.b
 
         // Loads the bundled header drawable as a bitmap, so the palette and blur can run on the
         // decoded image rather than a drawable.
-        g_2.a(this)
-                .a(Integer.valueOf(R.drawable.header_background))
-                .g()
-                .a(new com.bumptech.glide.g.b.b_2(ivBlurImage) {
-                    @Override public final void a(Object resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
+        Glide.with(this)
+                .load(Integer.valueOf(R.drawable.header_background))
+                .asBitmap()
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(ivBlurImage) {
+                    @Override public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         Bitmap bitmap = (Bitmap) resource;
-                        super.a(bitmap, glideAnimation);
+                        super.onResourceReady(bitmap, glideAnimation);
                         //Set palette colors to navigation bar and gradient background
-                        new android.support.v7.d.b_2.a_2(bitmap).a(new android.support.v7.d.b_2.c_2() {
-                            @Override public final void a(android.support.v7.d.b_2 palette) {
+                        new android.support.v7.graphics.Palette.Builder(bitmap).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
+                            @Override public final void onGenerated(android.support.v7.graphics.Palette palette) {
                                 //Tint the navigation bar with the palette color
                                 int playerBackground = ColorUtils.getPaletteColor(palette);
                                 // Blends the palette color with a 0.6 variant of itself at full
@@ -163,7 +163,7 @@ public class ChooseFavoriteGenreActivity extends com.afollestad.appthemeengine.b
         // Stored before leaving, so the next screen can read the choice; finish() drops this
         // screen from the back stack.
         PreferenceStore.putString("favorite_genres",
-                GsonProvider.get().a(selectedGenres));
+                GsonProvider.getGson().toJson(selectedGenres));
         startActivity(new Intent(this, ListenNowActivity.class));
         finish();
     }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.appthemeengine.d_2;
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.hwangjr.rxbus.RxBus;
@@ -38,8 +38,8 @@ import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.adapter.MusicMetadasAdapter;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.customview.PlaylistImageView;
-import com.pelnetor.cloud.player.ui.popup.PlaylistPopupMenu$1;
-import com.pelnetor.cloud.player.ui.popup.PlaylistPopupMenu$2;
+import com.pelnetor.cloud.player.ui.popup.TrackMenuActions$1;
+import com.pelnetor.cloud.player.ui.popup.TrackMenuActions$2;
 import com.pelnetor.cloud.player.ui2.ColorUtils;
 import com.pelnetor.cloud.player.ui2.DimenUtils;
 import com.pelnetor.cloud.player.ui2.ImageBlur;
@@ -48,14 +48,14 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.cloud.player.ui2.ViewUtils;
 import com.pelnetor.melocloud.free.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
-import rx.m;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -63,7 +63,7 @@ import rx.schedulers.Schedulers;
  * and a toolbar that fades in as the list scrolls.
  */
 public class DbPlaylistDetailActivity extends BaseActivity
-        implements com.github.ksoichiro.android.observablescrollview.a_2,
+        implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks,
         BaseLibraryAdapter.ItemActionListener {
     @BindView(R.id.recycler_view) ObservableRecyclerView mRecyclerView;
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -78,7 +78,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
     private PlaylistImageView artworkView;
     private TextView titleView, subtitleView;
     private Button shuffleButton;
-    private m subscription;
+    private Subscription subscription;
     private int headerMaxScroll;
 
     @Override public final Integer getLayoutId() {
@@ -104,15 +104,15 @@ public class DbPlaylistDetailActivity extends BaseActivity
 
         // Toolbar title and background start fully transparent and become opaque only through the
         // scroll callback.
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setTitleTextColor(d_2.b(Color.WHITE, 0));
         mToolbar.setBackgroundColor(d_2.b(toolbarColor, 0));
 
-        e().a().a(playlist.getTitle());
+        getSupportActionBar().setTitle(playlist.getTitle());
 
-        playerControls.f().setVisibility(View.GONE);
+        navigationDrawer.getStatusBar().setVisibility(View.GONE);
 
-        initLayout();
+        setupWindow();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -132,7 +132,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
 
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View v) {
-                PlaybackLauncher.playAll(DbPlaylistDetailActivity.this,
+                PlaybackLauncher.shuffleAndPlay(DbPlaylistDetailActivity.this,
                         MediaMetadataConverter.musicMetadataToMediaMetadata(adapter.items),
                         getString(R.string.playlist), playlist.getTitle());
             }
@@ -153,21 +153,21 @@ public class DbPlaylistDetailActivity extends BaseActivity
             Uri imageUri = Uri.parse(DimenUtils.getLargeImageUrl((String) playlist.getImageUrls().get(0)));
             com.github.a.a.b_2 imageRequest = com.github.a.a.b_2
                     .a(imageUri.toString()).b()
-                    .a(new com.bumptech.glide.g.f() {
+                    .a(new com.bumptech.glide.request.RequestListener() {
                         @Override
-                        public final boolean a(Exception exception, Object model, com.bumptech.glide.g.b.j target, boolean isFirstResource) {
-                            a_2.d(exception.getMessage());
+                        public final boolean onException(Exception exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                            Timber.e(exception.getMessage());
                             return false;
                         }
 
                         @Override
-                        public final boolean a(Object resource, Object model, com.bumptech.glide.g.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })
                     .b(new com.github.a.a.a_2.a_3() {
                         @Override
-                        public final void a(android.support.v7.d.b_2 palette) {
+                        public final void a(android.support.v7.graphics.Palette palette) {
                             //Set color palette to toolbar background and gradient background
                             int intColor = ColorUtils.getPaletteColor(palette);
                             // Stores the blended color so later scroll callbacks fade the toolbar
@@ -187,17 +187,17 @@ public class DbPlaylistDetailActivity extends BaseActivity
                         }
                     });
 
-            g_2.a(this)
-                    .a(imageUri)
-                    .g()
-                    .a(imageRequest)
-                    .a(R.drawable.img_artwork_place_holder_album_dark_theme)
-                    .b(R.drawable.img_artwork_place_holder_album_dark_theme)
-                    .a(new com.bumptech.glide.g.b.b_2(ivBlurImage) {
+            Glide.with(this)
+                    .load(imageUri)
+                    .asBitmap()
+                    .listener(imageRequest)
+                    .placeholder(R.drawable.img_artwork_place_holder_album_dark_theme)
+                    .error(R.drawable.img_artwork_place_holder_album_dark_theme)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(ivBlurImage) {
                         @Override
-                        public final void a(Object resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
+                        public final void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap bitmap = (Bitmap) resource;
-                            super.a(bitmap, glideAnimation);
+                            super.onResourceReady(bitmap, glideAnimation);
                             // Blur the artwork for the header background
                             Bitmap blurPhoto = ImageBlur.blurBitmap(DbPlaylistDetailActivity.this, bitmap);
                             ivBlurImage.setImageBitmap(blurPhoto);
@@ -221,7 +221,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
     @Override protected void onDestroy() {
         // The subscription is set by loadTracks in onCreate, so it is non-null here provided
         // onCreate finished.
-        subscription.g_();
+        subscription.unsubscribe();
         RxBus.get().unregister(this);
         super.onDestroy();
     }
@@ -229,11 +229,11 @@ public class DbPlaylistDetailActivity extends BaseActivity
     private void loadTracks() {
         // Runs the query on a new thread and delivers the result on the main thread, where the
         // adapter is updated.
-        f_2 observable = f_2
-                .a(new f_2.a_2() {
+        Observable observable = Observable
+                .create(new Observable.OnSubscribe() {
                     @Override
                     public final void call(Object o) {
-                        l subscriber = (l) o;
+                        Subscriber subscriber = (Subscriber) o;
                         // Playlists 1, 2 and 3 are filled from dedicated queries
                         List items;
                         if (playlist.getId() == 1L) {
@@ -245,35 +245,35 @@ public class DbPlaylistDetailActivity extends BaseActivity
                         } else {
                             items = playlist.getItems();
                         }
-                        subscriber.a(items);
-                        subscriber.a();
+                        subscriber.onNext(items);
+                        subscriber.onCompleted();
                     }
                 })
-                .b(Schedulers.newThread())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         // Errors and completion are ignored; only a delivered list replaces the adapter items.
         // Each call replaces the stored subscription without touching the old one.
-        subscription = f_2.a(new l() {
+        subscription = observable.subscribe(new Subscriber() {
             @Override
-            public final void a() {
+            public final void onCompleted() {
             }
 
             @Override
-            public final void a(Throwable e) {
+            public final void onError(Throwable e) {
             }
 
             @Override
-            public final void a(Object o) {
+            public final void onNext(Object o) {
                 adapter.items = (List) o;
                 adapter.notifyDataSetChanged();
                 headerAdapter.notifyDataSetChanged();
             }
-        }, observable);
+        });
     }
 
     @Override
-    public final void a(int scrollY) {
+    public final void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
         // Fade in the toolbar and status bar while the header scrolls away
         final float maxScroll = headerMaxScroll - getToolbarHeight();
         // Example: a max position of 300 px with a 56 px toolbar gives 244, so at scrollY 122 the
@@ -281,13 +281,21 @@ public class DbPlaylistDetailActivity extends BaseActivity
         // scroll.
         final float maxScrollFraction = scrollY / maxScroll;
         mToolbar.setTitleTextColor(d_2.b(Color.WHITE,
-                com.github.ksoichiro.android.observablescrollview.c_2.a(maxScrollFraction)));
+                com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(maxScrollFraction, 0, 1)));
         mToolbar.setBackgroundColor(d_2.b(toolbarColor,
-                com.github.ksoichiro.android.observablescrollview.c_2.a(maxScrollFraction)));
+                com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(maxScrollFraction, 0, 1)));
         // The status bar uses a 0.8 variant of the toolbar color with the same alpha as the
         // toolbar.
         statusBar.setBackgroundColor(d_2.b(d_2.a(toolbarColor, 0.8f),
-                com.github.ksoichiro.android.observablescrollview.c_2.a(maxScrollFraction)));
+                com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(maxScrollFraction, 0, 1)));
+    }
+
+    @Override
+    public final void onDownMotionEvent() {
+    }
+
+    @Override
+    public final void onUpOrCancelMotionEvent(com.github.ksoichiro.android.observablescrollview.ScrollState scrollState) {
     }
 
     /**
@@ -299,8 +307,8 @@ public class DbPlaylistDetailActivity extends BaseActivity
         MediaMetadataCompat mediaMetadata = MediaMetadataUtils.toMediaMetadata(adapter.items.get(position));
         long playlistId = playlist.getId();
         com.flipboard.bottomsheet.commons.a_2 menuSheetView = new com.flipboard.bottomsheet.commons.a_2(this,
-                com.flipboard.bottomsheet.commons.a_2.b_2.LIST, mediaMetadata.a().b,
-                new PlaylistPopupMenu$1(this, mediaMetadata, playlistId, bottomSheetLayout));
+                com.flipboard.bottomsheet.commons.a_2.b_2.LIST, mediaMetadata.getDescription().getTitle(),
+                new TrackMenuActions$1(this, mediaMetadata, playlistId, bottomSheetLayout));
         menuSheetView.a(R.menu.db_playlist_item_popup_menu);
         bottomSheetLayout.a(menuSheetView);
         bottomSheetLayout.setPeekSheetTranslation(
@@ -317,23 +325,23 @@ public class DbPlaylistDetailActivity extends BaseActivity
         ButterKnife.findById(sheetHeader, R.id.btn_detail).setVisibility(View.GONE);
         shareButton.setVisibility(View.GONE);
 
-        Drawable favoriteIcon = ResourcesCompat.a(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
-        android.support.v4.a.a.a_2.a(favoriteIcon, e_2.f(this));
+        Drawable favoriteIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(favoriteIcon, e_2.f(this));
         favoriteButton.setImageDrawable(favoriteIcon);
-        favoriteButton.setOnClickListener(new PlaylistPopupMenu$2(mediaMetadata, this, bottomSheetLayout));
+        favoriteButton.setOnClickListener(new TrackMenuActions$2(mediaMetadata, this, bottomSheetLayout));
 
-        g_2.a(this)
-                .a(mediaMetadata.a("android.media.metadata.ALBUM_ART_URI"))
-                .b()
-                .a()
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a(artwork);
-        title.setText(mediaMetadata.a().b);
-        subtitle.setText(mediaMetadata.a().c);
+        Glide.with(this)
+                .load(mediaMetadata.getString("android.media.metadata.ALBUM_ART_URI"))
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .into(artwork);
+        title.setText(mediaMetadata.getDescription().getTitle());
+        subtitle.setText(mediaMetadata.getDescription().getSubtitle());
         title.setTextColor(e_2.f(this));
         subtitle.setTextColor(e_2.g(this));
-        ViewUtils.applyMenuSheetStyle(menuSheetView);
+        ViewUtils.tintNavigationIcons(menuSheetView);
     }
 
     /**
@@ -341,7 +349,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
      * adapter.items directly.
      */
     @Override public final void onItemClick(View view, int position, int id) {
-        PlaybackLauncher.playFromMediaId(this, adapter.items.get(position).mediaID,
+        PlaybackLauncher.playQueueFromMediaId(this, adapter.items.get(position).mediaID,
                 MediaMetadataConverter.musicMetadataToMediaMetadata(adapter.items),
                 getString(R.string.playlist), playlist.getTitle());
     }
@@ -351,8 +359,8 @@ public class DbPlaylistDetailActivity extends BaseActivity
     }
 
     /**
-     * On a database change the playlist is read again by id, so the header and the tracks show the
-     * stored state rather than the event's copy.
+     * On a database change this screen's playlist is read again by its id, so the header and the
+     * tracks show the stored state; the event's playlist may be another one, or an unsaved copy.
      */
     @Subscribe(
             tags = {
@@ -361,8 +369,8 @@ public class DbPlaylistDetailActivity extends BaseActivity
             thread = EventThread.MAIN_THREAD
     )
     public void onEventDataBaseChanged(MusicMetadataPlaylist playlist) {
-        this.playlist = MusicMetadataPlaylist.getById(playlist.getId());
-        e().a().a(this.playlist.getTitle());
+        this.playlist = MusicMetadataPlaylist.getById(this.playlist.getId());
+        getSupportActionBar().setTitle(this.playlist.getTitle());
         titleView.setText(this.playlist.getTitle());
         subtitleView.setText(this.playlist.getSubtitle());
         artworkView.setImageUrls(this.playlist.getImageUrls());

@@ -42,7 +42,7 @@ import com.pelnetor.cloud.player.ui2.ImageBlur;
 import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
 import com.pelnetor.melocloud.free.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PlaylistDetailActivity extends BaseActivity
-        implements com.github.ksoichiro.android.observablescrollview.a_2, BaseLibraryAdapter.ItemActionListener {
+        implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks, BaseLibraryAdapter.ItemActionListener {
 
     MLocalPlaylist playlist;
     @BindView(R.id.toolbar) Toolbar mToolbar;
@@ -108,13 +108,13 @@ public class PlaylistDetailActivity extends BaseActivity
         // callback.
         scrollMaxPos = getResources().getDimensionPixelSize(R.dimen.height_detail_header_scrollmaxpos);
 
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         // Toolbar title and background start at alpha 0 and are faded in by the scroll callback.
         mToolbar.setTitleTextColor(d_2.b(Color.WHITE, 0.0f));
         mToolbar.setBackgroundColor(d_2.b(primaryColor, 0.0f));
-        e().a().a(playlist.getTitle());
-        navigation.f().setVisibility(View.GONE);
-        m();
+        getSupportActionBar().setTitle(playlist.getTitle());
+        navigationDrawer.getStatusBar().setVisibility(View.GONE);
+        setupWindow();
 
         // RecyclerView
         LinearLayoutManager llm = new LinearLayoutManager(this);
@@ -144,7 +144,7 @@ public class PlaylistDetailActivity extends BaseActivity
             public final void onClick(View v) {
                 // Plays whatever tracks the adapter holds at click time; before loading finishes
                 // that list is empty.
-                PlaybackLauncher.play(PlaylistDetailActivity.this, MediaMetadataConverter.toMediaMetadataList(adapter.items),
+                PlaybackLauncher.shuffleAndPlay(PlaylistDetailActivity.this, MediaMetadataConverter.toMediaMetadataList(adapter.items),
                         getString(R.string.playlist), playlist.getTitle());
             }
         });
@@ -167,7 +167,7 @@ public class PlaylistDetailActivity extends BaseActivity
             com.github.a.a.b_2 paletteTransformation = com.github.a.a.b_2.a(uri.toString()).b().a(new RequestListener() {
                 @Override
                 public final boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                    a_2.d(e.getMessage());
+                    Timber.e(e.getMessage());
                     // Returning false lets the normal error handling continue after logging.
                     return false;
                 }
@@ -203,12 +203,12 @@ public class PlaylistDetailActivity extends BaseActivity
             });
 
             Glide.with(this)
-                    .a(uri)
-                    .g()
-                    .a(paletteTransformation)
-                    .a(ImageBlur.createHeaderBackgroundDrawable(this))
-                    .b(ImageBlur.createHeaderBackgroundDrawable(this))
-                    .a(new BitmapImageViewTarget(ivBlurImage) {
+                    .load(uri)
+                    .asBitmap()
+                    .listener(paletteTransformation)
+                    .placeholder(ImageBlur.createHeaderBackgroundDrawable(this))
+                    .error(ImageBlur.createHeaderBackgroundDrawable(this))
+                    .into(new BitmapImageViewTarget(ivBlurImage) {
                         @Override
                         public final void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // The unblurred bitmap is shown first, then replaced by the blurred
@@ -224,7 +224,7 @@ public class PlaylistDetailActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        navigation.a(R.id.nav_playlist);
+        navigationDrawer.setCheckedItem(R.id.nav_playlist);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class PlaylistDetailActivity extends BaseActivity
             public void call(Subscriber<? super List<MLocalTrack>> subscriber) {
                 // Runs on a new background thread; the query result is delivered on the main
                 // thread below.
-                subscriber.onNext(PlaylistTrackQuery.getTracks(PlaylistDetailActivity.this, playlist.getId()));
+                subscriber.onNext(PlaylistTrackQuery.queryTracks(PlaylistDetailActivity.this, playlist.getId()));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
@@ -284,18 +284,26 @@ public class PlaylistDetailActivity extends BaseActivity
 
     // Fades the toolbar and status bar in as the header scrolls away
     @Override
-    public final void a(int diff) {
+    public final void onScrollChanged(int diff, boolean firstScroll, boolean dragging) {
         // ratio is scrolled distance over the fade range; e.g. diff 150 with a range of 300 gives
-        // 0.5. The value is passed through c_2.a before use as alpha.
-        float ratio = diff / (float)(scrollMaxPos - f());
+        // 0.5. The value is clamped to 0..1 by ScrollUtils.getFloat before use as alpha.
+        float ratio = diff / (float)(scrollMaxPos - getToolbarHeight());
 
         mToolbar.setTitleTextColor(d_2.b(
-                Color.WHITE, com.github.ksoichiro.android.observablescrollview.c_2.a(ratio)));
-        mToolbar.setBackgroundColor(d_2.b(primaryColor, com.github.ksoichiro.android.observablescrollview.c_2.a(ratio)));
+                Color.WHITE, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(ratio, 0, 1)));
+        mToolbar.setBackgroundColor(d_2.b(primaryColor, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(ratio, 0, 1)));
 
         // The status bar uses the primary colour at factor 0.8 and fades with the same ratio.
         int default_color = d_2.a(primaryColor, 0.8f);
-        statusBar.setBackgroundColor(d_2.b(default_color, com.github.ksoichiro.android.observablescrollview.c_2.a(ratio)));
+        statusBar.setBackgroundColor(d_2.b(default_color, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(ratio, 0, 1)));
+    }
+
+    @Override
+    public final void onDownMotionEvent() {
+    }
+
+    @Override
+    public final void onUpOrCancelMotionEvent(com.github.ksoichiro.android.observablescrollview.ScrollState scrollState) {
     }
 
     @Override
@@ -308,7 +316,7 @@ public class PlaylistDetailActivity extends BaseActivity
         // position is passed straight to the track adapter, so it must already exclude the header
         // row.
         MLocalTrack track = adapter.getItem(position);
-        PlaybackLauncher.play(PlaylistDetailActivity.this,
+        PlaybackLauncher.playQueueFromMediaId(PlaylistDetailActivity.this,
                 String.valueOf(track.id),
                 MediaMetadataConverter.toMediaMetadataList(adapter.items),
                 getString(R.string.album),

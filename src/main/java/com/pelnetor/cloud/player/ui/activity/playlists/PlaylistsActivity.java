@@ -71,7 +71,7 @@ public class PlaylistsActivity extends BaseActivity implements MediaStoreObserve
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         ButterKnife.bind(this);
 
-        a(toolBar);
+        setSupportActionBar(toolBar);
         // Stores this screen as page 4 in "last_page".
         PreferenceStore.putInt("last_page", 4);
         toolBar.setNavigationIcon(R.drawable.ic_menu_black_24dp);
@@ -237,7 +237,7 @@ public class PlaylistsActivity extends BaseActivity implements MediaStoreObserve
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            navigation.a().a();
+            navigationDrawer.getDrawerLayout().openDrawer(android.support.v4.view.GravityCompat.START);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.domain.model.MBase;
 import com.pelnetor.cloud.player.domain.model.localstore.MDirectory;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
@@ -56,9 +56,9 @@ public final class DirectoryAdapter extends TitledLibraryAdapter<RecyclerView.Vi
         Drawable icon;
         // The drawable is wrapped before tinting so the tint does not leak to other users of the
         // same shared resource.
-        Drawable menuDrawable = android.support.v4.a.a.a_2.e(ContextCompat.getDrawable(context,
+        Drawable menuDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(ContextCompat.getDrawable(context,
                 R.drawable.ic_more_vert_white_24dp));
-        android.support.v4.a.a.a_2.a(menuDrawable, e_2.g(context));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(menuDrawable, e_2.g(context));
         viewHolder.ibMenu.setImageDrawable(menuDrawable);
 
         // Order matters only if a type is both; an item that is neither falls to the final branch
@@ -78,10 +78,10 @@ public final class DirectoryAdapter extends TitledLibraryAdapter<RecyclerView.Vi
             viewHolder.tvTitle.setText(localTrack.getTitle());
             viewHolder.tvSubtitle.setText(localTrack.getSubtitle());
 
-            g_2.b(context).a(AlbumArtUri.getAlbumArtUri(localTrack.albumId))
-                    .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                    .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                    .a(viewHolder.ivIcon);
+            Glide.with(context).load(AlbumArtUri.getAlbumArtUri(localTrack.albumId))
+                    .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                    .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                    .into(viewHolder.ivIcon);
             // Returning here skips the tinting at the end, which would otherwise overwrite the
             // loaded album art.
             return;
@@ -93,8 +93,8 @@ public final class DirectoryAdapter extends TitledLibraryAdapter<RecyclerView.Vi
         }
 
         // Directory icons take the same secondary theme colour as the subtitle and menu button.
-        android.support.v4.a.a.a_2.a(icon, e_2.g(context));
-        Drawable folderIcon = android.support.v4.a.a.a_2.e(icon);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(icon, e_2.g(context));
+        Drawable folderIcon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
         viewHolder.ivIcon.setImageDrawable(folderIcon);
     }
 

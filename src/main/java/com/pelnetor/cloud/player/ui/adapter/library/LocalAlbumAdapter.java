@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 import butterknife.Optional;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalAlbum;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.ui2.ColorUtils;
@@ -71,7 +71,7 @@ public final class LocalAlbumAdapter extends TitledLibraryAdapter<RecyclerView.V
                     .b()
                     .b(new com.github.a.a.a_2.a_3() {
                         @Override
-                        public void a(android.support.v7.d.b_2 palette) {
+                        public void a(android.support.v7.graphics.Palette palette) {
                             ImageButton ibMenu = viewHolder.ibMenu;
                             TextView tvAlbumName = viewHolder.tvAlbumName;
                             TextView tvAlbumArtistName = viewHolder.tvAlbumArtistName;
@@ -94,13 +94,13 @@ public final class LocalAlbumAdapter extends TitledLibraryAdapter<RecyclerView.V
                                                 R.drawable.ic_more_vert_white_24dp);
                                         // The menu drawable fetched here is tinted without
                                         // wrapping, unlike in the directory rows.
-                                        android.support.v4.a.a.a_2.a(menuDrawable, textColor);
+                                        android.support.v4.graphics.drawable.DrawableCompat.setTint(menuDrawable, textColor);
                                         ibMenu.setImageDrawable(menuDrawable);
                                     }
                                     infoBackground.setBackgroundColor(defaultColor);
                                     if (tvAlbumArtistName != null) {
                                         tvAlbumArtistName.setTextColor(
-                                                android.support.v4.a.a_2.c(textColor, 0xAA));
+                                                android.support.v4.graphics.ColorUtils.setAlphaComponent(textColor, 0xAA));
                                     }
                                     // The album name view is required in every layout, so it needs
                                     // no null check.
@@ -110,13 +110,13 @@ public final class LocalAlbumAdapter extends TitledLibraryAdapter<RecyclerView.V
                         }
                     });
 
-            g_2.b(context)
-                    .a(AlbumArtUri.getAlbumArtUri(entity.albumId))
-                    .a(R.drawable.img_artwork_place_holder_album_dark_theme)
-                    .b(R.drawable.img_artwork_place_holder_album_dark_theme)
-                    .a()
-                    .a(paletteRequest)
-                    .a(viewHolder.ivArtwork);
+            Glide.with(context)
+                    .load(AlbumArtUri.getAlbumArtUri(entity.albumId))
+                    .placeholder(R.drawable.img_artwork_place_holder_album_dark_theme)
+                    .error(R.drawable.img_artwork_place_holder_album_dark_theme)
+                    .dontAnimate()
+                    .listener(paletteRequest)
+                    .into(viewHolder.ivArtwork);
 
             if (viewHolder.tvAlbumArtistName != null) {
                 viewHolder.tvAlbumArtistName.setText(DimenUtils.formatText(entity.albumArtistName));

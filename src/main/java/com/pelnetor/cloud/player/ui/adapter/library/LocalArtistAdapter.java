@@ -19,7 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.ui.customview.SquaredImageView;
 import com.pelnetor.cloud.player.ui2.ColorUtils;
@@ -62,21 +64,21 @@ public final class LocalArtistAdapter extends TitledLibraryAdapter<RecyclerView.
                 baseViewHolder.infoBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.silver));
             }
             final MLocalArtist artist1 = items.get(position);
-            g_2.b(context).a(artist1).g().a(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                    .b(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                    .a(new com.bumptech.glide.g.b.b_2(baseViewHolder.ivArtwork) {
+            Glide.with(context).load(artist1).asBitmap().placeholder(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                    .error(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                    .into(new BitmapImageViewTarget(baseViewHolder.ivArtwork) {
                         @Override
-                        public final void a(Object resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
+                        public final void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap imageBitmap = (Bitmap) resource;
-                            super.a(imageBitmap, glideAnimation);
+                            super.onResourceReady(imageBitmap, glideAnimation);
                             baseViewHolder.ivArtwork.setImageBitmap(imageBitmap);
 
                             // The palette runs after the bitmap arrives, so this colouring can
                             // land after the menu icon tint set at the end of this method and
                             // replace it.
-                            android.support.v7.d.b_2.a(imageBitmap).a(new android.support.v7.d.b_2.c_2() {
+                            android.support.v7.graphics.Palette.from(imageBitmap).generate(new android.support.v7.graphics.Palette.PaletteAsyncListener() {
                                 @Override
-                                public final void a(android.support.v7.d.b_2 palette) {
+                                public final void onGenerated(android.support.v7.graphics.Palette palette) {
                                     // Colour the info area from the artwork; light colours get dark text
                                     if (baseViewHolder.infoBackground != null) {
                                         int pColor = ColorUtils.getPaletteColor(palette);
@@ -85,18 +87,18 @@ public final class LocalArtistAdapter extends TitledLibraryAdapter<RecyclerView.
                                         if (pColor != -1) {
                                             int fontColor = ColorUtils.isLightColor(pColor) ? Color.BLACK : Color.WHITE;
                                             if (baseViewHolder.ibMenu != null) {
-                                                Drawable drawable = android.support.v4.a.a.a_2.e(
+                                                Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(
                                                         ContextCompat.getDrawable(context, R.drawable.ic_more_vert_white_24dp));
                                                 // mutate() keeps this tint from spreading to other
                                                 // users of the same cached drawable.
-                                                android.support.v4.a.a.a_2.a(drawable.mutate(), fontColor);
+                                                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), fontColor);
                                                 baseViewHolder.ibMenu.setImageDrawable(drawable);
                                             }
                                             baseViewHolder.infoBackground.setBackgroundColor(pColor);
                                             // Stats text uses the font colour at alpha 130 of 255,
                                             // roughly half opacity, so it reads as secondary to
                                             // the name.
-                                            baseViewHolder.tvArtistStats.setTextColor(android.support.v4.a.a_2.c(fontColor, 130));
+                                            baseViewHolder.tvArtistStats.setTextColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(fontColor, 130));
                                             baseViewHolder.tvArtistName.setTextColor(fontColor);
                                         }
                                     }
@@ -110,9 +112,9 @@ public final class LocalArtistAdapter extends TitledLibraryAdapter<RecyclerView.
 
             // Default menu tint from the theme; runs on every bind so a recycled holder drops any
             // palette tint.
-            Drawable drawable = android.support.v4.a.a.a_2.e(
+            Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(
                     ContextCompat.getDrawable(context, R.drawable.ic_more_vert_white_24dp));
-            android.support.v4.a.a.a_2.a(drawable, com.afollestad.appthemeengine.e_2.g(context));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.e_2.g(context));
             baseViewHolder.ibMenu.setImageDrawable(drawable);
         }
     }
@@ -144,7 +146,7 @@ public final class LocalArtistAdapter extends TitledLibraryAdapter<RecyclerView.
 
             // Transition names exist only from Lollipop on; older releases would fail on this
             // call.
-            if (SdkVersionUtils.isLollipopOrAbove()) {
+            if (SdkVersionUtils.isLollipopOrLater()) {
                 ivArtwork.setTransitionName(context.getString(R.string.transition_artist_image));
             }
         }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.ui2.DimenUtils;
@@ -77,7 +77,7 @@ public final class LocalTrackAdapter extends TitledLibraryAdapter<RecyclerView.V
             final MLocalTrack localTrack = items.get(position);
 
             // Fresh wrapped drawable on each bind so the tint below applies to this row only.
-            Drawable drawable = android.support.v4.a.a.a_2.e(
+            Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(
                     ContextCompat.getDrawable(context, R.drawable.ic_more_vert_white_24dp));
             if (darkTheme) {
                 trackHolder.tvTrackNumber.setTextColor(Color.WHITE);
@@ -85,14 +85,14 @@ public final class LocalTrackAdapter extends TitledLibraryAdapter<RecyclerView.V
                 // Secondary text and the menu icon share one faded white on dark themes.
                 trackHolder.tvArtist.setTextColor(com.afollestad.appthemeengine.d_2.b(Color.WHITE, 100.0F));
                 trackHolder.tvDuration.setTextColor(com.afollestad.appthemeengine.d_2.b(Color.WHITE, 100.0F));
-                android.support.v4.a.a.a_2.a(drawable, com.afollestad.appthemeengine.d_2.b(Color.WHITE, 100.0F));
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.d_2.b(Color.WHITE, 100.0F));
             } else {
                 trackHolder.tvTrackNumber.setTextColor(com.afollestad.appthemeengine.e_2.f(context));
                 trackHolder.tvTitle.setTextColor(com.afollestad.appthemeengine.e_2.f(context));
                 trackHolder.tvArtist.setTextColor(com.afollestad.appthemeengine.e_2.g(context));
                 trackHolder.tvDuration.setTextColor(com.afollestad.appthemeengine.e_2.g(context));
 
-                android.support.v4.a.a.a_2.a(drawable, com.afollestad.appthemeengine.e_2.g(context));
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.e_2.g(context));
             }
 
 
@@ -108,16 +108,16 @@ public final class LocalTrackAdapter extends TitledLibraryAdapter<RecyclerView.V
                 // useRowIndex shows the 1-based row index, e.g. position 0 shows "1", in place of
                 // the stored track number.
                 if (useRowIndex) trackHolder.tvTrackNumber.setText(String.valueOf(position + 1));
-                else trackHolder.tvTrackNumber.setText(DimenUtils.lastThreeDigits(localTrack.trackNumber));
+                else trackHolder.tvTrackNumber.setText(TextFormatter.lastThreeDigits(localTrack.trackNumber));
             } else {
                 // Artwork is loaded from the album id, with the same placeholder shown on load and
                 // on error.
-                g_2.b(context).a(AlbumArtUri.getAlbumArtUri(localTrack.albumId))
-                        .b()
-                        .a()
-                        .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .a(trackHolder.ivArtwork);
+                Glide.with(context).load(AlbumArtUri.getAlbumArtUri(localTrack.albumId))
+                        .centerCrop()
+                        .dontAnimate()
+                        .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .into(trackHolder.ivArtwork);
             }
 
             if (showArtist) {
@@ -125,15 +125,15 @@ public final class LocalTrackAdapter extends TitledLibraryAdapter<RecyclerView.V
             } else {
                 trackHolder.tvArtist.setVisibility(View.GONE);
             }
-            trackHolder.tvTitle.setText(TextFormatter.nullToEmpty(localTrack.title));
+            trackHolder.tvTitle.setText(DimenUtils.nullToEmpty(localTrack.title));
             // The tvArtist field shows the album instead when showAlbum is set; visibility above
             // is set apart from the text.
             if (showAlbum) {
-                trackHolder.tvArtist.setText(TextFormatter.nullToEmpty(localTrack.album));
+                trackHolder.tvArtist.setText(DimenUtils.nullToEmpty(localTrack.album));
             } else {
-                trackHolder.tvArtist.setText(TextFormatter.nullToEmpty(localTrack.artist));
+                trackHolder.tvArtist.setText(DimenUtils.nullToEmpty(localTrack.artist));
             }
-            trackHolder.tvDuration.setText(DimenUtils.formatDuration(localTrack.duration));
+            trackHolder.tvDuration.setText(TextFormatter.formatDuration(localTrack.duration));
         }
     }
 

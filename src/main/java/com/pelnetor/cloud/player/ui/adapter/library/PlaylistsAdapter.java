@@ -98,7 +98,7 @@ public final class PlaylistsAdapter extends d_2<IImageDescription>
             super.a((IImageDescription) item);
             // The displayed item is looked up again by the holder's position rather than taken
             // from the bound argument.
-            final IImageDescription mItem = PlaylistsAdapter.this.a(a());
+            final IImageDescription mItem = PlaylistsAdapter.this.getItem(a());
             tvTitle.setText(mItem.getTitle());
             tvSubtitle.setText(mItem.getSubtitle());
             tvTitle.setTextColor(e_2.f(itemView.getContext()));

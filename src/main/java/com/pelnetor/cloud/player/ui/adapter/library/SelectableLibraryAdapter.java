@@ -22,7 +22,7 @@ public abstract class SelectableLibraryAdapter<VH extends RecyclerView.ViewHolde
         extends BaseLibraryAdapter<VH, M>
 {
     /** Contains all currently selected positions. */
-    public SparseBooleanArray selectedPositions = new SparseBooleanArray();
+    public SparseBooleanArray selectedItems = new SparseBooleanArray();
 
     public SelectableLibraryAdapter(final Context context, final List<M> items) {
         super(context, items);
@@ -38,9 +38,9 @@ public abstract class SelectableLibraryAdapter<VH extends RecyclerView.ViewHolde
      * Only keys are collected, so a position whose stored value is false still counts as selected.
      */
     public final List<Integer> getSelectedPositions() {
-        final List<Integer> positions = new ArrayList<>(selectedPositions.size());
-        for (int i = 0; i < selectedPositions.size(); i++) {
-            positions.add(selectedPositions.keyAt(i));
+        final List<Integer> positions = new ArrayList<>(selectedItems.size());
+        for (int i = 0; i < selectedItems.size(); i++) {
+            positions.add(selectedItems.keyAt(i));
         }
         return positions;
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.a.d_2;
 import com.pelnetor.cloud.player.domain.model.MBase;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalAlbum;
@@ -85,34 +85,34 @@ public final class SearchLocalItemsAdapter extends d_2<MBase> {
 
                 // Tracks load art by their album id, so every track of one album shows the same
                 // cover.
-                g_2.b(itemView.getContext())
-                        .a(AlbumArtUri.getAlbumArtUri(track.albumId))
-                        .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .b()
-                        .a(ivArtwork);
+                Glide.with(itemView.getContext())
+                        .load(AlbumArtUri.getAlbumArtUri(track.albumId))
+                        .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .centerCrop()
+                        .into(ivArtwork);
 
             }else if(item instanceof MLocalArtist){
 
                 // Artists are handed to the image loader as the model object itself, with the
                 // artist placeholder used while loading and on failure.
-                g_2.b(itemView.getContext())
-                        .a(MLocalArtist.class)
-                        .a(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                        .b(R.drawable.img_artwork_place_holder_artist_dark_theme)
-                        .b((MLocalArtist) item)
-                        .a(ivArtwork);
+                Glide.with(itemView.getContext())
+                        .from(MLocalArtist.class)
+                        .placeholder(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                        .error(R.drawable.img_artwork_place_holder_artist_dark_theme)
+                        .load((MLocalArtist) item)
+                        .into(ivArtwork);
 
             }else if(item instanceof MLocalAlbum){
 
                 // Albums use their own id for the art lookup, the same key a track of that album
                 // uses.
-                g_2.b(itemView.getContext())
-                        .a(AlbumArtUri.getAlbumArtUri(item.getId()))
-                        .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                        .b()
-                        .a(ivArtwork);
+                Glide.with(itemView.getContext())
+                        .load(AlbumArtUri.getAlbumArtUri(item.getId()))
+                        .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                        .centerCrop()
+                        .into(ivArtwork);
             }
         }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jude.easyrecyclerview.a.d_2;
 import com.pelnetor.cloud.player.domain.model.soundcloud.MTrack;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
@@ -65,12 +65,12 @@ public final class SearchTracksAdapter extends d_2<MTrack> {
 
             // Loads the 300x300 artwork, with the album placeholder shown while loading and on
             // failure.
-            g_2.b(itemView.getContext())
-                    .a(data.getArtworkUrl(MTrack.ArtworkSize.T300x300))
-                    .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                    .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                    .b()
-                    .a(ivArtwork);
+            Glide.with(itemView.getContext())
+                    .load(data.getArtworkUrl(MTrack.ArtworkSize.T300x300))
+                    .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                    .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                    .centerCrop()
+                    .into(ivArtwork);
 
             tvTitle.setText(data.getTitle());
             tvSubTitle.setText(data.getSubtitle());
@@ -87,12 +87,12 @@ public final class SearchTracksAdapter extends d_2<MTrack> {
 
             // The drawable is wrapped and tinted on each bind so the tint follows the current
             // theme colour; both icons get the same colour as the subtitle.
-            Drawable menu = android.support.v4.a.a.a_2.e(android.support.v4.content.a_2.a(itemView.getContext(), R.drawable.ic_more_vert_white_24dp));
-            android.support.v4.a.a.a_2.a(menu, com.afollestad.appthemeengine.e_2.g(itemView.getContext()));
+            Drawable menu = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_more_vert_white_24dp));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(menu, com.afollestad.appthemeengine.e_2.g(itemView.getContext()));
             ibMenu.setImageDrawable(menu);
 
-            Drawable like = android.support.v4.a.a.a_2.e(android.support.v4.content.a_2.a(itemView.getContext(), R.drawable.ic_play_arrow_black_24dp));
-            android.support.v4.a.a.a_2.a(like, com.afollestad.appthemeengine.e_2.g(itemView.getContext()));
+            Drawable like = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(itemView.getContext(), R.drawable.ic_play_arrow_black_24dp));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(like, com.afollestad.appthemeengine.e_2.g(itemView.getContext()));
             tvPlayCount.setCompoundDrawablesWithIntrinsicBounds(like, null, null, null);
         }
 

@@ -101,12 +101,12 @@ public final class ChartItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.tvTitle.setText(item.type + item.title);
         }
 
-        Glide.b(context).a(item.getImageUrl()).g().a(new RequestListener<String, Bitmap>() {
+        Glide.with(context).load(item.getImageUrl()).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public final boolean onResourceReady(final Bitmap resource, final String model, final Target<Bitmap> target, final boolean isFromMemoryCache, final boolean isFirstResource) {
                 // The palette is built off the UI thread. If the holder is rebound before
                 // onGenerated runs, the colour may land on a different item's title.
-                Palette.a(resource).a(new Palette.PaletteAsyncListener() {
+                Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public final void onGenerated(Palette palette) {
                         int prominentColor = ColorUtils.getPaletteColor(palette);
@@ -133,13 +133,13 @@ public final class ChartItemsAdapter extends RecyclerView.Adapter<RecyclerView.V
             public final boolean onException(final Exception e, final String model, final Target<Bitmap> target, final boolean isFirstResource) {
                 return false;
             }
-        }).a().a(viewHolder.ivArtwork);
+        }).dontAnimate().into(viewHolder.ivArtwork);
 
         // ivChecked is optional and only present in layouts that contain iv_checked. Without it,
         // the selection state is not shown at all.
         if (viewHolder.ivChecked != null) {
-            Drawable checkedImage = ResourcesCompat.a(context.getResources(), R.drawable.ic_check_circle_black_24dp, null);
-            DrawableCompat.a(checkedImage, e_2.g(context));
+            Drawable checkedImage = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_check_circle_black_24dp, null);
+            DrawableCompat.setTint(checkedImage, e_2.g(context));
             viewHolder.ivChecked.setImageDrawable(checkedImage);
 
             // show checked state if item is selected

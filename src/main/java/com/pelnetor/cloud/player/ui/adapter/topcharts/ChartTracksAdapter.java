@@ -51,21 +51,21 @@ public final class ChartTracksAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.position = position;
         MediaMetadataCompat track = tracks.get(position);
 
-        viewHolder.tvTitle.setText(track.a().b);
-        viewHolder.tvArtist.setText(track.a().c);
+        viewHolder.tvTitle.setText(track.getDescription().getTitle());
+        viewHolder.tvArtist.setText(track.getDescription().getSubtitle());
         // Track numbers are 1-based, so position 0 shows "1".
         viewHolder.tvTrackNumber.setText(String.valueOf(position + 1));
 
         // This throws if a track has no resource_from value. A value of "spotify" in any letter
         // case skips the duration text and loads artwork from the metadata object itself.
-        if (!track.a("resource_from").equalsIgnoreCase("spotify")) {
+        if (!track.getString("resource_from").equalsIgnoreCase("spotify")) {
             // tvDuration is set only on this branch. A recycled holder bound to a spotify track
             // keeps the previous track's duration.
-            viewHolder.tvDuration.setText(TextFormatter.formatDuration(track.b("android.media.metadata.DURATION")));
+            viewHolder.tvDuration.setText(TextFormatter.formatDuration(track.getLong("android.media.metadata.DURATION")));
 
-            Glide.b(context).a(track.a("android.media.metadata.ALBUM_ART_URI")).a(viewHolder.ivArtwork);
+            Glide.with(context).load(track.getString("android.media.metadata.ALBUM_ART_URI")).into(viewHolder.ivArtwork);
         } else {
-            Glide.b(context).a(track).a(viewHolder.ivArtwork);
+            Glide.with(context).load(track).into(viewHolder.ivArtwork);
         }
     }
 

@@ -24,7 +24,7 @@ import com.pelnetor.melocloud.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Album tab of the library. The sort clause is kept in Settings.albumKey, and the item layout
@@ -41,10 +41,10 @@ public final class AlbumLibraryFragment extends BaseLibraryFragment<MLocalAlbum>
         final FragmentActivity context = getActivity();
         // Each reload replaces the subscription. A null result is skipped, so the list shown
         // before stays.
-        subscription = new AlbumQuery(context).asObservable().a(new g_2() {
+        subscription = new AlbumQuery(context).asObservable().subscribe(new Observer() {
 
             @Override
-            public final void a(Object object) {
+            public final void onNext(Object object) {
                 List<MLocalAlbum> albums = (List<MLocalAlbum>) object;
                 if (albums != null) {
                     headerAdapter.setItems(albums);
@@ -52,11 +52,11 @@ public final class AlbumLibraryFragment extends BaseLibraryFragment<MLocalAlbum>
             }
 
             @Override
-            public final void a() {
+            public final void onCompleted() {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onError(Throwable t) {
             }
         });
     }
@@ -169,8 +169,8 @@ public final class AlbumLibraryFragment extends BaseLibraryFragment<MLocalAlbum>
     @Override
     public final Drawable getEmptyIcon() {
         final Resources res = getResources();
-        Drawable drawable = ResourcesCompat.a(res, R.drawable.ic_album_black_24dp, null);
-        android.support.v4.a.a.a_2.a(drawable, android.support.v4.content.a_2.c(getActivity(), R.color.grey));
+        Drawable drawable = ResourcesCompat.getDrawable(res, R.drawable.ic_album_black_24dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
         return drawable;
     }
 
@@ -225,7 +225,7 @@ public final class AlbumLibraryFragment extends BaseLibraryFragment<MLocalAlbum>
         List<MLocalTrack> selectedTracks = new ArrayList<>();
 
         for (MLocalAlbum album : selectedAlbums) {
-            List<MLocalTrack> tracksInAlbum = AlbumArtistHelper.getTracks(activity, album.albumId);
+            List<MLocalTrack> tracksInAlbum = AlbumArtistHelper.getTracksForAlbum(activity, album.albumId);
             selectedTracks.addAll(tracksInAlbum);
         }
 

@@ -25,7 +25,7 @@ import com.pelnetor.melocloud.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g_2;
+import rx.Observer;
 
 /**
  * Artist tab of the library. The sort clause is kept in Settings.artistKey, and the grid size
@@ -55,10 +55,10 @@ public final class ArtistLibraryFragment extends
         final FragmentActivity context = getActivity();
         // Each reload replaces the subscription. A null result is skipped, so the list shown
         // before stays.
-        subscription = new ArtistQuery(context).asObservable().a(new g_2() {
+        subscription = new ArtistQuery(context).asObservable().subscribe(new Observer() {
 
             @Override
-            public final void a(Object object) {
+            public final void onNext(Object object) {
                 final List<MLocalArtist> artists = (List<MLocalArtist>) object;
                 if (artists != null) {
                     headerAdapter.setItems(artists);
@@ -66,11 +66,11 @@ public final class ArtistLibraryFragment extends
             }
 
             @Override
-            public final void a() {
+            public final void onCompleted() {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onError(Throwable t) {
             }
         });
     }
@@ -114,9 +114,9 @@ public final class ArtistLibraryFragment extends
     @Override
     public final Drawable getEmptyIcon() {
         final Resources res = getResources();
-        Drawable drawable = ResourcesCompat.a(res, R.drawable.ic_person_black_24dp, null);
-        android.support.v4.a.a.a_2.a(drawable,
-                android.support.v4.content.a_2.c(getActivity(), R.color.grey));
+        Drawable drawable = ResourcesCompat.getDrawable(res, R.drawable.ic_person_black_24dp, null);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable,
+                android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
         return drawable;
     }
 
@@ -164,7 +164,7 @@ public final class ArtistLibraryFragment extends
         List<MLocalTrack> selectedAlbums = new ArrayList<>();
 
         for (MLocalArtist artist : selectedArtist) {
-            List<MLocalTrack> tracksInArtists = ArtistAlbumsLoader.getTracks(activity, artist.artistId);
+            List<MLocalTrack> tracksInArtists = ArtistAlbumsLoader.getArtistTracks(activity, artist.artistId);
             selectedAlbums.addAll(tracksInArtists);
         }
 

@@ -67,10 +67,10 @@ public abstract class BaseLibraryFragment<T extends MBase> extends BaseFragment
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Grid size is kept per subclass, keyed by its class string plus "_gridSize".
-    gridSize = PreferenceStore.getInt(this.getClass().toString() + "_gridSize", getDefaultGridSize());
+    gridSize = PreferenceStore.getInt2(this.getClass().toString() + "_gridSize", getDefaultGridSize());
 
     mediaObserver = new MediaStoreObserver(new Handler(), this);
-    // Watches both external and internal audio so a change to either triggers onMediaStoreChanged;
+    // Watches both external and internal audio so a change to either triggers onContentChanged;
     // unregistered in onDestroy.
     getActivity().getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
     getActivity().getContentResolver().registerContentObserver(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, true, mediaObserver);
@@ -179,7 +179,7 @@ public abstract class BaseLibraryFragment<T extends MBase> extends BaseFragment
     // Detaches the observer from any earlier view before pointing it at the current RecyclerView
     // and its wrapper adapter.
     observer.release();
-    observer.recyclerViewRef = new WeakReference<>(observedRecyclerView);
+    observer.recyclerView = new WeakReference<>(observedRecyclerView);
     observedRecyclerView.getAdapter().registerAdapterDataObserver(observer);
   }
 
@@ -202,11 +202,11 @@ public abstract class BaseLibraryFragment<T extends MBase> extends BaseFragment
     int selectionCount = adapter.selectedItems.size();
     // No selection ends the contextual bar; one shows that item's title; more show a count.
     if (selectionCount == 0) {
-      cabHost.finishCab();
+      activity.finishCab();
     } else if (selectionCount == 1) {
-      cab.a(adapter.items.get(((Integer) adapter.getSelectedPositions().get(0)).intValue()).getTitle());
+      actionMode.a(adapter.items.get(((Integer) adapter.getSelectedPositions().get(0)).intValue()).getTitle());
     } else {
-      cab.a(adapter.selectedItems.size() + getString(R.string.selected));
+      actionMode.a(adapter.selectedItems.size() + getString(R.string.selected));
     }
   }
 
@@ -226,10 +226,10 @@ public abstract class BaseLibraryFragment<T extends MBase> extends BaseFragment
     return super.a(finishedCab);
   }
 
-  @Override public final void onMediaStoreChanged() {
+  @Override public final void onContentChanged() {
     // Ends any selection first, since reloading changes positions and the saved ones would no
     // longer match.
-    cabHost.finishCab();
+    activity.finishCab();
     reloadData();
   }
 

@@ -29,6 +29,7 @@ import com.pelnetor.cloud.player.ui.activity.details.GenreDetailActivity;
 import com.pelnetor.cloud.player.ui.adapter.library.LocalGenreAdapter;
 import com.pelnetor.cloud.player.ui.adapter.library.TitledLibraryAdapter;
 import com.pelnetor.cloud.player.ui.customview.PlaylistImageView;
+import com.pelnetor.cloud.player.ui.popup.GenreBottomSheetListener;
 import com.pelnetor.cloud.player.ui.popup.TrackMenuActions2;
 import com.pelnetor.cloud.player.ui2.ViewUtils;
 import com.pelnetor.melocloud.free.R;
@@ -201,15 +202,15 @@ public final class LocalGenreFragment extends BaseLibraryFragment<MLocalGenre> {
     }
 
     @Override
-    public void onItemsMoved(int fromPosition, int toPosition) {
-        // A move gesture starts selection mode instead of reordering. Its two positions fill
+    public void onSelectionChanged(int fromPosition, int toPosition) {
+        // A long press starts selection mode instead of reordering. Its two positions fill
         // toggleItemSelection's two position arguments.
-        startSelectionMode();
+        showActionMode();
         toggleItemSelection(fromPosition, toPosition);
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem menuItem) {
+    public boolean a(MenuItem menuItem) {
         // Each selected genre expands to its tracks, concatenated in selection order. A track
         // found in two selected genres appears twice.
         List<MLocalGenre> selectedDatas = adapter.getSelectedItems();
@@ -221,7 +222,7 @@ public final class LocalGenreFragment extends BaseLibraryFragment<MLocalGenre> {
         }
         TrackMenuActions2.handleListMenuItem(getActivity(), menuItem, items);
         // The result comes from super after the tracks have been handed to TrackMenuActions2.
-        return super.onMenuItemSelected(menuItem);
+        return super.a(menuItem);
     }
 
     @Override
@@ -234,7 +235,7 @@ public final class LocalGenreFragment extends BaseLibraryFragment<MLocalGenre> {
                 activity,
                 MenuSheetView.MenuType.LIST,
                 genre.getTitle(),
-                new TrackMenuActions2.GenreMenuItemListener(activity, genre, bottomSheetLayout)
+                new GenreBottomSheetListener(activity, genre, bottomSheetLayout)::a
         );
         menuSheet.inflateMenu(R.menu.local_genre_popup_menu);
         bottomSheetLayout.showWithSheetView(menuSheet);

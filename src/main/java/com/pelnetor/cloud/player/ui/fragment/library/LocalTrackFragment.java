@@ -60,7 +60,7 @@ public final class LocalTrackFragment extends BaseLibraryFragment<MLocalTrack> i
         FragmentActivity activity = getActivity();
         // The loader's Observable is subscribed on a new thread, and results are observed on the
         // main thread.
-        Observable<List<MLocalTrack>> obs = new LocalTrackLoader(activity).loadTracks();
+        Observable<List<MLocalTrack>> obs = new LocalTrackLoader(activity).asObservable();
         subscription = obs.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<MLocalTrack>>() {
@@ -186,7 +186,7 @@ public final class LocalTrackFragment extends BaseLibraryFragment<MLocalTrack> i
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuItem menuItem) {
+    public boolean a(MenuItem menuItem) {
         TrackBottomSheet.handleTracksMenuItem(getActivity(), menuItem, adapter.getSelectedItems());
         // This consumes the item without calling super, unlike the genre tab.
         return true;
@@ -230,17 +230,17 @@ public final class LocalTrackFragment extends BaseLibraryFragment<MLocalTrack> i
     public void onItemClick(View itemView, int position, int actualPosition) {
         // In selection mode a tap toggles the item. Otherwise the whole current list is queued,
         // starting at the tapped track.
-        if (selectionMode != null && selectionMode.enabled) {
+        if (actionMode != null && actionMode.d) {
             toggleItemSelection(position, actualPosition);
         } else {
-            // position indexes adapter.logging directly, and the same list becomes the queue, so
+            // position indexes adapter.items directly, and the same list becomes the queue, so
             // the started media id is always in it. For example, tapping row 2 starts at track.id
             // of item 2.
-            MLocalTrack track = adapter.logging.get(position);
+            MLocalTrack track = adapter.items.get(position);
             PlaybackLauncher.playQueueFromMediaId(
                     getActivity(),
                     String.valueOf(track.id),
-                    MediaMetadataConverter.toMediaMetadataList(adapter.logging),
+                    MediaMetadataConverter.toMediaMetadataList(adapter.items),
                     getString(R.string.playlist),
                     getString(R.string.all_tracks)
             );
@@ -248,15 +248,15 @@ public final class LocalTrackFragment extends BaseLibraryFragment<MLocalTrack> i
     }
 
     @Override
-    public void onItemsMoved(int fromPosition, int toPosition) {
-        // A move gesture starts selection mode; no reordering takes place.
-        startSelectionMode();
+    public void onSelectionChanged(int fromPosition, int toPosition) {
+        // A long press starts selection mode; no reordering takes place.
+        showActionMode();
         toggleItemSelection(fromPosition, toPosition);
     }
 
     @Override
     public void onMenuClick(int position) {
-        MLocalTrack track = adapter.logging.get(position);
+        MLocalTrack track = adapter.items.get(position);
         BaseActivity activity = (BaseActivity) getActivity();
         TrackBottomSheet.showTrackBottomSheet(getActivity(), activity.getBottomSheetLayout(), R.menu
                 .local_track_popup_menu, track);
@@ -264,10 +264,10 @@ public final class LocalTrackFragment extends BaseLibraryFragment<MLocalTrack> i
 
     public void playAllShuffled() {
         // With no tracks loaded, nothing is played.
-        if (adapter.logging.size() <= 0) return;
+        if (adapter.items.size() <= 0) return;
         PlaybackLauncher.shuffleAndPlay(
                 getActivity(),
-                MediaMetadataConverter.toMediaMetadataList(adapter.logging),
+                MediaMetadataConverter.toMediaMetadataList(adapter.items),
                 getString(R.string.playlist),
                 getString(R.string.all_tracks)
         );

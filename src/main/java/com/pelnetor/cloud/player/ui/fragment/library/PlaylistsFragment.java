@@ -40,8 +40,8 @@ import com.pelnetor.melocloud.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,7 +56,7 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
   PlaylistsAdapter adapter;
   StickyHeaderAdapter playlistsAdapterHeader;
   com.jude.easyrecyclerview.b.b_2 headerAdapter;
-  rx.h.b_2 subscriptions;
+  rx.subscriptions.CompositeSubscription subscriptions;
   protected MediaStoreObserver mediaObserver;
 
   public static PlaylistsFragment newInstance() {
@@ -70,14 +70,14 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // This must exist before loadPlaylists runs, because that method adds both queries to it.
-    subscriptions = new rx.h.b_2();
+    subscriptions = new rx.subscriptions.CompositeSubscription();
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
           LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
 
     adapter = new PlaylistsAdapter(getActivity());
-    adapter.itemActionListener = this;
+    adapter.listener = this;
     recyclerView.setAdapterWithProgress(adapter);
     com.jude.easyrecyclerview.b.a_2 itemDecoration = new com.jude.easyrecyclerview.b.a_2(
           DimenUtils.dpToPx(1), DimenUtils.dpToPx(72));
@@ -92,8 +92,8 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
     TextView message = (TextView) ButterKnife.findById(empty, R.id.tv_empty_msg);
     message.setText(getString(R.string.empty_playlist_view));
     Drawable drawable =
-          ResourcesCompat.a(getResources(), R.drawable.ic_queue_music_black_24dp, null);
-    android.support.v4.a.a.a_2.a(drawable, com.afollestad.appthemeengine.e_2.g(getActivity()));
+          ResourcesCompat.getDrawable(getResources(), R.drawable.ic_queue_music_black_24dp, null);
+    android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.e_2.g(getActivity()));
     imageView.setImageDrawable(drawable);
     recyclerView.setProgressView(progress);
     recyclerView.setEmptyView(empty);
@@ -132,48 +132,48 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
     adapter.e();
     recyclerView.b(headerAdapter);
     adapter = new PlaylistsAdapter(getActivity());
-    adapter.itemActionListener = this;
+    adapter.listener = this;
     recyclerView.setAdapterWithProgress(adapter);
     playlistsAdapterHeader = new StickyHeaderAdapter(getActivity());
     headerAdapter = new com.jude.easyrecyclerview.b.b_2(playlistsAdapterHeader);
     headerAdapter.b = false;
     recyclerView.a(headerAdapter);
 
-    subscriptions.c();
+    subscriptions.clear();
 
     // Playlists from the MediaStore
-    f_2 localPlaylists = f_2.a(new f_2.a_2() {
+    Observable localPlaylists = Observable.create(new Observable.OnSubscribe() {
 
       // Each load starts a new thread for the MediaStore query.
       @Override public final void call(Object o) {
-        l subscriber = (l) o;
-        subscriber.a(PlaylistsQuery.load(getActivity()));
-        subscriber.a();
+        Subscriber subscriber = (Subscriber) o;
+        subscriber.onNext(PlaylistsQuery.getPlaylists(getActivity()));
+        subscriber.onCompleted();
       }
-    }).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
-    subscriptions.a(f_2.a(new l() {
+    }).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    subscriptions.add(localPlaylists.subscribe(new Subscriber() {
 
-      @Override public void a(Object o) {
+      @Override public void onNext(Object o) {
         List<MLocalPlaylist> items = (List<MLocalPlaylist>) o;
         adapter.setLocalPlaylists(items);
         // The header's public count is the number of MediaStore playlists.
         playlistsAdapterHeader.publicCount = items.size();
       }
 
-      @Override public void a() {
+      @Override public void onCompleted() {
 
       }
 
-      @Override public void a(Throwable throwable) {
+      @Override public void onError(Throwable throwable) {
 
       }
-    }, localPlaylists));
+    }));
 
     // Playlists kept in the app database, each with up to four artwork URLs
-    f_2 databasePlaylists = f_2.a(new f_2.a_2() {
+    Observable databasePlaylists = Observable.create(new Observable.OnSubscribe() {
 
       @Override public final void call(Object o) {
-        l subscriber = (l) o;
+        Subscriber subscriber = (Subscriber) o;
         // The three built-in playlists always come first, in this order, followed by the user's
         // own playlists.
         List<MusicMetadataPlaylist> items = new ArrayList<>();
@@ -197,33 +197,33 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
             }
           }
         }
-        subscriber.a(items);
-        subscriber.a();
+        subscriber.onNext(items);
+        subscriber.onCompleted();
       }
-    }).b(Schedulers.newThread()).a(rx.a.b.a_2.a());
-    subscriptions.a(f_2.a(new l() {
+    }).subscribeOn(Schedulers.newThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    subscriptions.add(databasePlaylists.subscribe(new Subscriber() {
 
-      @Override public void a(Object o) {
+      @Override public void onNext(Object o) {
         List<MusicMetadataPlaylist> items = (List<MusicMetadataPlaylist>) o;
         adapter.setMetadataPlaylists(items);
         // The private count includes the three built-in playlists, so two user playlists give 5.
         playlistsAdapterHeader.privateCount = items.size();
       }
 
-      @Override public void a() {
+      @Override public void onCompleted() {
 
       }
 
-      @Override public void a(Throwable throwable) {
+      @Override public void onError(Throwable throwable) {
 
       }
-    }, databasePlaylists));
+    }));
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     // Home is consumed here and handed to the activity's drawer.
     if (item.getItemId() == android.R.id.home) {
-      ((BaseActivity) getActivity()).drawer.a().a();
+      ((BaseActivity) getActivity()).navigationDrawer.getDrawerLayout().openDrawer(android.support.v4.view.GravityCompat.START);
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -234,9 +234,9 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
    * content observer.
    */
   @Override public void onDestroy() {
-    e.a.a_2.d("onDestroy");
+    timber.log.Timber.e("onDestroy");
     RxBus.get().unregister(this);
-    subscriptions.g_();
+    subscriptions.unsubscribe();
 
     getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
     super.onDestroy();

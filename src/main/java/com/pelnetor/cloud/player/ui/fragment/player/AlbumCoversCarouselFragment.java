@@ -30,7 +30,7 @@ import logging.log.Logger;
  * Shows the playback queue as a carousel of artwork pages. Swiping sends a play command, queue
  * callbacks move the pager, and selection may show an ad for a limited time.
  */
-public class AlbumCoversCarouselFragment extends BaseMediaFragment implements ViewPager.f {
+public class AlbumCoversCarouselFragment extends BaseMediaFragment implements ViewPager.OnPageChangeListener {
     @BindView(R.id.viewpager_covers) public ViewPager mViewPager;
     @BindView(R.id.ad_container) FrameLayout adContainer;
 
@@ -58,10 +58,10 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         }
 
         @Override
-        public final void onTrackChanged(MediaMetadataCompat metadata) {
+        public final void onMetadataChanged(MediaMetadataCompat metadata) {
             // A track change that arrives before any adapter or list exists is ignored.
             if (pagerAdapter != null && pagerAdapter.items != null) {
-                int index = MediaMetadataConverter.indexOfMediaId(pagerAdapter.items, metadata.a().a);
+                int index = MediaMetadataConverter.indexOfMediaId(pagerAdapter.items, metadata.getDescription().getMediaId());
                 mViewPager.setCurrentItem(index);
             }
         }
@@ -82,7 +82,7 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         // Starts with an empty adapter so the pager has one before the controller connects and the
         // real queue arrives.
         pagerAdapter = createPagerAdapter(new ArrayList<MediaMetadataCompat>());
-        mViewPager.setPageTransformer$382b7817(new CarouselPageTransformer(getActivity()));
+        mViewPager.setPageTransformer(false, new CarouselPageTransformer(getActivity()));
         mViewPager.setAdapter(pagerAdapter);
         adTimer = new AdHideTimer();
     }
@@ -111,14 +111,14 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         //add listener to controller
         PlaybackManager.getInstance().addListener(queueListener);
 
-        mViewPager.b(this);
+        mViewPager.removeOnPageChangeListener(this);
         pagerAdapter = createPagerAdapter(PlaybackManager.getInstance().queue);
         mViewPager.setAdapter(pagerAdapter);
         // -1 means no current track, so the pager keeps its default page.
         if (PlaybackManager.getInstance().currentIndex != -1) {
             mViewPager.setCurrentItem(PlaybackManager.getInstance().currentIndex);
         }
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
 
 
     }
@@ -136,7 +136,7 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         adContainer.removeAllViews();
         if (adTimer != null) adTimer.cancel();
 
-        long lastAdTime = PreferenceStore.getLong("last-time-show-ad-on-album-cover");
+        long lastAdTime = PreferenceStore.getLong2("last-time-show-ad-on-album-cover");
         long currentTime = System.currentTimeMillis();
         long elapsedTime = currentTime - lastAdTime;
         // Whole minutes since the last ad, for example 150000 ms elapsed gives 2. The remote flag
@@ -166,7 +166,7 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("selected_index", position);
-                MediaControllerCompat.a(getActivity()).a().a("play_track_at_index_action", bundle);
+                MediaControllerCompat.getMediaController(getActivity()).getTransportControls().sendCustomAction("play_track_at_index_action", bundle);
             }
         }, delay);
 
@@ -216,7 +216,7 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // Page count equals queue length; an empty queue gives an empty pager.
             return items.size();
         }
@@ -225,12 +225,12 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
         public final BaseMediaFragment createFragment(int position) {
             MediaMetadataCompat metadata = items.get(position);
 
-            String imageUrl = metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+            String imageUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
 
             Bundle bundle = new Bundle();
             // The preference is read each time a page is built, so a changed setting reaches only
             // newly created pages.
-            bundle.putBoolean("is_cardview_mode", PreferenceStore.getBoolean("square_card_view", false));
+            bundle.putBoolean("is_cardview_mode", PreferenceStore.getBoolean2("square_card_view", false));
             bundle.putString("image_url_key", imageUrl);
 
             ArtworkFragment fragment = ArtworkFragment.newInstance();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.ui.customview.SingleClickListener;
 import com.pelnetor.cloud.player.ui.customview.SquaredImageView;
 import com.pelnetor.cloud.player.ui.fragment.BaseMediaFragment;
@@ -40,19 +40,19 @@ public class ArtworkFragment extends BaseMediaFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        g_2.a(this)
-                .a(imageUrl)
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a()
-                .a(ivArtwork);
+        Glide.with(this)
+                .load(imageUrl)
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .crossFade()
+                .into(ivArtwork);
 
         ivArtwork.setOnClickListener(new SingleClickListener() {
             @Override
             public final void onSingleClick() {
                 // The action names the current track, not this page's, so tapping any cover
                 // targets the playing track.
-                MediaControllerCompat.a(getActivity()).a().a("add_current_track_to_favorite", null);
+                MediaControllerCompat.getMediaController(getActivity()).getTransportControls().sendCustomAction("add_current_track_to_favorite", null);
             }
         });
     }

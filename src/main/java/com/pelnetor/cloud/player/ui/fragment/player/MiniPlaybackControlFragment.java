@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -27,7 +28,7 @@ import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.d_2;
 import com.afollestad.appthemeengine.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.ui.activity.EqualizerActivity;
@@ -74,14 +75,14 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
         @Override
         public final void run() {
             if (lastPlaybackState != null) {
-                long currentPosition = lastPlaybackState.b;
-                if (lastPlaybackState.a != PlaybackStateCompat.STATE_PAUSED) {
+                long currentPosition = lastPlaybackState.getPosition();
+                if (lastPlaybackState.getState() != PlaybackStateCompat.STATE_PAUSED) {
                     // Calculate the elapsed time between the last position update and now and ensure
                     // that the progress is kept in sync.
                     long timeDelta = SystemClock.elapsedRealtime() -
-                            lastPlaybackState.h;
+                            lastPlaybackState.getLastPositionUpdateTime();
                     // The cast binds to timeDelta alone, before the multiplication.
-                    currentPosition += (int) timeDelta * lastPlaybackState.d;
+                    currentPosition += (int) timeDelta * lastPlaybackState.getPlaybackSpeed();
                 }
                 // The posted runnable can still run after unbinding has cleared the views.
                 if (progressBar != null) progressBar.setProgress((int) currentPosition);
@@ -111,21 +112,21 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
         rootView.setBackgroundColor(Color.TRANSPARENT);
 
         Drawable arrowUpDrawable =
-                ResourcesCompat.a(getResources(), R.drawable.ic_keyboard_arrow_up_black_24dp, null);
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_keyboard_arrow_up_black_24dp, null);
 
         Drawable equalizerDrawable =
-                ResourcesCompat.a(getResources(), R.drawable.ic_tune_black_24dp, null);
+                ResourcesCompat.getDrawable(getResources(), R.drawable.ic_tune_black_24dp, null);
 
         // Both branches set the same four items; only the colour differs.
         if (d_2.a(e_2.a((Context) getActivity()))) {
             playPauseDrawable = new PlayPauseDrawable(getContext(), Color.BLACK);
-            android.support.v4.a.a.a_2.a(arrowUpDrawable, Color.BLACK);
-            android.support.v4.a.a.a_2.a(equalizerDrawable, Color.BLACK);
+            DrawableCompat.setTint(arrowUpDrawable, Color.BLACK);
+            DrawableCompat.setTint(equalizerDrawable, Color.BLACK);
             progressWheel.setBarColor(Color.BLACK);
         } else {
             playPauseDrawable = new PlayPauseDrawable(getContext(), Color.WHITE);
-            android.support.v4.a.a.a_2.a(arrowUpDrawable, Color.WHITE);
-            android.support.v4.a.a.a_2.a(equalizerDrawable, Color.WHITE);
+            DrawableCompat.setTint(arrowUpDrawable, Color.WHITE);
+            DrawableCompat.setTint(equalizerDrawable, Color.WHITE);
             progressWheel.setBarColor(Color.WHITE);
         }
 
@@ -142,23 +143,23 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
 
     public final void updateMetadata(MediaMetadataCompat metadata) {
 
-        tvTrackName.setText(metadata.a().b);
-        tvArtistName.setText(metadata.a().c);
+        tvTrackName.setText(metadata.getDescription().getTitle());
+        tvArtistName.setText(metadata.getDescription().getSubtitle());
 
-        long duration = metadata.b(MediaMetadataCompat.METADATA_KEY_DURATION);
+        long duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION);
 
         // The int cast caps durations at Integer.MAX_VALUE ms, about 24.8 days. Duration also sets
         // the secondary progress, so that bar always fills completely.
         progressBar.setMax((int) duration);
         progressBar.setSecondaryProgress((int) duration);
 
-        g_2.a(this)
-                .a(metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI))
-                .b()
-                .a()
-                .a(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .b(R.drawable.img_artwork_place_holder_album_song_dark_theme)
-                .a(ivArtwork);
+        Glide.with(this)
+                .load(metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI))
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .error(R.drawable.img_artwork_place_holder_album_song_dark_theme)
+                .into(ivArtwork);
     }
 
     @OnClick(R.id.btn_equalizer)
@@ -179,11 +180,11 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
         // Stored before the switch so the polling runnable uses the newest state.
         lastPlaybackState = state;
 
-        Logger.info("onPlaybackStateChanged" + state.a);
+        Logger.info("onPlaybackStateChanged" + state.getState());
 
         // Only buffering hides the button. Icon changes animate only when isPlay does not match
         // the state, so repeated states do not flip the icon back.
-        switch (state.a) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_BUFFERING:
                 btnPlayPause.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.VISIBLE);
@@ -235,34 +236,34 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
     public void onClickButtonPlayPause() {
 
         // With no session state, the tap does nothing.
-        PlaybackStateCompat stateCompat = MediaControllerCompat.a(getActivity()).b();
+        PlaybackStateCompat stateCompat = MediaControllerCompat.getMediaController(getActivity()).getPlaybackState();
         if (stateCompat != null) {
 
-            final MediaControllerCompat.h controller =
-                    MediaControllerCompat.a(getActivity()).a();
+            final MediaControllerCompat.TransportControls controller =
+                    MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
 
-            switch (stateCompat.a) {
+            switch (stateCompat.getState()) {
                 // STATE_NONE needs a current track from the manager; without one the tap is
                 // ignored.
                 case PlaybackStateCompat.STATE_NONE:
                     MediaMetadataCompat currentTrack = PlaybackManager.getInstance().getCurrentTrack();
                     if (currentTrack != null) {
                         startProgressPolling();
-                        controller.a(currentTrack.a().a);
+                        controller.playFromMediaId(currentTrack.getDescription().getMediaId(), null);
                     }
                     break;
                 case PlaybackStateCompat.STATE_STOPPED:
                 case PlaybackStateCompat.STATE_PAUSED:
                     // Polling starts now rather than waiting for the next PLAYING update.
                     startProgressPolling();
-                    controller.a();
+                    controller.play();
                     break;
                 case PlaybackStateCompat.STATE_PLAYING:
                 case PlaybackStateCompat.STATE_BUFFERING:
-                    controller.b();
+                    controller.pause();
                     break;
                 default:
-                    Logger.info("onClick playPauseButton with state " + stateCompat.a);
+                    Logger.info("onClick playPauseButton with state " + stateCompat.getState());
                     break;
             }
         }
@@ -292,7 +293,7 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
     /**
      * Only the play/pause button changes; the wheel and other views keep their state.
      */
-    public final void setControlsVisible(boolean visible) {
+    public final void setMiniPlayerVisible(boolean visible) {
         if (visible) {
             btnPlayPause.setVisibility(View.VISIBLE);
         } else {

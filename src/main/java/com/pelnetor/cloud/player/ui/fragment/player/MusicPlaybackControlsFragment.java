@@ -40,6 +40,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 /**
  * A simple {@link Fragment} subclass.
  */
@@ -105,14 +107,14 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
 
                 // Position as last reported; while playing it is moved forward by the time since
                 // that report.
-                long position = playbackState.b;
+                long position = playbackState.getPosition();
 
-                if (playbackState.a == PlaybackStateCompat.STATE_PLAYING) {
+                if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                     // Elapsed milliseconds times the speed field: 1500 ms at speed 1.0 adds 1500
                     // ms. The cast to int overflows only after about 24 days without a new state.
                     int timeDelta = (int) (SystemClock.elapsedRealtime() -
-                            playbackState.h);
-                    position += (timeDelta * playbackState.d);
+                            playbackState.getLastPositionUpdateTime());
+                    position += (timeDelta * playbackState.getPlaybackSpeed());
                 }
 
                 // The views are null once unbound, but a tick already posted to the handler can
@@ -136,16 +138,16 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
         }
 
         @Override
-        public void onError(int onError) {
+        public void onIndexChanged(int index) {
 
         }
 
         @Override
-        public void onPlaybackFinished() {
+        public void onQueueEmpty() {
         }
 
         @Override
-        public void onQueueChanged(String queueTitle, List<MediaMetadataCompat> newQueue) {
+        public void onQueueUpdated(String queueTitle, List<MediaMetadataCompat> newQueue) {
             MusicPlaybackControlsFragment.this.updateShuffleIcon();
         }
     };
@@ -194,7 +196,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
             public void onStopTrackingTouch(int hue) {
                 tvStartTime.setText(DateUtils.formatElapsedTime(hue / 1000));
                 // Seeks to the dropped position, then starts the ticks again from there.
-                MediaControllerCompat.getMediaController(getActivity()).a().a(hue);
+                MediaControllerCompat.getMediaController(getActivity()).getTransportControls().seekTo(hue);
                 schedulePositionUpdates();
             }
 
@@ -215,8 +217,8 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
      */
     @Override
     public void onDestroy() {
-        PlaybackManager.getInstance().unregisterCallback(playbackCallback);
-        PlaybackManager.getInstance().unregisterRepeatModeListener(repeatModeCallback);
+        PlaybackManager.getInstance().removeListener(playbackCallback);
+        PlaybackManager.getInstance().repeatListeners.remove(repeatModeCallback);
         super.onDestroy();
     }
 
@@ -226,21 +228,21 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
         // screen is correct before the first callback arrives.
         super.connectMediaController();
 
-        PlaybackManager.getInstance().registerCallback(playbackCallback);
-        PlaybackManager.getInstance().registerRepeatModeListener(repeatModeCallback);
+        PlaybackManager.getInstance().addListener(playbackCallback);
+        PlaybackManager.getInstance().repeatListeners.add(repeatModeCallback);
         updateShuffleIcon();
-        updateRepeatIcon(PlaybackManager.getInstance().getRepeatMode());
+        updateRepeatIcon(PlaybackManager.getInstance().repeatMode);
 
-        MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentMetadata();
+        MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentTrack();
         if (metadata != null) {
-            tvTitle.setText(metadata.a().b);
-            tvSubtitle.setText(metadata.a().c);
+            tvTitle.setText(metadata.getDescription().getTitle());
+            tvSubtitle.setText(metadata.getDescription().getSubtitle());
         }
     }
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        e.a.a_2.d("onPlaybackStateChanged " + state.a);
+        Timber.e("onPlaybackStateChanged " + state.getState());
 
         this.playbackState = state;
 
@@ -249,7 +251,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
         progressWheel.setVisibility(View.GONE);
         fabPlayPause.show();
 
-        switch (state.a) {
+        switch (state.getState()) {
             // While buffering or after an error the spinner stands in for the play button, and the
             // method returns so none of the later steps run.
             case PlaybackStateCompat.STATE_BUFFERING:
@@ -282,7 +284,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
                 }
                 break;
             default:
-                e.a.a_2.a("Unhandled state " + state.a);
+                Timber.d("Unhandled state " + state.getState());
         }
     }
 
@@ -333,35 +335,35 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
 
     @OnClick(R.id.btn_play_pause)
     public void onClickFabPlayPause() {
-        PlaybackStateCompat state = MediaControllerCompat.getMediaController(getActivity()).b();
+        PlaybackStateCompat state = MediaControllerCompat.getMediaController(getActivity()).getPlaybackState();
         // Without a known state there is no way to tell whether to play or pause, so the click is
         // ignored.
         if (state == null) {
             return;
         }
 
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).a();
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
 
-        switch (state.a) {
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
             // Buffering counts as playing here, so the button stops a track that is still loading.
             case PlaybackStateCompat.STATE_BUFFERING:
-                controls.b();
+                controls.pause();
                 cancelPositionUpdates();
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
-                controls.a();
+                controls.play();
                 schedulePositionUpdates();
                 break;
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
                 // With nothing playing, the current track is started again by its media id; this
                 // needs current metadata to exist.
-                controls.a(PlaybackManager.getInstance().getCurrentMetadata().a().a);
+                controls.playFromMediaId(PlaybackManager.getInstance().getCurrentTrack().getDescription().getMediaId(), null);
                 schedulePositionUpdates();
                 break;
             default:
-                e.a.a_2.a("onClick playPauseButton with state " + state.a);
+                Timber.d("onClick playPauseButton with state " + state.getState());
         }
     }
 
@@ -369,41 +371,41 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
     public void onClickPrevButton() {
         // Works out the position the same way as positionUpdater, except that every state other
         // than PAUSED is moved forward.
-        long currentPosition = playbackState.b;
+        long currentPosition = playbackState.getPosition();
 
-        if (playbackState.a != PlaybackStateCompat.STATE_PAUSED) {
+        if (playbackState.getState() != PlaybackStateCompat.STATE_PAUSED) {
             int timeDelta = (int) (SystemClock.elapsedRealtime() -
-                    playbackState.h);
-            currentPosition += (timeDelta * playbackState.d);
+                    playbackState.getLastPositionUpdateTime());
+            currentPosition += (timeDelta * playbackState.getPlaybackSpeed());
         }
 
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).a();
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
 
         // Pick the control based on the current playback position.
         if (currentPosition <= PREVIOUS_PLAYBACK_WINDOW && currentPosition > 1000L) {
-            controls.e();
+            controls.rewind();
         } else {
-            controls.f();
+            controls.skipToPrevious();
         }
     }
 
     @OnClick(R.id.btn_next)
     public void onClickNextButton() {
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).a();
-        controls.d();
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
+        controls.skipToNext();
     }
 
     @OnClick(R.id.btn_shuffle)
     public void onClickShuffleButton() {
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).a();
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
         // The action string must match, letter for letter, the one the playback side listens for.
-        controls.a("toogle_shuffle_mode_action", null);
+        controls.sendCustomAction("toogle_shuffle_mode_action", null);
     }
 
     @OnClick(R.id.btn_repeat)
     public void onClickRepeatButton() {
-        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).a();
-        controls.a("toogle_repeat_mode_action", null);
+        MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(getActivity()).getTransportControls();
+        controls.sendCustomAction("toogle_repeat_mode_action", null);
     }
 
     @OnClick(R.id.btn_lyric_toggle)
@@ -420,12 +422,12 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
         if (metadata == null) {
             return;
         }
-        String artUrl = metadata.a("android.media.metadata.ALBUM_ART_URI");
+        String artUrl = metadata.getString("android.media.metadata.ALBUM_ART_URI");
         vCircleArtwork.setCoverURL(artUrl);
-        tvTitle.setText(metadata.a().b);
-        tvSubtitle.setText(metadata.a().c);
+        tvTitle.setText(metadata.getDescription().getTitle());
+        tvSubtitle.setText(metadata.getDescription().getSubtitle());
 
-        long duration = metadata.b("android.media.metadata.DURATION");
+        long duration = metadata.getLong("android.media.metadata.DURATION");
         // The slider's maximum is an int, so the duration in milliseconds is cast down to it.
         seekBar.setMaxValue((int) duration);
         tvEndTime.setText(DateUtils.formatElapsedTime(duration / 1000));
@@ -434,8 +436,8 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
     private void updateShuffleIcon() {
         // The icon is fetched fresh each time, then tinted with the theme color when shuffle is on
         // and white when it is off.
-        Drawable shuffleIcon = ResourcesCompat.a(getResources(), R.drawable.ic_shuffle_white_24dp, null);
-        boolean isShuffle = PlaybackManager.getInstance().isShuffle();
+        Drawable shuffleIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_shuffle_white_24dp, null);
+        boolean isShuffle = PlaybackManager.getInstance().tempQueue != null;
         if (isShuffle) {
             Drawable drawable = shuffleIcon;
             DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.e_2.d(getActivity()));
@@ -448,7 +450,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
     }
 
     private void updateRepeatIcon(int repeatMode) {
-        Drawable repeatIcon = ResourcesCompat.a(getResources(), R.drawable.ic_repeat_white_24dp, null);
+        Drawable repeatIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_repeat_white_24dp, null);
         Drawable drawable;
         // Mode 0 shows the white repeat icon, 1 the same icon in the theme color, 2 the repeat-one
         // icon in the theme color; any other value shows the untinted icon.
@@ -464,7 +466,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
                 btnRepeatMode.setImageDrawable(drawable);
                 break;
             case 2:
-                drawable = ResourcesCompat.a(getResources(), R.drawable.ic_repeat_one_black_24dp, null);
+                drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_repeat_one_black_24dp, null);
                 DrawableCompat.setTint(drawable, com.afollestad.appthemeengine.e_2.d(getActivity()));
                 btnRepeatMode.setImageDrawable(drawable);
                 break;

@@ -20,10 +20,12 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v7.d.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -42,8 +44,8 @@ import butterknife.OnLongClick;
 
 import com.afollestad.appthemeengine.d_2;
 import com.afollestad.appthemeengine.e_2;
-import com.afollestad.materialdialogs.f;
-import com.bumptech.glide.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
@@ -74,17 +76,18 @@ import com.pelnetor.cloud.player.ui2.SdkVersionUtils;
 import com.pelnetor.cloud.player.ui2.TrackPropertiesDialog;
 import com.pelnetor.melocloud.free.R;
 
-import e.a.a_2;
-
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jaudiotagger.tag.FieldKey;
 
-import rx.f_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 public class MusicPlayerFragment extends BaseMediaFragment
         implements RecyclerViewDragDropManager.OnItemDragEventListener, RecyclerViewSwipeManager.OnItemSwipeEventListener,
@@ -129,7 +132,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
     private PlaybackStateCompat playbackState;
     private PlaybackManager.Callback playbackListener = new PlaybackManager.Callback() {
         @Override
-        public void onPlaybackCleared() {
+        public void onQueueEmpty() {
 
         }
 
@@ -144,12 +147,12 @@ public class MusicPlayerFragment extends BaseMediaFragment
             queue.addAll(newQueue);
             queueAdapter.notifyDataSetChanged();
             tvPlayingFromTitle.setText(getString(R.string.playing_from)
-                    + " " + DimenUtils.nullToEmpty(PlaybackManager.getInstance().sourceName));
-            tvPlayingFromSubtitle.setText(PlaybackManager.getInstance().sourceDescription);
+                    + " " + DimenUtils.nullToEmpty(PlaybackManager.getInstance().playingFromType));
+            tvPlayingFromSubtitle.setText(PlaybackManager.getInstance().playingFromTitle);
         }
 
         @Override
-        public void onQueueChanged(int index) {
+        public void onIndexChanged(int index) {
             queue.clear();
             queue.addAll(PlaybackManager.getInstance().queue);
             queueAdapter.notifyDataSetChanged();
@@ -167,11 +170,11 @@ public class MusicPlayerFragment extends BaseMediaFragment
         super.onViewCreated(rootView, savedInstanceState);
 
         this.playbackControlsFragment = (MusicPlaybackControlsFragment)
-                getChildFragmentManager().a(R.id.fragment_music_playback_controls);
+                getChildFragmentManager().findFragmentById(R.id.fragment_music_playback_controls);
         playbackControlsFragment.lyricToggleListener = this;
 
         this.albumCoversFragment = (AlbumCoversCarouselFragment)
-                getChildFragmentManager().a(R.id.fragment_album_covers);
+                getChildFragmentManager().findFragmentById(R.id.fragment_album_covers);
 
         updateCoverMargins();
 
@@ -224,7 +227,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
 
         mSlidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
                 rvQueueItems.setAlpha(slideOffset);
                 scrollViewLyrics.setAlpha(slideOffset);
                 // The toolbar, covers and "playing from" texts fade opposite to the queue, so the
@@ -236,7 +239,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
             }
 
             @Override
-            public void onPanelStateChanged(SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     playbackControlsFragment.mEqualizerView.animate().alpha(1.0f).setDuration(1000L).start();
                     playbackControlsFragment.vCircleArtwork.animate().alpha(0.0f).setDuration(1000L).start();
@@ -256,7 +259,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                                 TapTargetPrompt.Builder promptBuilder = new TapTargetPrompt.Builder(getActivity())
                                         .setPrimaryText(R.string.swipe_to_dismiss_queue_item_prompt_title)
                                         .setSecondaryText(R.string.swipe_to_dismiss_queue_item_prompt_description);
-                                promptBuilder.animationInterpolator = new android.support.v4.view.a.b_2();
+                                promptBuilder.animationInterpolator = new FastOutSlowInInterpolator();
                                 TapTargetPrompt.Builder targetBuilder = promptBuilder.applyDefaults()
                                         .setTarget(queueItemView.tvTitle);
                                 targetBuilder.backgroundColor = e_2.d(getActivity());
@@ -275,7 +278,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         TapTargetPrompt.Builder promptBuilder = new TapTargetPrompt.Builder(getActivity())
                                 .setPrimaryText(R.string.toggle_lyric_mode_prompt)
                                 .setSecondaryText(R.string.toggle_lyric_mode_description);
-                        promptBuilder.animationInterpolator = new android.support.v4.view.a.b_2();
+                        promptBuilder.animationInterpolator = new FastOutSlowInInterpolator();
                         TapTargetPrompt.Builder targetBuilder = promptBuilder.applyDefaults()
                                 .setTarget(playbackControlsFragment.btnToggleLyric);
                         targetBuilder.backgroundColor = e_2.d(getActivity());
@@ -297,7 +300,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                     TapTargetPrompt.Builder promptBuilder = new TapTargetPrompt.Builder(getActivity())
                             .setPrimaryText(R.string.long_press_to_drag_title)
                             .setSecondaryText(R.string.long_press_to_drag_description);
-                    promptBuilder.animationInterpolator = new android.support.v4.view.a.b_2();
+                    promptBuilder.animationInterpolator = new FastOutSlowInInterpolator();
                     TapTargetPrompt.Builder targetBuilder = promptBuilder.applyDefaults()
                             .setTarget(queueItemView.tvTrackNumber);
                     targetBuilder.backgroundColor = e_2.d(getActivity());
@@ -385,12 +388,12 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         new SleepTimerDialog().show(getChildFragmentManager(), "SleepTimer");
                         return true;
                     case R.id.action_favorite:
-                        MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentMetadata();
+                        MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentTrack();
                         // The current track's id decides the state. Toggling deletes the row tied
                         // to the favorites playlist, or saves a new one linked to it.
-                        if (MusicMetadata.isFavorited(metadata.a().a)) {
+                        if (MusicMetadata.isFavorited(metadata.getDescription().getMediaId())) {
                             // Remove favorite state
-                            MusicMetadata.getById(metadata.a().a, String.valueOf(MusicMetadataPlaylist.getFavoritePlaylist().getId())).delete();
+                            MusicMetadata.getById(metadata.getDescription().getMediaId(), String.valueOf(MusicMetadataPlaylist.getFavoritePlaylist().getId())).delete();
                         } else {
                             // Add favorite state
                             MusicMetadata favoriteMusicMetadata = (MusicMetadata.create(metadata));
@@ -404,16 +407,15 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         return false;
                     case R.id.action_equalizer:
                         // If there's a track playing, open the system audio effect panel
-                        if (PlaybackManager.getInstance().getCurrentMetadata() == null || playbackState == null || playbackState.k == null) {
+                        if (PlaybackManager.getInstance().getCurrentTrack() == null || playbackState == null || playbackState.getExtras() == null) {
                             Toast.makeText(getActivity(), getString(R.string.nothing_is_playing), Toast.LENGTH_LONG).show();
                             return false;
                         }
 
                         try {
                             Intent audioEffectsIntent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-                            // The session id is read as a string from the extras and passed on as
-                            // that string.
-                            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackState.k.getString("audio_session_id"));
+                            // The session id is the int the service puts in the state's extras.
+                            audioEffectsIntent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackState.getExtras().getInt("audio_session_id"));
                             audioEffectsIntent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, 0);
                             startActivity(audioEffectsIntent);
                         } catch (ActivityNotFoundException e) {
@@ -428,7 +430,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseActivity) getActivity()).panelController.getPanelLayout().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                ((BaseActivity) getActivity()).getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         });
 
@@ -520,7 +522,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
     public void onDestroy() {
         // This removes the callback added in connectMediaController. Together with unregistering
         // from the bus, it pairs the registrations from onCreate and connect.
-        PlaybackManager.getInstance().removeCallback(playbackListener);
+        PlaybackManager.getInstance().removeListener(playbackListener);
         RxBus.get().unregister(this);
         super.onDestroy();
     }
@@ -528,13 +530,13 @@ public class MusicPlayerFragment extends BaseMediaFragment
     @Override
     public void connectMediaController() {
         super.connectMediaController();
-        PlaybackManager.getInstance().addCallback(playbackListener);
+        PlaybackManager.getInstance().addListener(playbackListener);
         playbackControlsFragment.connectMediaController();
 
         // The covers fragment is looked up again because the child fragment may have been
         // recreated since onViewCreated.
         albumCoversFragment = (AlbumCoversCarouselFragment)
-                getChildFragmentManager().a(R.id.fragment_album_covers);
+                getChildFragmentManager().findFragmentById(R.id.fragment_album_covers);
         updateCoverMargins();
         albumCoversFragment.connectMediaController();
         // The queue is reloaded from the playback manager on every connect, so the list matches
@@ -551,19 +553,19 @@ public class MusicPlayerFragment extends BaseMediaFragment
         }
         // The art URI may be missing or fail to load. The failure path then extracts colors from
         // the bundled placeholder, so the background is always recolored.
-        String bitmapUri = metadata.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
-        g_2.a(this)
-                .a(bitmapUri)
-                .g()
-                .b()
-                .a(new com.bumptech.glide.g.f() {
+        String bitmapUri = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+        Glide.with(this)
+                .load(bitmapUri)
+                .asBitmap()
+                .centerCrop()
+                .listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(Exception exception, Object model, com.bumptech.glide.g.b.j target, boolean isFirstResource) {
-                        a_2.d("onException");
+                    public boolean onException(Exception exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
+                        Timber.e("onException");
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_artwork_place_holder_album_song_dark_theme);
-                        b_2.a(bitmap).a(new b_2.c_2() {
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(b_2 palette) {
+                            public void onGenerated(Palette palette) {
                                 applyPalette(palette);
                             }
                         });
@@ -573,18 +575,18 @@ public class MusicPlayerFragment extends BaseMediaFragment
                     }
 
                     @Override
-                    public boolean a(Object resource, Object model, com.bumptech.glide.g.b.j target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        a_2.d("onResourceReady");
-                        b_2.a((Bitmap) resource).a(new b_2.c_2() {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        Timber.e("onResourceReady");
+                        Palette.from((Bitmap) resource).generate(new Palette.PaletteAsyncListener() {
                             @Override
-                            public void a(b_2 palette) {
+                            public void onGenerated(Palette palette) {
                                 applyPalette(palette);
                             }
                         });
                         return true;
                     }
                 })
-                .h();
+                .preload();
         updateLyrics(metadata);
         updateFavoriteMenu(metadata);
     }
@@ -594,7 +596,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
             return;
         }
         mToolbar.getMenu().clear();
-        if (MusicMetadata.isFavorited(metadata.a().a)) {
+        if (MusicMetadata.isFavorited(metadata.getDescription().getMediaId())) {
             mToolbar.inflateMenu(R.menu.menu_music_player_with_favorited);
         } else {
             mToolbar.inflateMenu(R.menu.menu_music_player);
@@ -605,9 +607,9 @@ public class MusicPlayerFragment extends BaseMediaFragment
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
         // The playback state is stored for the equalizer and remove actions. Only the current row
         // is notified, through the wrapper so positions map through drag and swipe.
-        a_2.a("onPlaybackStateChanged" + state.a);
+        Timber.d("onPlaybackStateChanged" + state.getState());
         playbackState = state;
-        queueAdapter.playbackState = state.a;
+        queueAdapter.playbackState = state.getState();
         wrappedAdapter.notifyItemChanged(PlaybackManager.getInstance().currentIndex);
     }
 
@@ -615,46 +617,46 @@ public class MusicPlayerFragment extends BaseMediaFragment
     private void updateLyrics(MediaMetadataCompat metadata) {
         // Lyrics are read only from tags of local files. For other sources the toggle is hidden
         // and the current mode is reapplied, but the lyric text is left unchanged.
-        if (!metadata.a("resource_from").equalsIgnoreCase("local")) {
+        if (!metadata.getString("resource_from").equalsIgnoreCase("local")) {
             playbackControlsFragment.btnToggleLyric.setVisibility(View.INVISIBLE);
             updateLyricsVisibility(lyricsMode);
             return;
         } else {
             playbackControlsFragment.btnToggleLyric.setVisibility(View.VISIBLE);
         }
-        f_2 lyricsObservable = f_2.a(new f_2.a_2() {
+        Observable lyricsObservable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriberObject) {
-                l subscriber = (l) subscriberObject;
+                Subscriber subscriber = (Subscriber) subscriberObject;
                 // The tag read does file I/O, so it runs on a new thread via the scheduler below.
                 // The result is posted to the text view from the subscriber.
-                String lyrics = DeleteDialogs.readTag(metadata.a("track_source"), FieldKey.LYRICS);
+                String lyrics = DeleteDialogs.readTag(metadata.getString("track_source"), FieldKey.LYRICS);
                 lyrics = DimenUtils.nullToEmpty(lyrics);
                 if (!lyrics.isEmpty()) {
                     // Each carriage return becomes a newline, so "\r\n" line ends turn into two
                     // newlines.
                     lyrics = lyrics.replace("\r", "\n");
                 }
-                subscriber.a(lyrics);
-                subscriber.a();
+                subscriber.onNext(lyrics);
+                subscriber.onCompleted();
             }
         })
-                .b(Schedulers.newThread())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        f_2.a(new l() {
+        lyricsObservable.subscribe(new Subscriber() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A read error shows the same not-found text as empty lyrics.
                 tvLyric.setText(getString(R.string.lyrics_not_found));
             }
 
             @Override
-            public void a() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Object value) {
+            public void onNext(Object value) {
                 String lyrics = (String) value;
                 if (TextUtils.isEmpty(lyrics)) {
                     tvLyric.setText(getString(R.string.lyrics_not_found));
@@ -662,30 +664,29 @@ public class MusicPlayerFragment extends BaseMediaFragment
                     tvLyric.setText(lyrics);
                 }
             }
-        }, lyricsObservable);
+        });
     }
 
     @OnLongClick(R.id.tv_lyric)
     public boolean onLongClickOnLyric() {
-        final MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentMetadata();
+        final MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentTrack();
         // If no metadata is available, then we can ignore this track
         if (metadata == null) {
             return false;
         }
 
         // Only lyrics of local files can be edited
-        if (!metadata.a("resource_from").equalsIgnoreCase("local")) {
+        if (!metadata.getString("resource_from").equalsIgnoreCase("local")) {
             return false;
         }
-        new f.a_2(getActivity())
-                .a(R.string.edit_lyrics)
-                .b("")
-                .d()
-                .c(R.string.done)
-                .e(R.string.cancel)
-                .a(getString(R.string.edit_lyrics), tvLyric.getText().toString(), new f.c_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.edit_lyrics)
+                .content("")
+                .positiveText(R.string.done)
+                .negativeText(R.string.cancel)
+                .input(getString(R.string.edit_lyrics), tvLyric.getText().toString(), new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(CharSequence input) {
+                    public void onInput(MaterialDialog inputDialog, CharSequence input) {
                         DimenUtils.hideKeyboard(getActivity());
 
                         String lyric = input.toString();
@@ -704,11 +705,13 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         // picks the message. SD card write errors show on KitKat and up,
                         // missing-file errors offer app settings on Marshmallow and up, and below
                         // Jelly Bean a version notice is shown.
-                        Exception error = DeleteDialogs.writeTag(getActivity(), metadata.a("track_source"), FieldKey.LYRICS, lyric);
+                        Exception error = DeleteDialogs.writeTag(getActivity(), metadata.getString("track_source"), FieldKey.LYRICS, lyric);
                         if (error == null) {
                             DimenUtils.showMessage(tvLyric, getString(R.string.edit_lyrics_success_message));
+                            // The lyric view shows what the file now holds.
+                            updateLyrics(metadata);
                         } else {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && error instanceof org.jaudiotagger.audio.c.c_2) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && error instanceof org.jaudiotagger.audio.exceptions.CannotWriteException) {
                                 final Activity activity = getActivity();
                                 activity.runOnUiThread(() -> TrackPropertiesDialog.showMessageDialog(activity, R.string.failed_to_edit_tags, R.string.modify_files_on_sdcard_explain));
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error instanceof FileNotFoundException) {
@@ -717,7 +720,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                                     try {
                                         Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        i.setData(Uri.parse("package:com.example.player.free"));
+                                        i.setData(Uri.parse("package:" + activity.getPackageName()));
                                         activity.startActivity(i);
                                     } catch (ActivityNotFoundException e) {
                                         // If the package-specific settings screen cannot be
@@ -738,7 +741,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                     }
 
                 })
-                .f();
+                .show();
         return false;
     }
 
@@ -758,9 +761,9 @@ public class MusicPlayerFragment extends BaseMediaFragment
         // order follows the list as the item moves.
         extras.putInt("from_index", fromPosition);
         extras.putInt("change_to_index", toPosition);
-        MediaControllerCompat.a(getActivity())
-                .a()
-                .a("update_queue_after_drag", extras);
+        MediaControllerCompat.getMediaController(getActivity())
+                .getTransportControls()
+                .sendCustomAction("update_queue_after_drag", extras);
     }
 
     @Override
@@ -784,10 +787,10 @@ public class MusicPlayerFragment extends BaseMediaFragment
         // Playback is started by media id through the controller, not by position, so the service
         // resolves the track.
         MediaMetadataCompat item = queue.get(position);
-        String key = item.a(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-        MediaControllerCompat.a(getActivity())
-                .a()
-                .a(key);
+        String key = item.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+        MediaControllerCompat.getMediaController(getActivity())
+                .getTransportControls()
+                .playFromMediaId(key, null);
     }
 
     @Override
@@ -798,14 +801,14 @@ public class MusicPlayerFragment extends BaseMediaFragment
     public void onItemRemoved(int position) {
         // This call appears to be made for its effect on nextIndex before the checks below read
         // it.
-        PlaybackManager.getInstance().getNextMetadata();
+        PlaybackManager.getInstance().getNextTrack();
         // Removing the playing track while a next one exists first skips to it and moves the index
         // there. Only then is the item removed, so playback does not stop on a missing track.
         if (position == PlaybackManager.getInstance().currentIndex && PlaybackManager.getInstance().nextIndex >= 0) { // removing the current track while a next track exists
             // skip to the next track before removing
-            MediaControllerCompat.a(getActivity())
-                    .a().c();
-            PlaybackManager.getInstance().moveToIndex(PlaybackManager.getInstance().nextIndex, true);
+            MediaControllerCompat.getMediaController(getActivity())
+                    .getTransportControls().stop();
+            PlaybackManager.getInstance().setCurrentIndex(PlaybackManager.getInstance().nextIndex, true);
 
             PlaybackManager.getInstance().removeItem(position);
             return;
@@ -813,11 +816,11 @@ public class MusicPlayerFragment extends BaseMediaFragment
         if (position == PlaybackManager.getInstance().nextIndex) {
             // When the removed item was the prepared next track and playback is active, the
             // session is asked to prepare a new next track after the removal.
-            if (PlaybackManager.getInstance().getNextMetadata() != null) {       //  the track to be removed is the next queue item and playback is not stopped
-                if (playbackState.a != PlaybackStateCompat.STATE_NONE) {
+            if (PlaybackManager.getInstance().getNextTrack() != null) {       //  the track to be removed is the next queue item and playback is not stopped
+                if (playbackState.getState() != PlaybackStateCompat.STATE_NONE) {
                     PlaybackManager.getInstance().removeItem(position);
-                    MediaControllerCompat.a(getActivity())
-                            .a().a("prepare_another_next_track_action", null);
+                    MediaControllerCompat.getMediaController(getActivity())
+                            .getTransportControls().sendCustomAction("prepare_another_next_track_action", null);
                     return;
                 }
             }
@@ -825,7 +828,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
         PlaybackManager.getInstance().removeItem(position);
     }
 
-    protected void applyPalette(b_2 palette) {
+    protected void applyPalette(Palette palette) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
 
         // getActivity() may return null
@@ -876,7 +879,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
     }
 
     @Override
-    public void toggleLyrics() {
+    public void onLyricToggle() {
         // lyricsMode 0 shows the queue and 1 shows the lyrics. The icon is tinted with the accent
         // in lyric mode and white otherwise.
         if (lyricsMode == 0) lyricsMode = 1;
@@ -884,9 +887,9 @@ public class MusicPlayerFragment extends BaseMediaFragment
         updateLyricsVisibility(lyricsMode);
         Drawable lyricIcon = ResourcesCompat.getDrawable(playbackControlsFragment.getResources(), R.drawable.ic_library_books_black_24dp, null);
         if (lyricsMode == 1) {
-            android.support.v4.a.a.a_2.a(lyricIcon, e_2.d(playbackControlsFragment.getActivity()));
+            DrawableCompat.setTint(lyricIcon, e_2.d(playbackControlsFragment.getActivity()));
         } else {
-            android.support.v4.a.a.a_2.a(lyricIcon, -1);
+            DrawableCompat.setTint(lyricIcon, -1);
         }
         playbackControlsFragment.btnToggleLyric.setImageDrawable(lyricIcon);
     }
@@ -918,6 +921,6 @@ public class MusicPlayerFragment extends BaseMediaFragment
 
     @Subscribe(tags = {@Tag("local_database_changed")}, thread = EventThread.MAIN_THREAD)
     public void onEventDataBaseChanged(MusicMetadataPlaylist playlist) {
-        updateFavoriteMenu(PlaybackManager.getInstance().getCurrentMetadata());
+        updateFavoriteMenu(PlaybackManager.getInstance().getCurrentTrack());
     }
 }

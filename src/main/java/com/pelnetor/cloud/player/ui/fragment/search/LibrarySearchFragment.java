@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.widget.m;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,14 +50,17 @@ import com.pelnetor.melocloud.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Searches the local media store for tracks, albums and artists and shows each kind as its own
  * section, rerunning the search when the media store changes.
  */
-public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
+public class LibrarySearchFragment extends BaseMediaFragment implements SwipeRefreshLayout.OnRefreshListener,
     d_2.b_2, d_2.d_3,
     MediaStoreObserver.ChangeListener, BaseLibraryAdapter.ItemActionListener, SearchListener {
 
@@ -70,7 +73,7 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
   com.jude.easyrecyclerview.b.b_2 loadMoreAdapter;
   NativeExpressAdView adView;
 
-  private rx.m searchSubscription;
+  private rx.Subscription searchSubscription;
 
   private String query = "";
 
@@ -95,7 +98,7 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new SearchLocalItemsAdapter(getActivity());
-    adapter.itemActionListener = this;
+    adapter.menuListener = this;
     recyclerView.setAdapterWithProgress(adapter);
     com.jude.easyrecyclerview.b.a_2 dividerItemDecoration =
         new com.jude.easyrecyclerview.b.a_2(DimenUtils.dpToPx(1), DimenUtils.dpToPx(72));
@@ -110,9 +113,9 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_library,
         recyclerView, false);
     ImageView image = (ImageView) ButterKnife.findById(emptyView, R.id.iv_image);
-    Drawable libraryIcon = ResourcesCompat.a(getResources(),
+    Drawable libraryIcon = ResourcesCompat.getDrawable(getResources(),
         R.drawable.ic_search_black_24dp, null);
-    android.support.v4.a.a.a_2.a(libraryIcon, android.support.v4.content.a_2.c(getActivity(), R.color.grey));
+    android.support.v4.graphics.drawable.DrawableCompat.setTint(libraryIcon, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
     image.setImageDrawable(libraryIcon);
 
     adView = (NativeExpressAdView) ButterKnife.findById(emptyView, R.id.native_ad);
@@ -145,8 +148,8 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
   public void onDestroy() {
     // Only an active subscription is cancelled, so a search that is still running does not deliver
     // results to a destroyed fragment.
-    if (searchSubscription != null && searchSubscription.b()) {
-      searchSubscription.g_();
+    if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+      searchSubscription.unsubscribe();
     }
     getActivity().getContentResolver().unregisterContentObserver(mediaObserver);
     super.onDestroy();
@@ -170,10 +173,10 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
     adapter.e();
 
     // Tracks, albums and artists are emitted as separate lists, off the main thread
-    rx.f_2 searchObservable = rx.f_2.a(new rx.f_2.a_2() {
+    rx.Observable searchObservable = rx.Observable.create(new rx.Observable.OnSubscribe() {
       @Override
       public void call(Object o) {
-        l subscriber = (l) o;
+        Subscriber subscriber = (Subscriber) o;
 
         // Track search
         FragmentActivity activity = getActivity();
@@ -197,7 +200,7 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
           c.close();
         }
         if (trackList.size() > 0) {
-          subscriber.a(trackList);
+          subscriber.onNext(trackList);
         }
 
         // Album search
@@ -221,28 +224,28 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
         }
 
         if (albums.size() > 0) {
-          subscriber.a(albums);
+          subscriber.onNext(albums);
         }
 
         // Artist search
         List<MLocalArtist> artists = ArtistQuery.searchArtists(getActivity(), query);
         if (artists.size() > 0) {
-          subscriber.a(artists);
+          subscriber.onNext(artists);
         }
 
-        subscriber.a();
+        subscriber.onCompleted();
       }
     })
-        .b(Schedulers.newThread())
-        .a(rx.a.b.a_2.a());
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread());
 
     // Each list is routed by the type of its first element, which is safe only because empty lists
     // are never emitted.
-    searchSubscription = rx.f_2.a(new l() {
+    searchSubscription = searchObservable.subscribe(new Subscriber() {
       @Override
-      public void a(Object o) {
+      public void onNext(Object o) {
         List mLocalTracks = (List) o;
-        e.a.a_2.d("Found: " + String.valueOf(mLocalTracks.size()));
+        Timber.e("Found: " + String.valueOf(mLocalTracks.size()));
         if (mLocalTracks.get(0) instanceof MLocalTrack) {
           adapter.tracks.clear();
           adapter.tracks.addAll(mLocalTracks);
@@ -267,16 +270,16 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
       }
 
       @Override
-      public void a() {
+      public void onCompleted() {
         // Completion also calls adapter.a(), which covers searches where no artist list is
         // emitted.
         adapter.a();
       }
 
       @Override
-      public void a(Throwable throwable) {
+      public void onError(Throwable throwable) {
       }
-    }, searchObservable);
+    });
   }
 
   @Override
@@ -286,6 +289,11 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
 
   @Override
   public void b() {
+  }
+
+  @Override
+  public void onContentChanged() {
+    onRefresh();
   }
 
   @Override
@@ -307,7 +315,7 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
       // Playback gets the full current track list, with the clicked track picked out by its id.
       List<MediaMetadataCompat> mediaMetadataList =
           MediaMetadataConverter.toMediaMetadataList(adapter.tracks);
-      PlaybackLauncher.startPlayback(getActivity(), sourceId, mediaMetadataList, "",
+      PlaybackLauncher.playQueueFromMediaId(getActivity(), sourceId, mediaMetadataList, "",
           getString(R.string.search_results_of, query));
     } else if (model instanceof MLocalAlbum) {
       AlbumDetailActivity.start(getActivity(), ((MLocalAlbum) model));
@@ -321,17 +329,13 @@ public class LibrarySearchFragment extends BaseMediaFragment implements m.b_2,
     MBase model = (MBase) adapter.a(position);
     BaseActivity activity = ((BaseActivity) getActivity());
     if (model instanceof MLocalTrack) {
-      TrackBottomSheet.showTrackBottomSheet(getActivity(), activity.getBottomSheet(),
+      TrackBottomSheet.showTrackBottomSheet(getActivity(), activity.getBottomSheetLayout(),
           R.menu.local_track_popup_menu, (MLocalTrack) model);
     } else if (model instanceof MLocalAlbum) {
-      AlbumPopupMenu.showAlbumMenu(getActivity(), activity.getBottomSheet(), (MLocalAlbum) model);
+      AlbumPopupMenu.showAlbumMenu(getActivity(), activity.getBottomSheetLayout(), (MLocalAlbum) model);
     } else if (model instanceof MLocalArtist) {
-      ArtistPopupMenu.showArtistMenu(getActivity(), activity.getBottomSheet(), (MLocalArtist) model);
+      ArtistPopupMenu.showArtistMenu(getActivity(), activity.getBottomSheetLayout(), (MLocalArtist) model);
     }
-  }
-
-  @Override
-  public void a() {
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.media.MediaMetadataCompat;
-import android.support.v4.widget.m;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.d_2;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.pelnetor.cloud.player.db.model.DBSettings;
-import com.pelnetor.cloud.player.di.component.DaggerAppComponent;
+import com.pelnetor.cloud.player.di.component.AppComponent;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
 import com.pelnetor.cloud.player.domain.model.soundcloud.MTrack;
@@ -49,7 +49,7 @@ import retrofit2.Response;
  * Pages through SoundCloud v2 track search 20 results at a time, appending each page to the
  * adapter.
  */
-public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
+public class ScdSearchFragment extends BaseMediaFragment implements SwipeRefreshLayout.OnRefreshListener,
     d_2.b_2, d_2.d_3,
     BaseLibraryAdapter.ItemActionListener, SearchListener {
 
@@ -67,7 +67,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
     super.onViewCreated(view, savedState);
 
     // Injection has to run before onQuery, since soundcloudService is null until then.
-    DaggerAppComponent.builder()
+    AppComponent.builder()
         .appComponent(getAppComponent())
         .contextModule(new ContextModule(getActivity()))
         .soundcloudModule(new SoundcloudModule())
@@ -77,7 +77,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     trackAdapter = new SearchTracksAdapter(getActivity());
-    trackAdapter.itemActionListener = this;
+    trackAdapter.menuListener = this;
     recyclerView.setAdapterWithProgress(trackAdapter);
     com.jude.easyrecyclerview.b.a_2 dividerItemDecoration =
         new com.jude.easyrecyclerview.b.a_2(1, DimenUtils.dpToPx(84));
@@ -102,9 +102,9 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
         .a());
 
     ImageView image = (ImageView) ButterKnife.findById(emptyView, R.id.iv_image);
-    Drawable libraryIcon = ResourcesCompat.a(getResources(),
+    Drawable libraryIcon = ResourcesCompat.getDrawable(getResources(),
         R.drawable.ic_search_black_24dp, null);
-    android.support.v4.a.a.a_2.a(libraryIcon, android.support.v4.content.a_2.c(getActivity(), R.color.grey));
+    android.support.v4.graphics.drawable.DrawableCompat.setTint(libraryIcon, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
     image.setImageDrawable(libraryIcon);
 
     ProgressWheel loadMore = (ProgressWheel) ButterKnife.findById(loadingView, R.id.progress_loading);
@@ -138,9 +138,8 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
       analytics.logEvent("play_music", bundle);
     }
 
-    // The offset is passed as it stands and moves up by one per page, so successive calls send 0,
-    // 1, 2 with a page size of 20.
-    soundcloudService.search(query, "genre", offset, 20).enqueue(
+    // The offset counts pages of 20, so successive calls send 0, 20, 40.
+    soundcloudService.search(query, "genre", offset * 20, 20).enqueue(
         new retrofit2.Callback<MSearchTrackResponse>() {
           @Override
           public void onResponse(Call<MSearchTrackResponse> call,
@@ -175,7 +174,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
 
   // Reload from the first page
   @Override
-  public void a() {
+  public void onRefresh() {
     // Refresh resets the offset so onQuery clears the list and starts over.
     offset = 0;
     onQuery(query);
@@ -198,7 +197,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
     while (iterator.hasNext()) {
       mediaMetadataList.add(MediaMetadataUtils.toMediaMetadata(iterator.next()));
     }
-    PlaybackLauncher.startPlayback(activity, sourceId,
+    PlaybackLauncher.playQueueFromMediaId(activity, sourceId,
         mediaMetadataList,
         "",
         getString(R.string.search_results_of, query)
@@ -209,7 +208,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements m.b_2,
   public void onMenuClick(int position) {
     BaseActivity activity = ((BaseActivity) getActivity());
 
-    TrackBottomSheet2.showTrackMenu(getActivity(), activity.getBottomSheet(),
+    TrackBottomSheet2.showTrackMenu(getActivity(), activity.getBottomSheetLayout(),
         MediaMetadataUtils.toMediaMetadata((MTrack) trackAdapter.a(position)));
   }
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.pelnetor.cloud.player.di.component.DaggerFragmentComponent;
+import com.pelnetor.cloud.player.di.component.AppComponent2;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule2;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
@@ -17,7 +17,7 @@ import com.pelnetor.cloud.player.domain.model.spotify.MCountry;
 import com.pelnetor.cloud.player.domain.model.topcharts.MChartItem;
 import com.pelnetor.cloud.player.ui.activity.topcharts.ScdTopChartsDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.SpotifyTopChartDetailActivity;
-import com.pelnetor.cloud.player.ui.adapter.library.LibraryAdapter;
+import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.adapter.topcharts.ChartItemsAdapter;
 import com.pelnetor.cloud.player.ui.fragment.BaseMediaFragment;
 import com.pelnetor.melocloud.free.R;
@@ -31,7 +31,7 @@ import javax.inject.Inject;
  * Shows a two-column grid of chart entries, one per genre for the "SoundCloud" host or one per
  * country for any other host.
  */
-public class ChartItemsFragment extends BaseMediaFragment implements LibraryAdapter.ItemActionListener {
+public class ChartItemsFragment extends BaseMediaFragment implements BaseLibraryAdapter.ItemActionListener {
     ChartItemsAdapter adapter;
     @Inject
     List<MCountry> countries;
@@ -74,7 +74,7 @@ public class ChartItemsFragment extends BaseMediaFragment implements LibraryAdap
         super.onViewCreated(view, savedInstanceState);
         // Injection must come before the loops below because genres and countries are only filled
         // here.
-        DaggerFragmentComponent.builder().contextModule(new ContextModule(getActivity()))
+        AppComponent2.builder().contextModule(new ContextModule(getActivity()))
                 .soundcloudModule(new SoundcloudModule())
                 .networkModule2(new NetworkModule2()).appComponent(this.getAppComponent()).build().inject(this);
         GridLayoutManager grid = new GridLayoutManager(getActivity(), 2,
@@ -94,7 +94,7 @@ public class ChartItemsFragment extends BaseMediaFragment implements LibraryAdap
         // chartItems.
         adapter = new ChartItemsAdapter(getActivity(), this.chartItems, (byte) 0);
         // Setting the listener routes taps to onItemClick below.
-        adapter.mListener = this;
+        adapter.listener = this;
         recylerView.setAdapter(adapter);
     }
 

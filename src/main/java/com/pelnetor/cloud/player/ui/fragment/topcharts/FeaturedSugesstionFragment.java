@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.pelnetor.cloud.player.di.component.DaggerFragmentComponent;
+import com.pelnetor.cloud.player.di.component.AppComponent2;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule2;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
@@ -41,7 +41,7 @@ public class FeaturedSugesstionFragment extends BaseMediaFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Injection fills countries, which the loop below reads, so it must run first.
-        DaggerFragmentComponent.builder().contextModule(new ContextModule(getActivity()))
+        AppComponent2.builder().contextModule(new ContextModule(getActivity()))
                 .soundcloudModule(new SoundcloudModule())
                 .networkModule2(new NetworkModule2()).appComponent(this.getAppComponent()).build().inject(this);
         LinearLayoutManager mLayoutManager =

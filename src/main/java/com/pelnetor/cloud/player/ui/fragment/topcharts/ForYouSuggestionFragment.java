@@ -7,14 +7,14 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.pelnetor.cloud.player.di.component.DaggerFragmentComponent;
+import com.pelnetor.cloud.player.di.component.AppComponent2;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule2;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
 import com.pelnetor.cloud.player.domain.model.soundcloud.MGenre;
 import com.pelnetor.cloud.player.domain.model.topcharts.MChartItem;
 import com.pelnetor.cloud.player.ui.activity.topcharts.ScdTopChartsDetailActivity;
-import com.pelnetor.cloud.player.ui.adapter.library.LibraryAdapter;
+import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.adapter.topcharts.ChartItemsAdapter;
 import com.pelnetor.cloud.player.ui.decoration.SpacingItemDecoration;
 import com.pelnetor.cloud.player.ui.fragment.BaseMediaFragment;
@@ -34,7 +34,7 @@ import javax.inject.Inject;
  */
 public class ForYouSuggestionFragment
         extends BaseMediaFragment
-        implements LibraryAdapter.ItemActionListener {
+        implements BaseLibraryAdapter.ItemActionListener {
     @BindView(R.id.for_you_recyclerview)
     RecyclerView mForYouRecyclerView;
     ChartItemsAdapter adapter;
@@ -51,23 +51,23 @@ public class ForYouSuggestionFragment
         super.onViewCreated(view, savedInstanceState);
         // Injection runs before the list is built; genres is injected but the list comes from
         // preferences.
-        DaggerFragmentComponent.builder().contextModule(new ContextModule(getActivity()))
+        AppComponent2.builder().contextModule(new ContextModule(getActivity()))
                 .soundcloudModule(new SoundcloudModule())
                 .networkModule2(new NetworkModule2()).appComponent(this.getAppComponent()).build().inject(this);
         LinearLayoutManager mLayoutManager =
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mForYouRecyclerView.setLayoutManager(mLayoutManager);
-        // "favorite_genres" is expected to hold a JSON array of chart items, and an empty string
+        // "favorite_genres" is expected to hold a JSON array of chart items, and an empty array
         // is the fallback when nothing is stored.
-        String genre = PreferenceStore.getString2("favorite_genres", "");
+        String genre = PreferenceStore.getString2("favorite_genres", "[]");
         chartItems = new ArrayList<>();
-        chartItems.addAll(Arrays.asList(GsonProvider.get().fromJson(genre, MChartItem[].class)));
+        chartItems.addAll(Arrays.asList(GsonProvider.getGson().fromJson(genre, MChartItem[].class)));
         // Every saved item is forced to the "Top 50 " type, whatever type was stored with it.
         for (int i = 0; i < chartItems.size(); i++) {
             chartItems.get(i).type = "Top 50 ";
         }
         adapter = new ChartItemsAdapter(getActivity(), chartItems);
-        adapter.mListener = this;
+        adapter.listener = this;
         // Fixed size is set here on the assumption that adapter changes do not resize the view.
         mForYouRecyclerView.setHasFixedSize(true);
         mForYouRecyclerView.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.padding_small)));

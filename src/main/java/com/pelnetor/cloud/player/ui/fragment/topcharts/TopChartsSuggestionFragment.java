@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.afollestad.appthemeengine.e_2;
-import com.pelnetor.cloud.player.di.component.DaggerFragmentComponent;
+import com.pelnetor.cloud.player.di.component.AppComponent2;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule2;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
@@ -48,16 +48,16 @@ public class TopChartsSuggestionFragment extends BaseMediaFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Injects countries and genres, although this class itself reads neither of them.
-        DaggerFragmentComponent.builder().contextModule(new ContextModule(this.getActivity()))
+        AppComponent2.builder().contextModule(new ContextModule(this.getActivity()))
                 .soundcloudModule(new SoundcloudModule()).networkModule2(new NetworkModule2()).appComponent(getAppComponent()).build().inject(this);
         Drawable drawable1 =
                 ResourcesCompat.getDrawable(getResources(), R.drawable.ic_trending_up_black_24dp, null);
-        android.support.v4.a.a.a_2.a(drawable1, e_2.g(getActivity()));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable1, e_2.g(getActivity()));
         // The tinted icon is placed at the start edge; the other three slots are cleared.
         btnTopChartsByGenre.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
         Drawable drawable2 =
                 ResourcesCompat.getDrawable(getResources(), R.drawable.ic_whatshot_black_24dp, null);
-        android.support.v4.a.a.a_2.a(drawable2, e_2.g(getActivity()));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable2, e_2.g(getActivity()));
         btnNewAndHotByGenres.setCompoundDrawablesWithIntrinsicBounds(drawable2, null, null, null);
     }
 

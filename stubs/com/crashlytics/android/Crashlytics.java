@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics kit: crash reports are not collected.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
