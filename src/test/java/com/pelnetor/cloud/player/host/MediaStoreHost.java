@@ -1,0 +1,146 @@
+package com.pelnetor.cloud.player.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.util.List;
+
+/**
+ * Stand-in for the device's media store (authority "media"), which Robolectric does not provide:
+ * audio files with their albums, artists, genres and playlists, kept in SQLite.
+ */
+public class MediaStoreHost extends ContentProvider {
+
+    static SQLiteDatabase db;
+
+    private static final String ALBUMS = "SELECT album_id AS _id, album, album_key, artist, artist_id, "
+            + "COUNT(*) AS numsongs, COUNT(*) AS number_of_songs, MIN(year) AS minyear, MAX(year) AS maxyear, "
+            + "NULL AS album_art FROM audio GROUP BY album_id";
+    private static final String ARTISTS = "SELECT artist_id AS _id, artist, artist_key, "
+            + "COUNT(DISTINCT album_id) AS number_of_albums, COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id";
+
+    /** The audio columns that playlist and genre members carry besides their own. */
+    private static final String TRACK = "a._data, a._display_name, a._size, a.mime_type, a.title, a.title_key, "
+            + "a.artist, a.artist_id, a.artist_key, a.album, a.album_id, a.album_key, a.album_artist, a.composer, "
+            + "a.duration, a.track, a.year, a.is_music, a.date_added, a.date_modified, a.bookmark";
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER, "
+                + "mime_type TEXT, title TEXT, title_key TEXT, artist TEXT, artist_id INTEGER, artist_key TEXT, "
+                + "album TEXT, album_id INTEGER, album_key TEXT, album_artist TEXT, composer TEXT, duration INTEGER, "
+                + "track INTEGER, year INTEGER, is_music INTEGER DEFAULT 1, date_added INTEGER, date_modified INTEGER, "
+                + "bookmark INTEGER)");
+        db.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY, name TEXT)");
+        db.execSQL("CREATE TABLE genre_map (_id INTEGER PRIMARY KEY, genre_id INTEGER, audio_id INTEGER)");
+        db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY, name TEXT, _data TEXT, date_added INTEGER, "
+                + "date_modified INTEGER)");
+        db.execSQL("CREATE TABLE playlist_map (_id INTEGER PRIMARY KEY, playlist_id INTEGER, audio_id INTEGER, "
+                + "play_order INTEGER)");
+        return true;
+    }
+
+    /** Where a uri's rows come from: a table or sub-select, and the rows of it that the uri names. */
+    private static String[] source(Uri uri) {
+        List<String> s = uri.getPathSegments(); // external/audio/<kind>[/<id>[/members|albums]]
+        String kind = s.size() > 2 ? s.get(2) : "media";
+        String id = s.size() > 3 ? s.get(3) : null;
+        boolean sub = s.size() > 4;
+        switch (kind) {
+            case "albums":
+                return new String[]{"(" + ALBUMS + ")", id == null ? null : "_id=" + Long.parseLong(id)};
+            case "artists":
+                if (sub) {
+                    return new String[]{"(" + ALBUMS + ")", "artist_id=" + Long.parseLong(id)};
+                }
+                return new String[]{"(" + ARTISTS + ")", id == null ? null : "_id=" + Long.parseLong(id)};
+            case "genres":
+                if (sub) {
+                    return new String[]{"(SELECT m._id AS _id, m.genre_id, m.audio_id, " + TRACK + " FROM genre_map m "
+                            + "JOIN audio a ON a._id = m.audio_id)", "genre_id=" + Long.parseLong(id)};
+                }
+                return new String[]{"genres", id == null ? null : "_id=" + Long.parseLong(id)};
+            case "playlists":
+                if (sub) {
+                    return new String[]{"(SELECT m._id AS _id, m.playlist_id, m.audio_id, m.play_order, " + TRACK + " "
+                            + "FROM playlist_map m JOIN audio a ON a._id = m.audio_id)", "playlist_id=" + Long.parseLong(id)};
+                }
+                return new String[]{"playlists", id == null ? null : "_id=" + Long.parseLong(id)};
+            default:
+                return new String[]{"audio", id == null ? null : "_id=" + Long.parseLong(id)};
+        }
+    }
+
+    private static String and(String a, String b) {
+        if (a == null) return b;
+        if (b == null || b.isEmpty()) return a;
+        return a + " AND (" + b + ")";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        String[] src = source(uri);
+        Cursor cursor = db.query(src[0], projection, and(src[1], selection), args, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        List<String> s = uri.getPathSegments();
+        String kind = s.size() > 2 ? s.get(2) : "media";
+        String table = "audio";
+        if (kind.equals("playlists") && s.size() > 4) {
+            values.put("playlist_id", Long.parseLong(s.get(3)));
+            table = "playlist_map";
+        } else if (kind.equals("playlists")) {
+            table = "playlists";
+        } else if (kind.equals("genres") && s.size() > 4) {
+            values.put("genre_id", Long.parseLong(s.get(3)));
+            table = "genre_map";
+        } else if (kind.equals("genres")) {
+            table = "genres";
+        }
+        long id = db.insert(table, null, values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        List<String> s = uri.getPathSegments();
+        String kind = s.size() > 2 ? s.get(2) : "media";
+        String id = s.size() > 3 ? s.get(3) : null;
+        int count;
+        if (kind.equals("playlists") && s.size() > 4) {
+            count = db.delete("playlist_map", and("playlist_id=" + Long.parseLong(id), selection), args);
+        } else if (kind.equals("playlists")) {
+            count = db.delete("playlists", and(id == null ? null : "_id=" + Long.parseLong(id), selection), args);
+        } else {
+            count = db.delete("audio", and(id == null ? null : "_id=" + Long.parseLong(id), selection), args);
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        List<String> s = uri.getPathSegments();
+        String kind = s.size() > 2 ? s.get(2) : "media";
+        String id = s.size() > 3 ? s.get(3) : null;
+        String table = kind.equals("playlists") ? (s.size() > 4 ? "playlist_map" : "playlists") : "audio";
+        int count = db.update(table, values, and(id == null || s.size() > 4 ? null : "_id=" + Long.parseLong(id), selection), args);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
