@@ -1,12 +1,19 @@
 package com.pelnetor.cloud.player.host;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -142,5 +149,36 @@ public class MediaStoreHost extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return null;
+    }
+
+    /**
+     * A change of a uri reaches the observers of the uris below it too, as on a phone (a change of
+     * content://media reaches those of content://media/external/audio/media); Robolectric only tells
+     * those at the uri and those above it.
+     */
+    @Implements(ContentResolver.class)
+    public static class Resolver extends ShadowContentResolver {
+        @Implementation
+        protected void notifyChange(Uri uri, ContentObserver observer, int flags) {
+            super.notifyChange(uri, observer, flags);
+            String path = uri.getPath() == null ? "/" : uri.getPath().endsWith("/") ? uri.getPath() : uri.getPath() + "/";
+            try {
+                Field entries = ShadowContentResolver.class.getDeclaredField("contentObservers");
+                entries.setAccessible(true);
+                for (Object entry : (List<?>) entries.get(null)) {
+                    Field at = entry.getClass().getDeclaredField("uri");
+                    Field to = entry.getClass().getDeclaredField("observer");
+                    at.setAccessible(true);
+                    to.setAccessible(true);
+                    Uri below = (Uri) at.get(entry);
+                    if (to.get(entry) != observer && uri.getAuthority().equals(below.getAuthority())
+                            && below.getPath() != null && below.getPath().startsWith(path)) {
+                        ((ContentObserver) to.get(entry)).dispatchChange(false, uri);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -176,13 +176,13 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
         // Stays null when the cursor is null or empty, which the check below treats the same as an
         // empty list.
         List<MLocalTrack> result = null;
-        // Matches every music track whose file path contains currentPath anywhere, so tracks in
-        // subfolders are included. Single quotes are doubled so the path stays one SQL string
-        // literal, for example "/a/b'c" becomes '%/a/b''c%'.
+        // Matches every music track whose file path contains currentPath followed by a separator,
+        // so tracks in subfolders are included. Single quotes are doubled so the path stays one SQL
+        // string literal, for example "/a/b'c" becomes '%/a/b''c/%'.
         Cursor searchTracks = LocalTrackLoader.queryTracks(this, (MediaStore.Audio.Media.IS_MUSIC +
                 "=1") + " AND " + MediaStore.Audio.Media.TITLE +
                 " !=''" + " AND " + MediaStore.Audio.Media.DATA+" like " + "'%"+
-                currentPath.replace("'", "''")+"%'", null, Settings.getInstance().getTitleKey());
+                currentPath.replace("'", "''")+"/%'", null, Settings.getInstance().getTitleKey());
         if (searchTracks != null && searchTracks.moveToFirst()) {
             result = new ArrayList<>();
             do {
@@ -227,7 +227,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             File file = (File) o;
             if (file.isDirectory()) {
                 // This queries the media store once per folder, on the thread the chain runs on.
-                List<MLocalTrack> searchedSongs = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, file.getPath());
+                List<MLocalTrack> searchedSongs = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, file.getPath() + "/");
                 int songCount = searchedSongs.size();
 
                 MDirectory directory = new MDirectory();
@@ -423,7 +423,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             MDirectory directory = (MDirectory) item;
             // The tracks are loaded on the main thread when the menu opens. The same search is run
             // again below for the artwork.
-            List<MLocalTrack> tracks = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, directory.path);
+            List<MLocalTrack> tracks = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, directory.path + "/");
 
             com.flipboard.bottomsheet.commons.a_2 menu = new com.flipboard.bottomsheet.commons.a_2(FolderBrowserActivity.this,
                     com.flipboard.bottomsheet.commons.a_2.b_2.LIST, directory.getTitle(),
@@ -450,7 +450,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             subTitleText.setText(directory.getSubtitle());
 
             List<String> uris = new ArrayList<>();
-            List<MLocalTrack> tracksF = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, directory.path);
+            List<MLocalTrack> tracksF = LocalTrackLoader.searchTracks(FolderBrowserActivity.this, directory.path + "/");
             for (MLocalTrack trackF : tracksF) {
                 uris.add(AlbumArtUri.getAlbumArtUri(trackF.albumId).toString());
                 // At most four album art images are collected for the header.

@@ -1,0 +1,123 @@
+package com.pelnetor.cloud.player.playlists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
+import com.pelnetor.melocloud.free.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/** The folder browser (drawer "Folders"): folders with song counts, entering and leaving, playing. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderBrowserTest {
+
+    private FolderBrowserActivity screen;
+
+    @Before
+    public void setUp() {
+        Device.install();
+        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
+        Device.addTrack("Low Tide", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
+        Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 1);
+        Device.startMusicService();
+    }
+
+    private void open() {
+        screen = Ui.open(FolderBrowserActivity.class);
+    }
+
+    private MediaControllerCompat controller() {
+        return MediaControllerCompat.getMediaController(screen);
+    }
+
+    @After
+    public void tearDown() {
+        Ui.closeAll();
+    }
+
+    @Test
+    public void listsFoldersEntersLeavesAndPlays() {
+        open();
+        List<String> root = Ui.list(screen);
+        assertTrue(root.toString(), root.containsAll(Arrays.asList("Root folder reached", "Music", "3 songs")));
+
+        Ui.tap(screen, "Music");
+        List<String> music = Ui.list(screen);
+        assertTrue(music.toString(), music.containsAll(Arrays.asList("... Music", "Neon Harbor", "2 songs", "Pixie Parade", "1 song")));
+        assertTrue(music.indexOf("Neon Harbor") < music.indexOf("Pixie Parade"));
+
+        Ui.tap(screen, "Neon Harbor");
+        List<String> folder = Ui.list(screen);
+        assertTrue(folder.toString(), folder.indexOf("Low Tide") >= 0 && folder.indexOf("Low Tide") < folder.indexOf("Morning Light"));
+
+        // A track plays with the folder's tracks as the queue.
+        Ui.tap(screen, "Morning Light");
+        assertEquals("Morning Light", controller().getMetadata().getDescription().getTitle().toString());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller().getPlaybackState().getState());
+        assertEquals(Arrays.asList("Low Tide", "Morning Light"), Ui.queue());
+
+        // The up row and back both leave a folder; back at the root leaves the screen.
+        Ui.tap(screen, "... Neon Harbor");
+        assertTrue(Ui.list(screen).contains("Pixie Parade"));
+        screen.onBackPressed();
+        Device.settle();
+        assertTrue(Ui.list(screen).contains("Root folder reached"));
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shufflesTheTracksUnderTheFolder() {
+        open();
+        Ui.tap(screen, "Music");
+        Ui.tap(screen, "Neon Harbor");
+        screen.findViewById(R.id.fab).performClick();
+        Device.settle();
+        assertEquals(new HashSet<>(Arrays.asList("Low Tide", "Morning Light")), new HashSet<>(Ui.queue()));
+        assertEquals(Ui.queue().get(0), controller().getMetadata().getDescription().getTitle().toString());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller().getPlaybackState().getState());
+    }
+
+    @Test
+    public void countsOnlyTheSongsInsideEachFolder() {
+        // "Neon" is a prefix of "Neon Harbor": its count must not take the other folder's songs.
+        Device.addTrack("Glow", "Neon", "Signs", "Electronic", 2019, 1);
+        open();
+        Ui.tap(screen, "Music");
+        List<String> music = Ui.list(screen);
+        assertEquals(music.toString(), "1 song", music.get(music.indexOf("Neon") + 1));
+        Ui.tap(screen, "Neon");
+        screen.findViewById(R.id.fab).performClick();
+        Device.settle();
+        assertEquals(Arrays.asList("Glow"), Ui.queue());
+    }
+
+    @Test
+    public void hidesWhatHoldsNoSongs() {
+        File storage = Environment.getExternalStorageDirectory();
+        Device.writeMp3(new File(storage, "Podcasts/episode.mp3")); // not in the media store
+        Device.writeMp3(new File(storage, ".cache/Music/hidden.mp3"));
+        new File(storage, "Empty").mkdirs();
+        open();
+        List<String> root = Ui.list(screen);
+        assertTrue(root.toString(), root.contains("Music"));
+        assertFalse(root.toString(), root.contains("Podcasts") || root.contains(".cache") || root.contains("Empty"));
+    }
+}
