@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
 
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
@@ -107,6 +108,14 @@ public class FolderBrowserTest {
         screen.findViewById(R.id.fab).performClick();
         Device.settle();
         assertEquals(Arrays.asList("Glow"), Ui.queue());
+        // The folder's sheet acts on its own songs too.
+        screen.onBackPressed();
+        Device.settle();
+        View row = Device.findText(Device.layout(screen), "Neon");
+        ((View) row.getParent().getParent()).findViewById(R.id.ib_menu).performClick();
+        Device.settle();
+        Ui.tap(screen, "Add to playing queue");
+        assertEquals(Arrays.asList("Glow", "Glow"), Ui.queue());
     }
 
     @Test

@@ -15,11 +15,15 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.EditText;
 
+import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.loader.LocalTrackLoader;
 import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
 import com.pelnetor.cloud.player.ui.activity.playlists.DbPlaylistDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistsActivity;
+import com.pelnetor.cloud.player.ui2.PlaylistDialogs;
 import com.pelnetor.melocloud.free.R;
 
 import org.junit.After;
@@ -62,6 +66,21 @@ public class PlaylistsTest {
         return MediaControllerCompat.getMediaController(screen).getMetadata().getDescription().getTitle().toString();
     }
 
+    /** A media store playlist as the system's music app makes one: the row, then its members in play order. */
+    private static void mediaStorePlaylist(String name, long... order) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Playlists.NAME, name);
+        Uri playlist = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
+        Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(playlist.getLastPathSegment()));
+        for (int i = 0; i < order.length; i++) {
+            ContentValues member = new ContentValues();
+            member.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, order[i]);
+            member.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i + 1);
+            resolver.insert(members, member);
+        }
+    }
+
     /** Folder "Music" (all three songs) into a new playlist, through its sheet and the playlist dialog. */
     private static void newPlaylistOfMusicFolder(String name) {
         FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
@@ -98,6 +117,10 @@ public class PlaylistsTest {
         MediaControllerCompat.getMediaController(detail).getTransportControls().skipToNext();
         Device.settle();
         assertEquals("Paper Boats", playing(detail));
+        detail.findViewById(R.id.btn_shuffle).performClick();
+        Device.settle();
+        assertEquals(new HashSet<>(Arrays.asList("Low Tide", "Morning Light", "Paper Boats")), new HashSet<>(Ui.queue()));
+        assertEquals(Ui.queue().get(0), playing(detail));
     }
 
     @Test
@@ -132,20 +155,7 @@ public class PlaylistsTest {
 
     @Test
     public void mediaStorePlaylistOpensPlaysAndIsDeleted() throws Exception {
-        // As the system's music app makes one: the playlist row, then its members in play order.
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Playlists.NAME, "Evening");
-        Uri playlist = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values);
-        Uri members = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(playlist.getLastPathSegment()));
-        long[] order = {paperBoats, lowTide};
-        for (int i = 0; i < order.length; i++) {
-            ContentValues member = new ContentValues();
-            member.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, order[i]);
-            member.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i + 1);
-            resolver.insert(members, member);
-        }
-
+        mediaStorePlaylist("Evening", paperBoats, lowTide);
         PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
         List<String> texts = Ui.list(playlists);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Evening", "2 songs")));
@@ -168,5 +178,84 @@ public class PlaylistsTest {
         Ui.tap(playlists, "Delete");
         Ui.tap(Ui.dialog(), "OK");
         assertFalse(Ui.list(playlists).contains("Evening"));
+    }
+
+    @Test
+    public void autoPlaylistsShowWhatPlaybackRecorded() throws Exception {
+        FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
+        Ui.tap(folders, "Music");
+        Ui.tap(folders, "Neon Harbor");
+        for (String title : new String[]{"Morning Light", "Morning Light", "Low Tide"}) {
+            Ui.list(folders);
+            Ui.tap(folders.findViewById(R.id.recycler), title);
+            assertEquals(title, playing(folders));
+            Device.advance(2000);
+        }
+
+        DbPlaylistDetailActivity.start(folders, MusicMetadataPlaylist.RECENTLY_PLAYED_PLAYLIST_ID);
+        List<String> recent = Ui.list(Ui.next(folders).get());
+        assertTrue(recent.toString(), recent.containsAll(Arrays.asList("Recently played", "2 songs")));
+        assertTrue(recent.toString(), recent.indexOf("Low Tide") >= 0 && recent.indexOf("Low Tide") < recent.indexOf("Morning Light"));
+
+        DbPlaylistDetailActivity.start(folders, MusicMetadataPlaylist.MOSTLY_PLAYED_PLAYLIST_ID);
+        Activity most = Ui.next(folders).get();
+        List<String> mostPlayed = Ui.list(most);
+        assertTrue(mostPlayed.toString(), mostPlayed.indexOf("Morning Light") >= 0 && mostPlayed.indexOf("Morning Light") < mostPlayed.indexOf("Low Tide"));
+
+        // The heart in a track's sheet puts it in the favourites.
+        menuOf(most, "Low Tide");
+        most.findViewById(R.id.btn_favorite).performClick();
+        Device.settle();
+        PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
+        assertTrue(Ui.list(playlists).containsAll(Arrays.asList("Favorites", "1 song")));
+        Ui.tap(playlists, "Favorites");
+        List<String> favorites = Ui.list(Ui.next(playlists).get());
+        assertTrue(favorites.toString(), favorites.contains("Low Tide") && !favorites.contains("Morning Light"));
+    }
+
+    @Test
+    public void theDialogNeedsANameAndAddsOnlyTracksTheListLacks() {
+        PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
+        View window = playlists.getWindow().getDecorView();
+        List<MLocalTrack> all = LocalTrackLoader.searchTracks(playlists, "/Music/");
+        PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all);
+        Ui.tap(Ui.dialog(), "New playlist");
+        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("  ");
+        Ui.tap(Ui.dialog(), "Create");
+        assertEquals(Arrays.asList("Favorites", "0 songs"), Ui.list(playlists));
+
+        // The list reloads on its own once the tracks are stored.
+        PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all.subList(0, 2));
+        Ui.tap(Ui.dialog(), "New playlist");
+        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Chill");
+        Ui.tap(Ui.dialog(), "Create");
+        assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Chill", "2 songs")));
+
+        PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all);
+        Ui.tap(Ui.dialog(), "Chill");
+        assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Chill", "3 songs")));
+    }
+
+    @Test
+    public void playlistSheetsQueueTheirTracks() {
+        mediaStorePlaylist("Evening", paperBoats, lowTide);
+        FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
+        Ui.tap(folders, "Music");
+        Ui.tap(folders, "Pixie Parade");
+        Ui.tap(folders, "Paper Boats");
+        PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
+        PlaylistDialogs.showAddToPlaylistDialog(playlists, playlists.getWindow().getDecorView(),
+                LocalTrackLoader.searchTracks(playlists, "/Neon Harbor/").subList(1, 2));
+        Ui.tap(Ui.dialog(), "New playlist");
+        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Road Trip");
+        Ui.tap(Ui.dialog(), "Create");
+
+        menuOf(playlists, "Evening");
+        Ui.tap(playlists, "Add to playing queue");
+        assertEquals(Arrays.asList("Paper Boats", "Paper Boats", "Low Tide"), Ui.queue());
+        menuOf(playlists, "Road Trip");
+        Ui.tap(playlists, "Play next");
+        assertEquals(Arrays.asList("Paper Boats", "Morning Light", "Paper Boats", "Low Tide"), Ui.queue());
+        assertEquals("Paper Boats", playing(playlists));
     }
 }
