@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -36,6 +39,7 @@ public class FolderBrowserTest {
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("Low Tide", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
         Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 1);
+        Device.addTrack("Encore", "Neon Harbor/Live", "Harbor Lights", "Electronic", 2017, 1);
         Device.startMusicService();
     }
 
@@ -56,18 +60,18 @@ public class FolderBrowserTest {
     public void listsFoldersEntersLeavesAndPlays() {
         open();
         List<String> root = Ui.list(screen);
-        assertTrue(root.toString(), root.containsAll(Arrays.asList("Root folder reached", "Music", "3 songs")));
+        assertTrue(root.toString(), root.containsAll(Arrays.asList("Root folder reached", "Music", "4 songs")));
 
         Ui.tap(screen, "Music");
         List<String> music = Ui.list(screen);
-        assertTrue(music.toString(), music.containsAll(Arrays.asList("... Music", "Neon Harbor", "2 songs", "Pixie Parade", "1 song")));
+        assertTrue(music.toString(), music.containsAll(Arrays.asList("... Music", "Neon Harbor", "3 songs", "Pixie Parade", "1 song")));
         assertTrue(music.indexOf("Neon Harbor") < music.indexOf("Pixie Parade"));
 
         Ui.tap(screen, "Neon Harbor");
         List<String> folder = Ui.list(screen);
-        assertTrue(folder.toString(), folder.indexOf("Low Tide") >= 0 && folder.indexOf("Low Tide") < folder.indexOf("Morning Light"));
+        assertEquals(Arrays.asList("... Neon Harbor", "Live", "1 song", "Low Tide", "Neon Harbor", "Morning Light", "Neon Harbor"), folder);
 
-        // A track plays with the folder's tracks as the queue.
+        // A track plays with the folder's own tracks as the queue, not those of its subfolders.
         Ui.tap(screen, "Morning Light");
         assertEquals("Morning Light", controller().getMetadata().getDescription().getTitle().toString());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller().getPlaybackState().getState());
@@ -91,7 +95,7 @@ public class FolderBrowserTest {
         Ui.tap(screen, "Neon Harbor");
         screen.findViewById(R.id.fab).performClick();
         Device.settle();
-        assertEquals(new HashSet<>(Arrays.asList("Low Tide", "Morning Light")), new HashSet<>(Ui.queue()));
+        assertEquals(new HashSet<>(Arrays.asList("Low Tide", "Morning Light", "Encore")), new HashSet<>(Ui.queue()));
         assertEquals(Ui.queue().get(0), controller().getMetadata().getDescription().getTitle().toString());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller().getPlaybackState().getState());
     }
@@ -122,11 +126,19 @@ public class FolderBrowserTest {
     public void hidesWhatHoldsNoSongs() {
         File storage = Environment.getExternalStorageDirectory();
         Device.writeMp3(new File(storage, "Podcasts/episode.mp3")); // not in the media store
-        Device.writeMp3(new File(storage, ".cache/Music/hidden.mp3"));
+        Device.writeMp3(new File(storage, "Music/Neon Harbor/demo.mp3"));
         new File(storage, "Empty").mkdirs();
+        File hidden = new File(storage, ".hidden/Secret.mp3");
+        Device.writeMp3(hidden);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DATA, hidden.getPath());
+        values.put(MediaStore.Audio.Media.TITLE, "Secret");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         open();
         List<String> root = Ui.list(screen);
-        assertTrue(root.toString(), root.contains("Music"));
-        assertFalse(root.toString(), root.contains("Podcasts") || root.contains(".cache") || root.contains("Empty"));
+        assertEquals(Arrays.asList("Root folder reached", "Music", "4 songs"), root);
+        Ui.tap(screen, "Music");
+        Ui.tap(screen, "Neon Harbor");
+        assertFalse(Ui.list(screen).contains("demo"));
     }
 }

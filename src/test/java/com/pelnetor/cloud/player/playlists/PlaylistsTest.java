@@ -12,9 +12,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.jude.easyrecyclerview.b.b_2;
 import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.host.Device;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Playlists (drawer "Playlists"): the app's own ones and the media store's. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +163,17 @@ public class PlaylistsTest {
         PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
         List<String> texts = Ui.list(playlists);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Evening", "2 songs")));
+        // Sticky headers over the media store's rows and the app's own.
+        RecyclerView rows = (RecyclerView) Ui.find(playlists.findViewById(R.id.recycler_view), RecyclerView.class);
+        Set<String> headers = new HashSet<>();
+        for (int i = 0; i < rows.getItemDecorationCount(); i++) {
+            if (rows.getItemDecorationAt(i) instanceof b_2) {
+                for (RecyclerView.ViewHolder header : ((b_2) rows.getItemDecorationAt(i)).a.values()) {
+                    headers.add(((TextView) header.itemView).getText().toString());
+                }
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Device playlists (1)", "My playlists (1)")), headers);
         Ui.tap(playlists, "Evening");
         Activity detail = Ui.next(playlists).get();
         assertEquals(PlaylistDetailActivity.class, detail.getClass());
@@ -168,6 +183,7 @@ public class PlaylistsTest {
 
         Ui.tap(detail, "Low Tide");
         assertEquals("Low Tide", playing(detail));
+        assertTrue(Ui.texts(detail).toString(), Ui.texts(detail).containsAll(Arrays.asList("Playing from Playlist", "Evening")));
         assertEquals(PlaybackStateCompat.STATE_PLAYING, MediaControllerCompat.getMediaController(detail).getPlaybackState().getState());
         assertEquals(Arrays.asList("Paper Boats", "Low Tide"), Ui.queue());
         detail.findViewById(R.id.btn_shuffle).performClick();
@@ -211,6 +227,20 @@ public class PlaylistsTest {
         Ui.tap(playlists, "Favorites");
         List<String> favorites = Ui.list(Ui.next(playlists).get());
         assertTrue(favorites.toString(), favorites.contains("Low Tide") && !favorites.contains("Morning Light"));
+
+        // A track of an app playlist goes into another one through the same dialog, and plays from there.
+        menuOf(most, "Morning Light");
+        Ui.tap(most, "Add to playlist");
+        Ui.tap(Ui.dialog(), "New playlist");
+        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Keep");
+        Ui.tap(Ui.dialog(), "Create");
+        assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Keep", "1 song")));
+        Ui.tap(playlists, "Keep");
+        Activity keep = Ui.next(playlists).get();
+        Ui.list(keep);
+        Ui.tap(keep.findViewById(R.id.recycler_view), "Morning Light");
+        assertEquals("Morning Light", playing(keep));
+        assertEquals(Arrays.asList("Morning Light"), Ui.queue());
     }
 
     @Test

@@ -319,7 +319,7 @@ public class PlaylistDetailActivity extends BaseActivity
         PlaybackLauncher.playQueueFromMediaId(PlaylistDetailActivity.this,
                 String.valueOf(track.id),
                 MediaMetadataConverter.toMediaMetadataList(adapter.items),
-                getString(R.string.album),
+                getString(R.string.playlist),
                 playlist.getTitle());
     }
 
