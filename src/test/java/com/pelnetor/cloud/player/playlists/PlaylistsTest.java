@@ -46,12 +46,12 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
 
-    private long lowTide, morningLight, paperBoats;
+    private long lowTide, paperBoats;
 
     @Before
     public void setUp() {
         Device.install();
-        morningLight = Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
+        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         lowTide = Device.addTrack("Low Tide", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
         paperBoats = Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 1);
         Device.startMusicService();
@@ -85,14 +85,19 @@ public class PlaylistsTest {
         }
     }
 
+    /** The dialog's first row, then the name. */
+    private static void newPlaylistNamed(String name) {
+        Ui.tap(Ui.dialog(), "New playlist");
+        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText(name);
+        Ui.tap(Ui.dialog(), "Create");
+    }
+
     /** Folder "Music" (all three songs) into a new playlist, through its sheet and the playlist dialog. */
     private static void newPlaylistOfMusicFolder(String name) {
         FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
         menuOf(folders, "Music");
         Ui.tap(folders, "Add to playlist");
-        Ui.tap(Ui.dialog(), "New playlist");
-        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText(name);
-        Ui.tap(Ui.dialog(), "Create");
+        newPlaylistNamed(name);
     }
 
     @After
@@ -231,9 +236,7 @@ public class PlaylistsTest {
         // A track of an app playlist goes into another one through the same dialog, and plays from there.
         menuOf(most, "Morning Light");
         Ui.tap(most, "Add to playlist");
-        Ui.tap(Ui.dialog(), "New playlist");
-        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Keep");
-        Ui.tap(Ui.dialog(), "Create");
+        newPlaylistNamed("Keep");
         assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Keep", "1 song")));
         Ui.tap(playlists, "Keep");
         Activity keep = Ui.next(playlists).get();
@@ -249,16 +252,12 @@ public class PlaylistsTest {
         View window = playlists.getWindow().getDecorView();
         List<MLocalTrack> all = LocalTrackLoader.searchTracks(playlists, "/Music/");
         PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all);
-        Ui.tap(Ui.dialog(), "New playlist");
-        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("  ");
-        Ui.tap(Ui.dialog(), "Create");
+        newPlaylistNamed("  ");
         assertEquals(Arrays.asList("Favorites", "0 songs"), Ui.list(playlists));
 
         // The list reloads on its own once the tracks are stored.
         PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all.subList(0, 2));
-        Ui.tap(Ui.dialog(), "New playlist");
-        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Chill");
-        Ui.tap(Ui.dialog(), "Create");
+        newPlaylistNamed("Chill");
         assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Chill", "2 songs")));
 
         PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all);
@@ -276,9 +275,7 @@ public class PlaylistsTest {
         PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
         PlaylistDialogs.showAddToPlaylistDialog(playlists, playlists.getWindow().getDecorView(),
                 LocalTrackLoader.searchTracks(playlists, "/Neon Harbor/").subList(1, 2));
-        Ui.tap(Ui.dialog(), "New playlist");
-        ((EditText) Ui.find(Ui.dialog(), EditText.class)).setText("Road Trip");
-        Ui.tap(Ui.dialog(), "Create");
+        newPlaylistNamed("Road Trip");
 
         menuOf(playlists, "Evening");
         Ui.tap(playlists, "Add to playing queue");
