@@ -1,0 +1,151 @@
+package com.pelnetor.cloud.player.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.pelnetor.cloud.player.common.App;
+import com.pelnetor.cloud.player.db.model.DBSettings;
+import com.pelnetor.cloud.player.db.model.MusicMetadata;
+import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
+import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.loader.LocalTrackLoader;
+import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own database (ActiveAndroid models) as App.onCreate leaves it and as the screens and
+ * the player use it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private List<MediaMetadataCompat> tracks;
+
+    @Before
+    public void setUp() {
+        Device.install();
+        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
+        Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
+        tracks = new ArrayList<>();
+        for (MLocalTrack track : LocalTrackLoader.getAllTracks(App.getAppContext())) {
+            tracks.add(MediaMetadataUtils.toMediaMetadata(track));
+        }
+    }
+
+    @Test
+    public void appStartsWithItsDatabaseAndInstallTime() {
+        assertNotNull(App.getInstance().appComponent);
+        long installed = App.getAppContext().getSharedPreferences("souncloud-downloader-sp", Context.MODE_PRIVATE)
+                .getLong("FIRST_TIME_INSTALL", 0);
+        assertTrue(installed > 0 && installed <= System.currentTimeMillis());
+
+        List<String> names = new ArrayList<>();
+        for (MusicMetadataPlaylist playlist : MusicMetadataPlaylist.getAll()) {
+            names.add(playlist.getId() + " " + playlist.getTitle());
+        }
+        assertEquals("[1 Recently played, 2 Most played, 3 Favorites, 4 Playing queue, 5 Playing queue]",
+                names.toString());
+        assertEquals(3L, (long) MusicMetadataPlaylist.getFavoritePlaylist().getId());
+    }
+
+    @Test
+    public void favouriteIsSavedAndReadBackAsThePlayerPlaysIt() {
+        MediaMetadataCompat track = tracks.get(0);
+        String mediaId = track.getDescription().getMediaId();
+        assertFalse(MusicMetadata.isFavorited(mediaId));
+
+        MusicMetadata favourite = MusicMetadata.create(track);
+        favourite.playlist = MusicMetadataPlaylist.getFavoritePlaylist();
+        favourite.save();
+
+        assertTrue(MusicMetadata.isFavorited(mediaId));
+        List<MusicMetadata> favourites = MusicMetadataPlaylist.getFavortieTracks();
+        assertEquals(1, favourites.size());
+        assertEquals(3L, (long) favourites.get(0).playlist.getId());
+        MediaMetadataCompat back = MediaMetadataUtils.toMediaMetadata(favourites.get(0));
+        for (String key : new String[]{MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaMetadataCompat.METADATA_KEY_TITLE,
+                MediaMetadataCompat.METADATA_KEY_ARTIST, MediaMetadataCompat.METADATA_KEY_ALBUM,
+                MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, "track_source", "resource_from"}) {
+            assertEquals(key, track.getString(key), back.getString(key));
+        }
+        for (String key : new String[]{MediaMetadataCompat.METADATA_KEY_DURATION, MediaMetadataCompat.METADATA_KEY_YEAR,
+                "album_id", "artist_id"}) {
+            assertEquals(key, track.getLong(key), back.getLong(key));
+        }
+    }
+
+    @Test
+    public void playsAreCountedOncePerTrackAndListedNewestAndMostFirst() throws InterruptedException {
+        MediaMetadataCompat first = tracks.get(0);
+        MediaMetadataCompat second = tracks.get(1);
+        for (MediaMetadataCompat played : new MediaMetadataCompat[]{first, second, second, first}) {
+            MusicMetadataPlaylist.saveToRecentlyPlayedTrack(played);
+            MusicMetadataPlaylist.saveToMostPlayedTrack(played);
+            Thread.sleep(3);
+        }
+        MusicMetadataPlaylist.saveToMostPlayedTrack(second);
+
+        List<MusicMetadata> recent = MusicMetadataPlaylist.getRecentlyPlayedTracks();
+        assertEquals(2, recent.size());
+        assertEquals(first.getDescription().getMediaId(), recent.get(0).mediaID);
+        List<MusicMetadata> most = MusicMetadataPlaylist.getMostlyPlayedTracks();
+        assertEquals(second.getDescription().getMediaId(), most.get(0).mediaID);
+        assertEquals(3, most.get(0).playbackCount);
+        assertEquals(2, most.get(1).playbackCount);
+        assertTrue(MusicMetadataPlaylist.getFavortieTracks().isEmpty());
+    }
+
+    @Test
+    public void userPlaylistsFollowTheBuiltInOnesAndTakeTheirTracksWhenDeleted() {
+        MusicMetadataPlaylist.prePopulate(App.getAppContext());
+        MusicMetadataPlaylist mine = new MusicMetadataPlaylist();
+        mine.playlistName = "Road trip";
+        mine.save();
+        assertEquals(6L, (long) mine.getId());
+        assertEquals(1, MusicMetadataPlaylist.getPlaylists().size());
+
+        // One track may stand in several playlists, once in each.
+        for (MusicMetadataPlaylist playlist : new MusicMetadataPlaylist[]{mine, MusicMetadataPlaylist.getFavoritePlaylist()}) {
+            for (MediaMetadataCompat track : tracks) {
+                MusicMetadata row = MusicMetadata.create(track);
+                row.playlist = playlist;
+                row.save();
+            }
+        }
+        String mediaId = tracks.get(0).getDescription().getMediaId();
+        assertNotNull(MusicMetadata.getById(mediaId, "6"));
+        assertNotNull(MusicMetadata.getById(mediaId, "3"));
+
+        MusicMetadataPlaylist shown = MusicMetadataPlaylist.getById(6);
+        assertEquals("2 songs", shown.getSubtitle());
+        assertEquals(2, shown.getImageUrls().size());
+
+        mine.delete();
+        assertNull(MusicMetadata.getById(mediaId, "6"));
+        assertTrue(MusicMetadataPlaylist.getPlaylists().isEmpty());
+        assertTrue(MusicMetadata.isFavorited(mediaId));
+        assertEquals(2, MusicMetadataPlaylist.getFavoritePlaylist().getItems().size());
+    }
+
+    @Test
+    public void aSettingHasOneValuePerName() {
+        assertNull(DBSettings.getSettingsByName("purchaseToken"));
+        DBSettings.addSettingsByName("purchaseToken", "first");
+        DBSettings.addSettingsByName("purchaseToken", "second");
+        assertEquals("second", DBSettings.getSettingsByName("purchaseToken"));
+    }
+}
