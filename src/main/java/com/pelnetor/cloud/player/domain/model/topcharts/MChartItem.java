@@ -2,6 +2,7 @@ package com.pelnetor.cloud.player.domain.model.topcharts;
 
 import android.support.annotation.StringDef;
 
+import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.model.soundcloud.MGenre;
 import com.pelnetor.cloud.player.domain.model.spotify.MCountry;
 
@@ -49,7 +50,7 @@ public class MChartItem {
      * imageName is appended as is, so a null name yields a URL ending in "null".
      */
     public String getImageUrl(){
-        return "https://assets.example/resources/master/" + imageName;
+        return BaseUrl.of("https://assets.example/resources/master/") + imageName;
     }
 
     /**
