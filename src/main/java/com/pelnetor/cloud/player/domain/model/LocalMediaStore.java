@@ -47,7 +47,7 @@ public class LocalMediaStore extends MBase
 	 */
 	public void addLocalTrack(Context context, MLocalTrack track) {
 		localTracks.add(track);
-		Collections.sort(localTracks, new MLocalTrack.MLocalTrackComparator());
+		Collections.sort(localTracks, new MLocalTrack$MLocalTrackComparator());
 
 		addTrackToArtists(track);
 		addTrackToAlbums(context, track);
@@ -210,5 +210,23 @@ public class LocalMediaStore extends MBase
 		}
 
 		return null;
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return null;
+	}
+
+	@Override
+	public String getSubtitle()
+	{
+		return null;
+	}
+
+	@Override
+	public long getId()
+	{
+		return 0;
 	}
 }

@@ -33,4 +33,22 @@ public class MHeader extends MBase
 
 		public final static int PLAYLIST_HEADER = 4;
 	}
+
+	@Override
+	public String getTitle()
+	{
+		return title;
+	}
+
+	@Override
+	public String getSubtitle()
+	{
+		return null;
+	}
+
+	@Override
+	public long getId()
+	{
+		return type;
+	}
 }

@@ -31,4 +31,19 @@ public class MLocalAlbum extends MBase {
             return album1.albumName.toLowerCase().compareTo(album2.albumName.toLowerCase());
         }
     }
+
+    @Override
+    public String getTitle() {
+        return albumName;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return albumArtistName;
+    }
+
+    @Override
+    public long getId() {
+        return albumId;
+    }
 }

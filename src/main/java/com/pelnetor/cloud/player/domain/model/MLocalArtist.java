@@ -1,5 +1,8 @@
 package com.pelnetor.cloud.player.domain.model;
 
+import com.pelnetor.cloud.player.common.App;
+import com.pelnetor.melocloud.free.R;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -29,5 +32,25 @@ public class MLocalArtist extends MBase
 			// Sorts by name ignoring case; a null artistName throws.
 			return artist1.artistName.toLowerCase().compareTo(artist2.artistName.toLowerCase());
 		}
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return artistName;
+	}
+
+	@Override
+	public String getSubtitle()
+	{
+		return trackCount + " " + App.getAppContext().getResources().getQuantityString(R.plurals.plurals_song, trackCount)
+				+ " • "
+				+ albumCount + " " + App.getAppContext().getResources().getQuantityString(R.plurals.plurals_album, albumCount);
+	}
+
+	@Override
+	public long getId()
+	{
+		return artistId;
 	}
 }

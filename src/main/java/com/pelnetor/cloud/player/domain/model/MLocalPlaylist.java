@@ -2,6 +2,9 @@ package com.pelnetor.cloud.player.domain.model;
 
 import android.net.Uri;
 
+import com.pelnetor.cloud.player.common.App;
+import com.pelnetor.melocloud.free.R;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -30,5 +33,21 @@ public class MLocalPlaylist extends MBase {
             // Sorts by name ignoring case.
             return playlist1.playlistName.toLowerCase().compareTo(playlist2.playlistName.toLowerCase());
         }
+    }
+
+    @Override
+    public String getTitle() {
+        return playlistName;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return localTracks.size() + " " + App.getAppContext().getResources()
+                .getQuantityString(R.plurals.plurals_song, localTracks.size());
+    }
+
+    @Override
+    public long getId() {
+        return id;
     }
 }

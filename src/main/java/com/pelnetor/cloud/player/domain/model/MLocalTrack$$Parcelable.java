@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelnetor.cloud.player.domain.model.soundcloud.MUser;
+
 import org.parceler.ParcelWrapper;
 
 /**

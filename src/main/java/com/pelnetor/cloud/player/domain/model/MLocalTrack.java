@@ -34,4 +34,19 @@ public class MLocalTrack extends MBase implements Serializable {
     public MLocalTrack() {
         super();
     }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return artist;
+    }
+
+    @Override
+    public long getId() {
+        return id;
+    }
 }

@@ -12,4 +12,19 @@ public class MSearchResponse extends MBase {
     public MSearchResponse() {
         super();
     }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public long getId() {
+        return 0;
+    }
 }

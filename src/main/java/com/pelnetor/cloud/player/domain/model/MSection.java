@@ -12,4 +12,19 @@ public class MSection extends MBase {
     public MSection() {
         super();
     }
+
+    @Override
+    public String getTitle() {
+        return type != null ? type.name() : null;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return String.valueOf(numberOfElements);
+    }
+
+    @Override
+    public long getId() {
+        return type != null ? type.ordinal() : -1;
+    }
 }

@@ -3,6 +3,8 @@ package com.pelnetor.cloud.player.domain.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.pelnetor.cloud.player.domain.model.soundcloud.MUser;
+
 import org.parceler.ParcelWrapper;
 
 /**

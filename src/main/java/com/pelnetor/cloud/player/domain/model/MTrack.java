@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.pelnetor.cloud.player.domain.model.soundcloud.MUser;
+
 public class MTrack extends MBase {
 
     public String album;
@@ -114,5 +116,23 @@ public class MTrack extends MBase {
     public String generateDownloadUrl() {
         // A client_id is always appended, even when downloadUrl is null.
         return downloadUrl + "?client_id=" + "YOUR_CLIENT_ID";
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return user != null ? user.username : "";
+    }
+
+    /**
+     * The id is a string (SoundCloud id, or "local" + the MediaStore id), so its hash stands in.
+     */
+    @Override
+    public long getId() {
+        return id != null ? id.hashCode() : 0;
     }
 }

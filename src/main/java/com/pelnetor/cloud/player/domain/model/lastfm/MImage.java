@@ -1,5 +1,7 @@
 package com.pelnetor.cloud.player.domain.model.lastfm;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -9,4 +11,8 @@ public class MImage {
     @SerializedName("#text")
     public String url;
     public String size;
+
+    public boolean hasImageUrl() {
+        return !TextUtils.isEmpty(url);
+    }
 }
