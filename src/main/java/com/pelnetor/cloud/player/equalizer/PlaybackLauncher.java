@@ -130,7 +130,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 					if (queue.isRepeatOne()) {
 						return;
 					}
-					if (queue.getNextTrack() == null) {
+					if (queue.getNextTrack() == null || (queue.repeatMode != PlaybackManager.REPEAT_MODE_ALL && queue.currentIndex == queue.queue.size() - 1)) {
 						return;
 					}
 					if (playback.isPlaying()) {
@@ -274,7 +274,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 			if (queue.getCurrentTrack() == null) {
 				return;
 			}
-			if (TextUtils.isEmpty(playback.getCurrentMediaId())) {
+			if (TextUtils.isEmpty(playback.getCurrentMediaId()) || playback.getState() == PlaybackStateCompat.STATE_STOPPED) {
 				handlePlayRequest();
 				return;
 			} else {
@@ -610,6 +610,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 		// The index moves to the precomputed next index, then a new next track is queued on the
 		// free player.
 		queue.setCurrentIndex(queue.nextIndex, true);
+		MusicMetadataPlaylist.saveToRecentlyPlayedTrack(queue.getCurrentTrack());
+		MusicMetadataPlaylist.saveToMostPlayedTrack(queue.getCurrentTrack());
 		updatePlaybackState(null);
 
 		playback.queueTrack(queue.getNextTrack());

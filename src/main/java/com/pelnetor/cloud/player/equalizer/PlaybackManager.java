@@ -145,12 +145,12 @@ public final class PlaybackManager {
 	/**
 	 * Returns (index+amount) modulo the size, or -1 if that is not a valid index. With 5 tracks,
 	 * index 4 plus 1 gives 0. Any negative sum is clamped to 0, so stepping back from 0 stays at
-	 * 0. An empty queue makes the modulo throw ArithmeticException.
+	 * 0. An empty queue gives -1.
 	 */
 	final int wrapIndex(int index, int amount) {
 		// Calculate index=(index+amount), wrapping if needed.
 		int newIndex;
-		if ((index + amount) < 0) {
+		if ((index + amount) < 0 || queue.size() == 0) {
 			newIndex = 0; // protect list.size()
 		} else {
 			newIndex = (index + amount) % queue.size();
@@ -225,11 +225,12 @@ public final class PlaybackManager {
 
 	public final void removeItem(int index) {
 		final MediaMetadataCompat currentTrack = getCurrentTrack();
+		final String removedId = queue.get(index).getDescription().getMediaId();
 		if (queue.size() > 0) {
 			queue.remove(index);
 		}
 		if ((tempQueue != null) && (tempQueue.size() > 0)) {
-			tempQueue.remove(index);
+			tempQueue.remove(MediaMetadataConverter.indexOfMediaId(tempQueue, removedId));
 		}
 		saveQueue("", queue);
 		currentIndex = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.getDescription().getMediaId());

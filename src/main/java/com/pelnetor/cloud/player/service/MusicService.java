@@ -146,10 +146,10 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
             if (tempItems != null && tempItems.size() > 0) {
                 playbackManager.tempQueue = MediaMetadataConverter.musicMetadataToMediaMetadata(tempItems);
             }
-            // -1 and "" are the values used when nothing was saved.
+            // -1, no repeat and "" are the values used when nothing was saved.
             playbackManager.currentIndex = PreferenceStore.getInt2("mCurrentIndex", -1);
             playbackManager.nextIndex = PreferenceStore.getInt2("mNextIndex", -1);
-            playbackManager.repeatMode = PreferenceStore.getInt2("mRepeatMode", -1);
+            playbackManager.repeatMode = PreferenceStore.getInt2("mRepeatMode", PlaybackManager.REPEAT_MODE_NONE);
             playbackManager.playingFromTitle = PreferenceStore.getString2("playingFromTitle", "");
             playbackManager.playingFromType = PreferenceStore.getString2("playingFromType", "");
             // Called last, once every restored field is in place.
