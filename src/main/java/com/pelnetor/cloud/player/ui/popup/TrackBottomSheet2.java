@@ -118,7 +118,7 @@ public final class TrackBottomSheet2 {
         // rather than the icon shown.
         MusicMetadata musicMetadata = MusicMetadata.create(metadata);
         if (MusicMetadata.isFavorited(musicMetadata.mediaID)) {
-          musicMetadata.delete();
+          MusicMetadata.getById(musicMetadata.mediaID, "" + MusicMetadataPlaylist.getFavoritePlaylist().getId()).delete();
         } else {
           musicMetadata.playlist = MusicMetadataPlaylist.getFavoritePlaylist();
           musicMetadata.save();
