@@ -82,6 +82,19 @@ final class Online {
         }
     }
 
+    /** The first shown text view with the id and the text. */
+    static View find(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first view of the type under the root (the root included). */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);

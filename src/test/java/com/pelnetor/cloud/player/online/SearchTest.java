@@ -19,6 +19,8 @@ import com.pelnetor.cloud.player.domain.model.soundcloud.MTrack;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.ui.activity.SearchLibraryActivity;
+import com.pelnetor.cloud.player.ui.activity.details.AlbumDetailActivity;
+import com.pelnetor.cloud.player.ui.activity.details.ArtistDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.TopChartsActivity;
 import com.pelnetor.cloud.player.ui.adapter.search.SearchTabsAdapter;
 import com.pelnetor.melocloud.free.R;
@@ -59,12 +61,28 @@ public class SearchTest {
     public void showsTheCatalogueAndLibraryMatches() {
         Device.addTrack("Neon Nights", "Kai Lumen", "Afterglow", "Pop", 2019, 1);
         Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
-        Device.addTrack("Harbor Song", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 3);
+        Device.addTrack("Harbor Song", "Neon Harbor", "Neon Lights", "Electronic", 2016, 3);
         SearchLibraryActivity search = open("neon");
         // Most played first
         assertEquals(asList("Midnight Drive", "Glass City", "Low Tide", "Open Sky"), rows(search, SOUNDCLOUD));
-        // Songs whose title matches, then artists
-        assertEquals(asList("Neon Nights", "Neon Harbor"), rows(search, LIBRARY));
+        // Songs, then albums, then artists
+        assertEquals(asList("Neon Nights", "Neon Lights", "Neon Harbor"), rows(search, LIBRARY));
+    }
+
+    @Test
+    public void libraryResultsPlayOrOpenTheirDetails() {
+        Device.addTrack("Neon Nights", "Kai Lumen", "Afterglow", "Pop", 2019, 1);
+        Device.addTrack("Harbor Song", "Neon Harbor", "Neon Lights", "Electronic", 2016, 3);
+        SearchLibraryActivity search = open("neon");
+        rows(search, LIBRARY);
+        tapRow(search, LIBRARY, "Neon Lights");
+        assertEquals(AlbumDetailActivity.class, Device.next(search).getClass());
+        tapRow(search, LIBRARY, "Neon Harbor");
+        assertEquals(ArtistDetailActivity.class, Device.next(search).getClass());
+        tapRow(search, LIBRARY, "Neon Nights");
+        Online.await("Neon Nights", () -> Online.SOURCES.size() > 0);
+        assertEquals("Neon Nights", PlaybackManager.getInstance().getCurrentTrack().getDescription().getTitle());
+        assertEquals(1, PlaybackManager.getInstance().queue.size());
     }
 
     @Test
@@ -107,8 +125,7 @@ public class SearchTest {
     @Test
     public void tappingAResultPlaysItsStream() {
         SearchLibraryActivity search = open("neon");
-        View row = Device.findText(tab(search, SOUNDCLOUD), "Glass City");
-        parentRow(row).performClick();
+        tapRow(search, SOUNDCLOUD, "Glass City");
 
         String stream = BaseUrl.of("https://api.soundcloud.com/tracks/102/stream?client_id=YOUR_API_KEY_1");
         Online.await("the stream of Glass City", () -> Online.played(stream));
@@ -135,8 +152,13 @@ public class SearchTest {
     }
 
     private static void openSheet(SearchLibraryActivity search, String title) {
-        View row = parentRow(Device.findText(tab(search, SOUNDCLOUD), title));
+        View row = parentRow(Online.find(tab(search, SOUNDCLOUD), R.id.tv_track_name, title));
         row.findViewById(R.id.ib_menu).performClick();
+        Device.settle();
+    }
+
+    private static void tapRow(SearchLibraryActivity search, int position, String title) {
+        parentRow(Online.find(tab(search, position), titleId(position), title)).performClick();
         Device.settle();
     }
 
@@ -169,7 +191,11 @@ public class SearchTest {
     private static List<String> rows(Activity search, int position) {
         Device.layout(search);
         RecyclerView list = Online.list(tab(search, position));
-        return list.isShown() ? Online.texts(list, position == SOUNDCLOUD ? R.id.tv_track_name : R.id.tv_title) : asList();
+        return list.isShown() ? Online.texts(list, titleId(position)) : asList();
+    }
+
+    private static int titleId(int position) {
+        return position == SOUNDCLOUD ? R.id.tv_track_name : R.id.tv_title;
     }
 
     private static int dataRows(RecyclerView list) {
