@@ -99,6 +99,10 @@ public final class SessionHost {
                 return session.controller;
             case "asBinder":
                 return session.binder;
+            case "getBinderForSetQueue":
+                // The session sends its queue through this binder, in chunks
+                return new android.media.session.ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> {
+                });
             case "setMetadata":
                 session.metadata = (MediaMetadata) args[0];
                 forEachController(session, c -> c.executeOnMetadataChanged(session.metadata));

@@ -163,7 +163,7 @@ public final class TrackBottomSheet {
                 // Favorite toggles: an existing favorite entry is deleted, otherwise the track is
                 // saved into the favorites playlist.
                 if (MusicMetadata.isFavorited(metadata.mediaID)) {
-                    metadata.delete();
+                    MusicMetadata.getById(metadata.mediaID, "" + MusicMetadataPlaylist.getFavoritePlaylist().getId()).delete();
                 } else {
                     metadata.playlist = MusicMetadataPlaylist.getFavoritePlaylist();
                     metadata.save();

@@ -38,10 +38,10 @@ public final class SectionedWrapperAdapter<T extends TitledLibraryAdapter, M ext
         }
     }
 
-    // Section names are requested with the unshifted position.
+    // Section names are requested with the position less the header rows.
     @Override
     public final String getSectionName(int position) {
-        return adapter.getSectionName(position);
+        return adapter.getSectionName(position - a.size());
     }
 
     // Notifies this wrapper too, so the outer list redraws after the wrapped items change.
