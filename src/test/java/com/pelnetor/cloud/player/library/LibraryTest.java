@@ -62,6 +62,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The music library (issue 6): the four tabs, their sort and grid menus, multi-select with the
@@ -88,46 +89,65 @@ public class LibraryTest {
 
     @Test
     public void eachTabListsTheLibraryAndATappedSongPlaysWithTheListAsQueue() {
-        assertEquals(List.of("City Rain", "Morning Light", "Paper Boats"), shown(LocalTrackFragment.class,
-                "City Rain", "Morning Light", "Paper Boats"));
-        assertEquals(List.of("Confetti", "Harbor Lights"), shown(AlbumLibraryFragment.class, "Confetti", "Harbor Lights"));
-        assertEquals(List.of("Neon Harbor", "Pixie Parade"), shown(ArtistLibraryFragment.class, "Neon Harbor", "Pixie Parade"));
-        assertEquals(List.of("Electronic", "Pop"), shown(LocalGenreFragment.class, "Electronic", "Pop"));
+        assertShown(LocalTrackFragment.class, "City Rain", "Morning Light", "Paper Boats");
+        assertShown(AlbumLibraryFragment.class, "Confetti", "Harbor Lights");
+        assertShown(ArtistLibraryFragment.class, "Neon Harbor", "Pixie Parade");
+        assertShown(LocalGenreFragment.class, "Electronic", "Pop");
 
         click(row(LocalTrackFragment.class, "Morning Light"));
         assertEquals(List.of("City Rain", "Morning Light", "Paper Boats"), queue());
         assertEquals("Morning Light", current());
+
+        click(row(LocalTrackFragment.class, "Shuffle all"));
+        assertEquals(3, PlaybackManager.getInstance().tempQueue.size());
+        assertEquals(queue().get(0), current());
+    }
+
+    @Test
+    public void theLauncherShowsTheLibraryWhenItIsTheStartPage() {
+        PreferenceStore.putString("favorite_genres", "[\"Pop\"]");
+        PreferenceStore.putInt("start_page_option", 2);
+        Activity launched = Robolectric.buildActivity(MusicLibraryActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertFalse(launched.isFinishing());
+        assertNull(Device.next(launched));
     }
 
     @Test
     public void sortMenusOrderTheSongsAndAlbumsAndAreKept() {
         selectTab(0);
         menu(R.id.menu_sort_by_za);
-        assertEquals(List.of("Paper Boats", "Morning Light", "City Rain"), shown(LocalTrackFragment.class,
-                "City Rain", "Morning Light", "Paper Boats"));
+        assertShown(LocalTrackFragment.class, "Paper Boats", "Morning Light", "City Rain");
 
         selectTab(1);
         menu(R.id.menu_sort_by_year);
-        assertEquals(List.of("Harbor Lights", "Confetti"), shown(AlbumLibraryFragment.class, "Confetti", "Harbor Lights"));
+        assertShown(AlbumLibraryFragment.class, "Harbor Lights", "Confetti");
 
         // A new screen opens on the albums tab, sorted as chosen, and the songs stay Z-A.
         library = open();
         assertTrue(toolbar().getMenu().findItem(R.id.menu_sort_by_year).isChecked());
-        assertEquals(List.of("Harbor Lights", "Confetti"), shown(AlbumLibraryFragment.class, "Confetti", "Harbor Lights"));
-        assertEquals(List.of("Paper Boats", "Morning Light", "City Rain"), shown(LocalTrackFragment.class,
-                "City Rain", "Morning Light", "Paper Boats"));
+        assertShown(AlbumLibraryFragment.class, "Harbor Lights", "Confetti");
+        assertShown(LocalTrackFragment.class, "Paper Boats", "Morning Light", "City Rain");
     }
 
     @Test
     public void gridSizeMenuSetsTheColumnsOfThatTabOnly() {
+        selectTab(0);
+        assertNull(toolbar().getMenu().findItem(R.id.menu_grid_size));
+        selectTab(2);
+        menu(R.id.menu_grid_size_2);
+        assertNotNull(row(ArtistLibraryFragment.class, "Neon Harbor"));
+        menu(R.id.menu_grid_size_4);
+        assertNotNull(row(ArtistLibraryFragment.class, "Neon Harbor"));
         selectTab(1);
+        assertFalse(toolbar().getMenu().findItem(R.id.menu_grid_size_1).isVisible());
         menu(R.id.menu_grid_size_3);
         assertEquals(3, spans(AlbumLibraryFragment.class));
-        assertNotNull(Device.findText(tab(AlbumLibraryFragment.class).getView(), "Confetti"));
+        assertNotNull(row(AlbumLibraryFragment.class, "Confetti"));
 
         library = open();
         assertEquals(3, spans(AlbumLibraryFragment.class));
-        assertEquals(1, spans(ArtistLibraryFragment.class));
+        assertEquals(4, spans(ArtistLibraryFragment.class));
     }
 
     @Test
@@ -141,12 +161,15 @@ public class LibraryTest {
 
     @Test
     public void listsFollowTheMediaStore() {
+        // A change ends a selection, whose positions would no longer match.
+        longClick(row(LocalTrackFragment.class, "City Rain"));
         Device.addTrack("Zebra Crossing", "Kid Meridian", "Concrete Psalms", "Hip-Hop", 2019, 1);
         Device.settle();
         assertNotNull(row(LocalTrackFragment.class, "Zebra Crossing"));
         assertNotNull(row(AlbumLibraryFragment.class, "Concrete Psalms"));
         assertNotNull(row(ArtistLibraryFragment.class, "Kid Meridian"));
         assertNotNull(row(LocalGenreFragment.class, "Hip-Hop"));
+        assertNull(library.cab);
     }
 
     @Test
@@ -158,7 +181,7 @@ public class LibraryTest {
         assertNotNull(Device.findText(songs, library.getString(R.string.empty_song_view)));
 
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
-        Device.settle();
+        until(() -> songs.findViewById(R.id.empty_view).getVisibility() == View.GONE);
         assertEquals(View.GONE, songs.findViewById(R.id.empty_view).getVisibility());
     }
 
@@ -167,7 +190,7 @@ public class LibraryTest {
         click(row(AlbumLibraryFragment.class, "Harbor Lights"));
         Activity album = Device.next(library);
         assertTrue(album instanceof AlbumDetailActivity);
-        List<String> texts = Device.texts(Device.layout(album));
+        List<String> texts = texts(album, "City Rain");
         assertTrue(texts.indexOf("Morning Light") < texts.indexOf("City Rain"));
         assertFalse(texts.contains("Paper Boats"));
 
@@ -178,7 +201,7 @@ public class LibraryTest {
         // The open album follows the media store.
         Device.addTrack("Evening Tide", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 3);
         Device.settle();
-        assertTrue(Device.texts(Device.layout(album)).contains("Evening Tide"));
+        assertTrue(texts(album, "Evening Tide").contains("Evening Tide"));
     }
 
     @Test
@@ -186,15 +209,17 @@ public class LibraryTest {
         click(row(ArtistLibraryFragment.class, "Neon Harbor"));
         Activity artist = Device.next(library);
         assertTrue(artist instanceof ArtistDetailActivity);
-        List<String> texts = Device.texts(Device.layout(artist));
+        List<String> texts = texts(artist, "chillwave", "City Rain");
         assertTrue(texts.containsAll(List.of("electronic", "synthwave", "chillwave")));
         assertTrue(texts.containsAll(List.of("Harbor Lights", "Morning Light", "City Rain")));
+        click(Device.findText(artist.getWindow().getDecorView(), "Harbor Lights"));
+        assertTrue(Device.next(artist) instanceof AlbumDetailActivity);
 
         // Last.fm does not know this one: the screen shows its songs without tags.
         Device.addTrack("Lone Tune", "Nobody Known", "Quiet", "Folk", 2020, 1);
         Device.settle();
         click(row(ArtistLibraryFragment.class, "Nobody Known"));
-        texts = Device.texts(Device.layout(Device.next(library)));
+        texts = texts(Device.next(library), "Lone Tune");
         assertTrue(texts.contains("Lone Tune"));
         assertFalse(texts.contains("electronic"));
     }
@@ -204,7 +229,7 @@ public class LibraryTest {
         click(row(LocalGenreFragment.class, "Electronic"));
         Activity genre = Device.next(library);
         assertTrue(genre instanceof GenreDetailActivity);
-        List<String> texts = Device.texts(Device.layout(genre));
+        List<String> texts = texts(genre, "Morning Light", "City Rain");
         assertTrue(texts.containsAll(List.of("Morning Light", "City Rain")));
         assertFalse(texts.contains("Paper Boats"));
 
@@ -255,8 +280,10 @@ public class LibraryTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Device.settle();
         assertFalse(file.exists());
-        assertNull(row(LocalTrackFragment.class, "Paper Boats"));
-        assertNull(row(AlbumLibraryFragment.class, "Confetti"));
+        assertTrue(gone(LocalTrackFragment.class, "Paper Boats"));
+        assertTrue(gone(AlbumLibraryFragment.class, "Confetti"));
+        // A genre left without songs is not listed.
+        assertTrue(gone(LocalGenreFragment.class, "Pop"));
     }
 
     @Test
@@ -287,7 +314,7 @@ public class LibraryTest {
         sheet(LocalTrackFragment.class, "Paper Boats", "Go to artist");
         Activity artist = Device.next(library);
         assertTrue(artist instanceof ArtistDetailActivity);
-        assertTrue(Device.texts(Device.layout(artist)).containsAll(List.of("Pixie Parade", "pop", "dance")));
+        assertTrue(texts(artist, "Pixie Parade", "pop", "dance").containsAll(List.of("Pixie Parade", "pop", "dance")));
 
         sheet(LocalTrackFragment.class, "Paper Boats", "Properties");
         String properties = dialog().getContentView().getText().toString();
@@ -326,9 +353,13 @@ public class LibraryTest {
         }
         library.startActivity(new Intent(library, PlaylistsActivity.class));
         BaseActivity playlists = (BaseActivity) Device.next(library);
+        assertTrue(stickyHeaders(Device.layout(playlists)).contains("Device playlists (1)"));
+        texts(playlists, "Chill");
         sheet(playlists, Device.findText(Device.layout(playlists), "Chill"), "Play next");
+        until(() -> queue().size() == 2);
         assertEquals(List.of("Paper Boats", "City Rain"), queue());
         sheet(playlists, Device.findText(Device.layout(playlists), "Chill"), "Add to playing queue");
+        until(() -> queue().size() == 4);
         assertEquals(List.of("Paper Boats", "City Rain", "Paper Boats", "City Rain"), queue());
     }
 
@@ -364,6 +395,9 @@ public class LibraryTest {
         assertEquals("Morning Light", current());
         longClick(row(LocalTrackFragment.class, "Paper Boats"));
         assertEquals("Paper Boats", library.cab.a.getTitle().toString());
+        // Unselecting the last one closes the bar.
+        click(row(LocalTrackFragment.class, "Paper Boats"));
+        assertNull(library.cab);
     }
 
     @Test
@@ -411,20 +445,47 @@ public class LibraryTest {
         return ((GridLayoutManager) list.getLayoutManager()).getSpanCount();
     }
 
-    /** The row of the tab that shows the text, or null. */
+    /** Lets background loads (media store, Last.fm) arrive until the condition holds, 5 s at most. */
+    private static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Device.settle();
+        }
+    }
+
+    /** The row of the tab that shows the text, or null when it does not come. */
     private View row(Class<? extends Fragment> type, String text) {
-        Device.layout(library);
+        until(() -> Device.findText(tabView(type), text) != null);
         return Device.findText(tab(type).getView(), text);
     }
 
-    /** The given texts in the order the tab shows them. */
+    private boolean gone(Class<? extends Fragment> type, String text) {
+        until(() -> Device.findText(tabView(type), text) == null);
+        return Device.findText(tab(type).getView(), text) == null;
+    }
+
+    /** The texts of the screen, once those expected have come. */
+    private static List<String> texts(Activity screen, String... expected) {
+        until(() -> Device.texts(Device.layout(screen)).containsAll(List.of(expected)));
+        return Device.texts(Device.layout(screen));
+    }
+
+    /** The tab shows these texts in this order. */
+    private void assertShown(Class<? extends Fragment> type, String... texts) {
+        until(() -> shown(type, texts).equals(List.of(texts)));
+        assertEquals(List.of(texts), shown(type, texts));
+    }
+
     private List<String> shown(Class<? extends Fragment> type, String... texts) {
-        Device.layout(library);
         List<String> order = new ArrayList<>();
-        for (String text : Device.texts(tab(type).getView())) {
+        for (String text : Device.texts(tabView(type))) {
             if (List.of(texts).contains(text)) order.add(text);
         }
         return order;
+    }
+
+    private View tabView(Class<? extends Fragment> type) {
+        Device.layout(library);
+        return tab(type).getView();
     }
 
     private static void click(View view) {
@@ -474,6 +535,26 @@ public class LibraryTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         click(Device.findText(root, text));
+    }
+
+    /** The texts of the sticky section headers drawn over a list. */
+    private static List<String> stickyHeaders(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getItemDecorationCount(); i++) {
+                if (list.getItemDecorationAt(i) instanceof com.jude.easyrecyclerview.b.b_2) {
+                    for (RecyclerView.ViewHolder header : ((com.jude.easyrecyclerview.b.b_2) list.getItemDecorationAt(i)).a.values()) {
+                        texts.add(((android.widget.TextView) header.itemView).getText().toString());
+                    }
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(stickyHeaders(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
