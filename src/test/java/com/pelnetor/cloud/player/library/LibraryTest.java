@@ -114,7 +114,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void sortMenusOrderTheSongsAndAlbumsAndAreKept() {
+    public void sortMenusOrderTheSongsAndAlbumsAndAreKept() throws Exception {
         selectTab(0);
         menu(R.id.menu_sort_by_za);
         assertShown(LocalTrackFragment.class, "Paper Boats", "Morning Light", "City Rain");
@@ -123,7 +123,8 @@ public class LibraryTest {
         menu(R.id.menu_sort_by_year);
         assertShown(AlbumLibraryFragment.class, "Harbor Lights", "Confetti");
 
-        // A new screen opens on the albums tab, sorted as chosen, and the songs stay Z-A.
+        // After a restart the screen opens on the albums tab, sorted as chosen, and the songs stay Z-A.
+        reset(Settings.class, "instance");
         library = open();
         assertTrue(toolbar().getMenu().findItem(R.id.menu_sort_by_year).isChecked());
         assertShown(AlbumLibraryFragment.class, "Harbor Lights", "Confetti");
