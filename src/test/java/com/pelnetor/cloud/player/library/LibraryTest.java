@@ -78,7 +78,7 @@ public class LibraryTest {
         // Static singletons outlive a test; preferences are new for each one.
         reset(PreferenceStore.class, "prefs");
         reset(Settings.class, "instance");
-        reset(PlaybackManager.class, "instance");
+        PlaybackManager.instance = null;
         Device.install();
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("City Rain", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
