@@ -102,8 +102,6 @@ public final class SessionHost {
                 return session.controller;
             case "asBinder":
                 return session.binder;
-            case "getBinderForSetQueue": // setQueue sends the items to the service through it
-                return new Binder();
             case "setMetadata":
                 session.metadata = (MediaMetadata) args[0];
                 forEachController(session, c -> c.executeOnMetadataChanged(session.metadata));
