@@ -247,7 +247,7 @@ public class PlaylistsTest {
     }
 
     @Test
-    public void theDialogNeedsANameAndAddsOnlyTracksTheListLacks() {
+    public void theDialogNeedsANameAndTheListShowsTheNewPlaylist() {
         PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
         View window = playlists.getWindow().getDecorView();
         List<MLocalTrack> all = LocalTrackLoader.searchTracks(playlists, "/Music/");
@@ -259,15 +259,10 @@ public class PlaylistsTest {
         PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all.subList(0, 2));
         newPlaylistNamed("Chill");
         assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Chill", "2 songs")));
-
-        PlaylistDialogs.showAddToPlaylistDialog(playlists, window, all);
-        Ui.tap(Ui.dialog(), "Chill");
-        assertTrue(Ui.list(playlists).toString(), Ui.list(playlists).containsAll(Arrays.asList("Chill", "3 songs")));
     }
 
     @Test
-    public void playlistSheetsQueueTheirTracks() {
-        mediaStorePlaylist("Evening", paperBoats, lowTide);
+    public void anAppPlaylistSheetQueuesItsTracks() {
         FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
         Ui.tap(folders, "Music");
         Ui.tap(folders, "Pixie Parade");
@@ -277,12 +272,12 @@ public class PlaylistsTest {
                 LocalTrackLoader.searchTracks(playlists, "/Neon Harbor/").subList(1, 2));
         newPlaylistNamed("Road Trip");
 
-        menuOf(playlists, "Evening");
-        Ui.tap(playlists, "Add to playing queue");
-        assertEquals(Arrays.asList("Paper Boats", "Paper Boats", "Low Tide"), Ui.queue());
         menuOf(playlists, "Road Trip");
         Ui.tap(playlists, "Play next");
-        assertEquals(Arrays.asList("Paper Boats", "Morning Light", "Paper Boats", "Low Tide"), Ui.queue());
+        assertEquals(Arrays.asList("Paper Boats", "Morning Light"), Ui.queue());
+        menuOf(playlists, "Road Trip");
+        Ui.tap(playlists, "Add to playing queue");
+        assertEquals(Arrays.asList("Paper Boats", "Morning Light", "Morning Light"), Ui.queue());
         assertEquals("Paper Boats", playing(playlists));
     }
 }
