@@ -56,11 +56,16 @@ public final class EqualizerHelper {
         // Both sets read the same preference keys so they start identical; strength defaults to
         // 208.
         primary = new AudioEffectSet(localSession);
+        secondary = new AudioEffectSet(remoteSession);
+        applySettings();
+    }
+
+    /** Sets both effect sets to the stored settings. */
+    public void applySettings() {
         primary.setEnabled(PreferenceStore.getBoolean2("equalizer_enabled", true));
         primary.setBassBoostStrength((short) PreferenceStore.getInt2("bassboost_strength", 208));
         primary.setVirtualizerStrength((short) PreferenceStore.getInt2("virtualizer_strength", 208));
 
-        secondary = new AudioEffectSet(remoteSession);
         secondary.setEnabled(PreferenceStore.getBoolean2("equalizer_enabled", true));
         secondary.setBassBoostStrength((short) PreferenceStore.getInt2("bassboost_strength", 208));
         secondary.setVirtualizerStrength((short) PreferenceStore.getInt2("virtualizer_strength", 208));

@@ -39,6 +39,9 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
     private Callback callback;
     private final AudioManager audioManager;
     private MediaPlayer mediaPlayer, nextMediaPlayer;
+    // The players' audio sessions, which the equalizer's effects are on; players made again after
+    // stop() join them
+    private final int audioSessionId, nextAudioSessionId;
     private final WifiManager.WifiLock wifiLock;
     private Subscription nextMediaPlayerSubscription;
     private Subscription mediaPlayerSubscription;
@@ -113,6 +116,8 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         this.context = context;
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioSessionId = audioManager.generateAudioSessionId();
+        nextAudioSessionId = audioManager.generateAudioSessionId();
         wifiLock = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
                 .createWifiLock(WifiManager.WIFI_MODE_FULL, "MeloCloud_lock");
         state = PlaybackStateCompat.STATE_NONE;
@@ -701,6 +706,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         if (mediaPlayer == null) {
             // Listeners are attached only here, when the player is first created.
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioSessionId(audioSessionId);
             // Make sure the media player will acquire a wake-lock while
             // playing. If we don't do that, the CPU might go to sleep while the song is playing,
             // causing playback to stop.
@@ -723,6 +729,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         Timber.d("createNextMediaPlayerIfNeeded. needed? " + (nextMediaPlayer == null));
         if (nextMediaPlayer == null) {
             nextMediaPlayer = new MediaPlayer();
+            nextMediaPlayer.setAudioSessionId(nextAudioSessionId);
             // Make sure the media player will acquire a wake-lock while
             // playing. If we don't do that, the CPU might go to sleep while the song is playing,
             // causing playback to stop.

@@ -134,10 +134,11 @@ public class EqualizerActivity extends BaseNavActivity
     analogVirtulizer.invalidate();
     short bassboostStrength = EqualizerHelper.getInstance().primary.bassBoost.getRoundedStrength();
     Timber.e("Bassboost strength: " + bassboostStrength);
-    // Maps strength onto the dial scale, e.g. strength 1000 gives 19.
-    analogBassBoost.setProgress(bassboostStrength * 19 / 1000);
+    // Maps strength onto the dial scale, rounded to the step the dial stored (52 a step), e.g.
+    // strength 1000 gives 19.
+    analogBassBoost.setProgress(Math.round(bassboostStrength * 19 / 1000f));
     analogVirtulizer.setProgress(
-        EqualizerHelper.getInstance().primary.virtualizer.getRoundedStrength() * 19 / 1000);
+        Math.round(EqualizerHelper.getInstance().primary.virtualizer.getRoundedStrength() * 19 / 1000f));
     analogBassBoost.setOnProgressChangedListener(this);
     analogVirtulizer.setOnProgressChangedListener(this);
 
@@ -185,6 +186,8 @@ public class EqualizerActivity extends BaseNavActivity
         helper.primary.setEnabled(isChecked);
         helper.secondary.setEnabled(isChecked);
         if (isChecked) {
+          // Turning off flattened the bands and strengths; the stored ones are set again
+          helper.applySettings();
           disabledMask.setVisibility(View.GONE);
         } else {
           disabledMask.setVisibility(View.VISIBLE);
