@@ -15,6 +15,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     private static final String[][] CACHES = {
             {"com.pelnetor.cloud.player.ui2.PreferenceStore", "prefs"},
             {"com.pelnetor.cloud.player.settings.Settings", "instance"},
+            {"com.evernote.android.job.JobManager", "instance"},
     };
 
     @Override

@@ -208,14 +208,18 @@ public class EqualizerTest {
     }
 
     @Test
-    public void movedBandMakesCustomLevelsThatTheNextStartRestores() throws Exception {
+    public void movedBandMakesCustomLevelsThatCustomAndTheNextStartRestore() throws Exception {
         EqualizerActivity screen = open().get();
         show(screen);
         SeekBar band = screen.findViewById(R.id.sk_band2);
 
         touch(band, band.getWidth() / 2f, 0);
 
-        assertEquals(0, ((MaterialSpinner) screen.findViewById(R.id.presets_spinner)).getSelectedIndex());
+        MaterialSpinner presets = screen.findViewById(R.id.presets_spinner);
+        assertEquals(0, presets.getSelectedIndex());
+        assertArrayEquals(new short[]{300, 1500, -200, 0, 300}, levels());
+        choose(presets, 2);
+        choose(presets, 0);
         assertArrayEquals(new short[]{300, 1500, -200, 0, 300}, levels());
         service.onDestroy();
         service = Device.startMusicService();

@@ -2,7 +2,6 @@ package com.pelnetor.cloud.player.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,30 +11,27 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.Preference;
-import android.support.v7.widget.Toolbar;
-import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.appthemeengine.e_2;
-import com.pelnetor.cloud.player.equalizer.Playback;
-import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
-import com.pelnetor.cloud.player.service.MusicService;
-import com.pelnetor.cloud.player.ui.activity.AboutActivity;
-import org.robolectric.Shadows;
-import java.lang.reflect.Field;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.GridView;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
+import com.pelnetor.cloud.player.equalizer.Playback;
+import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
 import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.service.MusicService;
+import com.pelnetor.cloud.player.ui.activity.AboutActivity;
 import com.pelnetor.cloud.player.ui.activity.EqualizerActivity;
 import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
@@ -50,9 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * The settings screen: what is chosen there is what the launcher and the other screens use.
@@ -101,7 +100,7 @@ public class SettingsTest {
         choose(R.string.start_page_key, "Music Library");
         Activity launcher = launch();
         assertNull(Device.next(launcher));
-        assertTrue(!launcher.isFinishing());
+        assertFalse(launcher.isFinishing());
 
         choose(R.string.start_page_key, "Folder");
         assertEquals("Folder", preference(R.string.start_page_key).getSummary());
@@ -126,9 +125,9 @@ public class SettingsTest {
 
     private static GridView findGrid(View view) {
         if (view instanceof GridView) return (GridView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -151,8 +150,7 @@ public class SettingsTest {
         int accent = pickColour(openChooser(R.string.accent_color_pref_key), 2, 3);
 
         Activity library = Robolectric.buildActivity(MusicLibraryActivity.class).setup().get();
-        Toolbar toolbar = library.findViewById(R.id.toolbar);
-        assertEquals(primary, ((ColorDrawable) toolbar.getBackground()).getColor());
+        assertEquals(primary, ((ColorDrawable) library.findViewById(R.id.tab_layout).getBackground()).getColor());
         EqualizerActivity equalizer = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         assertEquals(accent, ((AnalogController) equalizer.findViewById(R.id.controllerBass)).progressPaint.getColor());
     }
