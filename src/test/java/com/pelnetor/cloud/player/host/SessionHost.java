@@ -115,8 +115,10 @@ public final class SessionHost {
                 forEachController(session, c -> c.setExtras(session.extras));
                 return null;
             case "getBinderForSetQueue":
-                // setQueue sends the items in parcels through this binder
                 return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> session.queue = queue);
+            case "resetQueue":
+                session.queue = null;
+                return null;
             case "destroy":
                 SESSIONS.remove(session.controller);
                 return null;

@@ -30,6 +30,7 @@ import com.pelnetor.cloud.player.ui.activity.EqualizerActivity;
 import com.pelnetor.cloud.player.ui.customview.AnalogController;
 import com.pelnetor.melocloud.free.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +146,12 @@ public class EqualizerTest {
         ActivityController<EqualizerActivity> screen = Robolectric.buildActivity(EqualizerActivity.class).setup();
         Device.settle();
         return screen;
+    }
+
+    /** Playback stops with the service, as when the app's process ends, so no crossfade timer outlives the test. */
+    @After
+    public void tearDown() {
+        service.onDestroy();
     }
 
     @Test

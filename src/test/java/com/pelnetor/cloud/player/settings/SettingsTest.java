@@ -41,6 +41,7 @@ import com.pelnetor.cloud.player.ui.fragment.SettingsFragment;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,12 @@ public class SettingsTest {
         service = Device.startMusicService();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         Device.settle();
+    }
+
+    /** Playback stops with the service, as when the app's process ends, so no crossfade timer outlives the test. */
+    @After
+    public void tearDown() {
+        service.onDestroy();
     }
 
     private Preference preference(int key) {
