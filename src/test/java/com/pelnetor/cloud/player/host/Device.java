@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnetor.cloud.player.di.module.BaseUrl;
+import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
 import com.pelnetor.cloud.player.service.MusicService;
 import com.pelnetor.cloud.player.stubserver.StubServer;
 
@@ -28,11 +29,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 /**
  * What a phone gives the app and Robolectric does not: a media store with music files on the
@@ -49,6 +52,9 @@ public final class Device {
 
     private static StubServer server;
 
+    /** The music services started since the last install(); their process ends with their test. */
+    private static final List<MusicService> SERVICES = new ArrayList<>();
+
     /**
      * The media store, a media player that knows every file and stream as a 3-minute track, and
      * the online services' stand-in server on this machine, which the app's base-URL setting names.
@@ -62,6 +68,20 @@ public final class Device {
             }
             System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
         }
+        // The crossfade timers of the test before run on a thread of their own; they end with its
+        // process instead of playing its songs on into this test
+        for (MusicService service : SERVICES) {
+            try {
+                Field launcher = MusicService.class.getDeclaredField("playbackManager");
+                launcher.setAccessible(true);
+                Field executor = PlaybackLauncher.class.getDeclaredField("executor");
+                executor.setAccessible(true);
+                ((ExecutorService) executor.get(launcher.get(service))).shutdownNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        SERVICES.clear();
         Robolectric.buildContentProvider(MediaStoreHost.class).create("media");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION, 0));
         IDS.clear();
@@ -70,6 +90,7 @@ public final class Device {
     /** Creates the music service and lets the system hand its binder to whoever binds it. */
     public static MusicService startMusicService() {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        SERVICES.add(service);
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent("android.media.browse.MediaBrowserService")));

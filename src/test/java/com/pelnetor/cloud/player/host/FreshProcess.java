@@ -16,7 +16,6 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.pelnetor.cloud.player.ui2.PreferenceStore", "prefs"},
             {"com.pelnetor.cloud.player.settings.Settings", "instance"},
             {"com.bumptech.glide.Glide", "glide"},
-            {"com.evernote.android.job.JobManager", "instance"},
     };
 
     @Override

@@ -24,6 +24,7 @@ import com.pelnetor.cloud.player.job.SyncJob;
 import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
 import com.pelnetor.melocloud.free.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,19 @@ public class BackgroundTest {
         return JobManager.instance().getAllJobRequestsForTag("SyncJob");
     }
 
+    /** The app as it starts in a new process, where the job manager is made anew. */
+    private static void startInNewProcess() throws Exception {
+        Field manager = JobManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startInNewProcess();
+    }
+
     @Test
     public void startSchedulesOneDailySyncJobThatReplacesTheEarlierOne() throws Exception {
         Set<JobRequest> jobs = syncJobs();
@@ -55,11 +69,7 @@ public class BackgroundTest {
         assertTrue(job.isPeriodic());
         assertEquals(TimeUnit.DAYS.toMillis(1), job.getIntervalMs());
 
-        // The next start of the app, in a new process
-        Field manager = JobManager.class.getDeclaredField("instance");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        RuntimeEnvironment.getApplication().onCreate();
+        startInNewProcess();
 
         jobs = syncJobs();
         assertEquals(1, jobs.size());
