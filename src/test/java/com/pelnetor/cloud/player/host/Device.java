@@ -82,9 +82,21 @@ public final class Device {
             }
         }
         SERVICES.clear();
+        // A new phone: no music left on its storage by the test before
+        delete(new File(Environment.getExternalStorageDirectory(), "Music"));
         Robolectric.buildContentProvider(MediaStoreHost.class).create("media");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION, 0));
         IDS.clear();
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Creates the music service and lets the system hand its binder to whoever binds it. */

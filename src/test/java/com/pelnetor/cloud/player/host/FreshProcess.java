@@ -11,11 +11,13 @@ import java.lang.reflect.Field;
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
-    /** Class and static field of each per-process cache. */
+    /** Class and static field of each per-process cache; each starts out empty. */
     private static final String[][] CACHES = {
             {"com.pelnetor.cloud.player.ui2.PreferenceStore", "prefs"},
             {"com.pelnetor.cloud.player.settings.Settings", "instance"},
             {"com.bumptech.glide.Glide", "glide"},
+            {"com.pelnetor.cloud.player.equalizer.PlaybackManager", "instance"},
+            {"com.pelnetor.cloud.player.equalizer.EqualizerHelper", "instance"},
     };
 
     @Override
@@ -28,6 +30,16 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // ButterKnife turns clicks off until the main thread has run once after a click; a test that
+        // ended right after a click would leave them off in the next one, where a new process has them on
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener", false,
+                    FreshProcess.class.getClassLoader()).getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

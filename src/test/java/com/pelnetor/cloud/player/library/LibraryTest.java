@@ -75,10 +75,6 @@ public class LibraryTest {
 
     @Before
     public void setUp() throws Exception {
-        // Static singletons outlive a test; preferences are new for each one.
-        reset(PreferenceStore.class, "prefs");
-        reset(Settings.class, "instance");
-        PlaybackManager.instance = null;
         Device.install();
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("City Rain", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);

@@ -7,14 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.melocloud.free.R;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,14 +28,10 @@ final class Online {
     }
 
     /**
-     * A new process (no queue manager, equalizer or preferences kept from an earlier test), then
      * Device.install() with a media player that also notes each source it is given, and the music
      * service the screens bind.
      */
     static void install() {
-        PlaybackManager.instance = null;
-        setStatic("com.pelnetor.cloud.player.equalizer.EqualizerHelper", "instance");
-        setStatic("com.pelnetor.cloud.player.ui2.PreferenceStore", "prefs");
         Device.install();
         SOURCES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -45,16 +39,6 @@ final class Online {
             return new ShadowMediaPlayer.MediaInfo(Device.TRACK_DURATION, 0);
         });
         Device.startMusicService();
-    }
-
-    private static void setStatic(String type, String field) {
-        try {
-            Field f = Class.forName(type).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Lets the main looper run until the condition holds (answers come from other threads); fails after 10 s. */

@@ -65,7 +65,6 @@ public class PlaybackTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        newProcess();
         Device.install();
         a = String.valueOf(Device.addTrack("Alpha", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1));
         b = String.valueOf(Device.addTrack("Bravo", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2));
