@@ -181,6 +181,8 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
         // Publishes an initial state with no error message.
         playbackManager.updatePlaybackState(null);
+        // The restored track was announced before the session existed
+        mediaSession.setMetadata(manager.getCurrentTrack());
 
         try {
             notificationManager = new MediaNotificationManager(this);

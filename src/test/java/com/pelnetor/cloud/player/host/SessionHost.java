@@ -2,12 +2,14 @@ package com.pelnetor.cloud.player.host;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ParceledListSlice;
 import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionController;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.media.session.ParcelableListBinder;
 import android.media.session.PlaybackState;
 import android.os.Binder;
 import android.os.Bundle;
@@ -49,6 +51,7 @@ public final class SessionHost {
         MediaMetadata metadata;
         PlaybackState state;
         Bundle extras;
+        List<MediaSession.QueueItem> queue;
         ISessionController controller;
 
         Session(MediaSession.CallbackStub callback) {
@@ -99,6 +102,9 @@ public final class SessionHost {
                 return session.controller;
             case "asBinder":
                 return session.binder;
+            case "getBinderForSetQueue":
+                // The queue comes in parcels through a binder, as the system service receives it
+                return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> session.queue = queue);
             case "setMetadata":
                 session.metadata = (MediaMetadata) args[0];
                 forEachController(session, c -> c.executeOnMetadataChanged(session.metadata));
@@ -133,6 +139,8 @@ public final class SessionHost {
                 return session.state;
             case "getExtras":
                 return session.extras;
+            case "getQueue":
+                return session.queue == null ? null : new ParceledListSlice<>(session.queue);
             case "sendCustomAction":
                 cb.onCustomAction((String) args[0], pid, uid, (String) args[1], (Bundle) args[2]);
                 return null;

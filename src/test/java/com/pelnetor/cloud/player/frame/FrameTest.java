@@ -1,0 +1,189 @@
+package com.pelnetor.cloud.player.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.pelnetor.cloud.player.db.model.MusicMetadata;
+import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
+import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.loader.LocalTrackLoader;
+import com.pelnetor.cloud.player.ui.activity.AboutActivity;
+import com.pelnetor.cloud.player.ui.activity.EqualizerActivity;
+import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
+import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
+import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
+import com.pelnetor.cloud.player.ui.activity.SettingsActivity;
+import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
+import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistsActivity;
+import com.pelnetor.cloud.player.ui.activity.topcharts.TopChartsActivity;
+import com.pelnetor.cloud.player.ui.slidiunguppanel.SlidingUpPanelLayout;
+import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
+import com.pelnetor.cloud.player.ui2.PreferenceStore;
+import com.pelnetor.melocloud.free.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The frame around every screen, the launcher's start page and Listen Now. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class FrameTest {
+
+    @Before
+    public void setUp() {
+        Phone.boot();
+        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
+        Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
+        PreferenceStore.putString("favorite_genres", "[]");
+    }
+
+    @Test
+    public void startOpensListenNowInTheFrameWithItsMenuHint() {
+        Device.startMusicService();
+        BaseActivity screen = (BaseActivity) Phone.launch();
+        assertEquals(ListenNowActivity.class, screen.getClass());
+        // Nothing queued yet: no mini player; the drawer is there, closed
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, screen.getSlidingPanel().getPanelState());
+        assertFalse(screen.navigationDrawer.getDrawerLayout().isDrawerOpen(GravityCompat.START));
+        List<String> texts = Device.texts(Device.layout(screen));
+        assertTrue(texts.toString(), texts.contains("Listen Now") && texts.contains("For you"));
+        // The first start points at the menu button, once
+        assertNotNull(screen.getWindow().getDecorView().findViewById(R.id.material_target_prompt_view));
+        Activity again = Phone.launch();
+        assertNull(again.getWindow().getDecorView().findViewById(R.id.material_target_prompt_view));
+    }
+
+    @Test
+    public void drawerOpensEachDestination() {
+        Device.startMusicService();
+        Activity screen = Phone.launch();
+        Object[][] steps = {
+                {"Top Charts", TopChartsActivity.class, true},
+                {"Music Library", MusicLibraryActivity.class, true},
+                {"Folder", FolderBrowserActivity.class, true},
+                {"Playlist", PlaylistsActivity.class, true},
+                {"Listen Now", ListenNowActivity.class, true},
+                {"Equalizer", EqualizerActivity.class, false},
+                {"Settings", SettingsActivity.class, false},
+                {"About", AboutActivity.class, false},
+        };
+        for (Object[] step : steps) {
+            tapDrawerItem(screen, (String) step[0]);
+            Activity next = Device.next(screen);
+            assertNotNull(step[0] + " opened nothing", next);
+            assertEquals(step[1], next.getClass());
+            assertEquals(step[0] + " finishes the screen it replaces", step[2], screen.isFinishing());
+            if ((Boolean) step[2]) {
+                screen = next;
+            }
+        }
+        // Without a Play Store "Remove ads" says billing is unavailable and stays on the screen
+        tapDrawerItem(screen, "Remove ads");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("In-app billing service is unavailable"));
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        // "Our apps" goes to the store page
+        tapDrawerItem(screen, "Our apps");
+        Intent store = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/dev"));
+    }
+
+    /** Opens the drawer and taps the item with the given title, as the user does. */
+    private static void tapDrawerItem(Activity screen, String title) {
+        BaseActivity frame = (BaseActivity) screen;
+        frame.navigationDrawer.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        NavigationView drawer = (NavigationView) screen.findViewById(R.id.navigation_view);
+        View label = Device.findText(Device.layout(screen).findViewById(R.id.navigation_view), title);
+        assertNotNull(title + " is not in the drawer", label);
+        ((View) label.getParent()).performClick();
+        Phone.frames(screen, 300);
+        assertFalse(frame.navigationDrawer.getDrawerLayout().isDrawerOpen(drawer));
+    }
+
+    @Test
+    public void startPageSettingChoosesTheLaunchersScreen() {
+        Device.startMusicService();
+        // A chosen screen opens in place of the launcher, which goes
+        PreferenceStore.putInt("start_page_option", 4);
+        assertEquals(PlaylistsActivity.class, Phone.launch().getClass());
+        // The library is the launcher's own screen: it stays
+        PreferenceStore.putInt("start_page_option", 2);
+        Activity library = Phone.launch();
+        assertEquals(MusicLibraryActivity.class, library.getClass());
+        assertFalse(library.isFinishing());
+        // "Last opened" follows the screen the user opened last
+        PreferenceStore.putInt("start_page_option", 5);
+        assertEquals(MusicLibraryActivity.class, Phone.launch().getClass());
+        tapDrawerItem(library, "Folder");
+        Device.next(library);
+        assertEquals(FolderBrowserActivity.class, Phone.launch().getClass());
+    }
+
+    @Test
+    public void miniPlayerPlayPlaysTheSavedQueue() {
+        // The queue of the last session, with its second track current
+        List<MediaMetadataCompat> tracks = MediaMetadataConverter.toMediaMetadataList(
+                LocalTrackLoader.getAllTracks(Phone.app()));
+        for (MediaMetadataCompat track : tracks) {
+            MusicMetadata row = MusicMetadata.create(track);
+            row.playlist = MusicMetadataPlaylist.getPlayingQueuePlaylist();
+            row.save();
+        }
+        PreferenceStore.putInt("mCurrentIndex", 1);
+        Device.startMusicService();
+        Phone.hintsSeen();
+        BaseActivity screen = (BaseActivity) Phone.launch();
+        Phone.frames(screen, 800);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, screen.getSlidingPanel().getPanelState());
+        View mini = screen.navigationDrawer.getMiniPlaybackFragment().getView();
+        assertEquals("Paper Boats", ((android.widget.TextView) mini.findViewById(R.id.tv_track_name)).getText().toString());
+
+        mini.findViewById(R.id.btn_play_pause).performClick();
+        Device.advance(500);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals("Paper Boats", controller.getMetadata().getDescription().getTitle().toString());
+    }
+
+    @Test
+    public void recentlyPlayedShowOnListenNowAfterPlaying() {
+        Device.startMusicService();
+        Phone.hintsSeen();
+        Activity screen = Phone.launch();
+        assertFalse(Device.texts(Device.layout(screen)).contains("Recently played"));
+        // A song played from the library
+        List<MediaMetadataCompat> tracks = MediaMetadataConverter.toMediaMetadataList(
+                LocalTrackLoader.getAllTracks(screen));
+        PlaybackLauncher.playQueueFromMediaId((BaseActivity) screen, tracks.get(1).getDescription().getMediaId(),
+                tracks, "Playlist", "All tracks");
+        Device.advance(1000);
+        tapDrawerItem(screen, "Music Library");
+        screen = Device.next(screen);
+        tapDrawerItem(screen, "Listen Now");
+        screen = Device.next(screen);
+        List<String> texts = Device.texts(Device.layout(screen).findViewById(R.id.fragment_recently_played_tracks));
+        assertTrue(texts.toString(), texts.contains("Recently played") && texts.contains("Paper Boats"));
+        assertFalse(texts.toString(), texts.contains("Morning Light"));
+    }
+}
