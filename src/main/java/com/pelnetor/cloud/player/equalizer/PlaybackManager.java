@@ -225,11 +225,13 @@ public final class PlaybackManager {
 
 	public final void removeItem(int index) {
 		final MediaMetadataCompat currentTrack = getCurrentTrack();
+		MediaMetadataCompat removed = null;
 		if (queue.size() > 0) {
-			queue.remove(index);
+			removed = queue.remove(index);
 		}
+		// The index is the shuffled one; the unshuffled copy loses the same track
 		if ((tempQueue != null) && (tempQueue.size() > 0)) {
-			tempQueue.remove(index);
+			tempQueue.remove(removed);
 		}
 		saveQueue("", queue);
 		currentIndex = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.getDescription().getMediaId());

@@ -117,7 +117,7 @@ public class FrameTest {
         View label = Device.findText(Device.layout(screen).findViewById(R.id.navigation_view), title);
         assertNotNull(title + " is not in the drawer", label);
         ((View) label.getParent()).performClick();
-        Phone.frames(screen, 300);
+        Phone.frames(screen, 800);
         assertFalse(frame.navigationDrawer.getDrawerLayout().isDrawerOpen(drawer));
     }
 

@@ -16,9 +16,13 @@ import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
+import android.os.Looper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Steps the frame's tests share: a fresh process, the launcher, and a window that draws. */
 final class Phone {
@@ -96,7 +100,8 @@ final class Phone {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 16) {
             Device.layout(activity).draw(new Canvas(bitmap));
-            Device.advance(16);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
+        Device.settle();
     }
 }
