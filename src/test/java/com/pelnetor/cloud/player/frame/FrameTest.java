@@ -13,7 +13,6 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.view.GravityCompat;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.pelnetor.cloud.player.db.model.MusicMetadata;

@@ -1,12 +1,13 @@
 package com.pelnetor.cloud.player.frame;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.hwangjr.rxbus.RxBus;
 import com.pelnetor.cloud.player.equalizer.EqualizerHelper;
@@ -16,9 +17,8 @@ import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
-import android.os.Looper;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -32,7 +32,7 @@ final class Phone {
 
     /**
      * What a new process starts with: the app's process-wide singletons unset (Robolectric makes a
-     * new App per test, but statics outlive it within one JVM), the media store and the service.
+     * new App per test, but statics outlive it within one JVM), and the device's media store.
      */
     static void boot() {
         clear(PlaybackManager.class, "instance");
@@ -62,8 +62,8 @@ final class Phone {
         }
     }
 
-    static android.app.Application app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The home screen's tap on the app: the launcher activity and the screens it hands on to. */
@@ -77,18 +77,7 @@ final class Phone {
         return screen;
     }
 
-    /** A finger's tap in the middle of the view, through the window as the touch screen gives it. */
-    static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        touch(activity, MotionEvent.ACTION_DOWN, down, x, y);
-        Device.advance(50);
-        touch(activity, MotionEvent.ACTION_UP, down, x, y);
-    }
-
+    /** One touch event, through the window as the touch screen gives it. */
     static void touch(Activity activity, int action, long down, float x, float y) {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         activity.dispatchTouchEvent(event);
