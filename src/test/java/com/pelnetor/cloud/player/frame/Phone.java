@@ -13,7 +13,6 @@ import com.hwangjr.rxbus.RxBus;
 import com.pelnetor.cloud.player.equalizer.EqualizerHelper;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
-import com.pelnetor.cloud.player.settings.Settings;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
@@ -31,14 +30,13 @@ final class Phone {
     }
 
     /**
-     * What a new process starts with: the app's process-wide singletons unset (Robolectric makes a
-     * new App per test, but statics outlive it within one JVM), and the device's media store.
+     * What a new process starts with: the playback singletons unset (Robolectric makes a new App
+     * per test, but statics outlive it within one JVM; FreshProcess empties the caches), and the
+     * device's media store.
      */
     static void boot() {
         clear(PlaybackManager.class, "instance");
         clear(EqualizerHelper.class, "instance");
-        clear(PreferenceStore.class, "prefs");
-        clear(Settings.class, "instance");
         clear(RxBus.class, "sBus");
         Device.install();
     }

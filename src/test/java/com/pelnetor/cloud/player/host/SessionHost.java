@@ -102,9 +102,6 @@ public final class SessionHost {
                 return session.controller;
             case "asBinder":
                 return session.binder;
-            case "getBinderForSetQueue":
-                // The queue comes in parcels through a binder, as the system service receives it
-                return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> session.queue = queue);
             case "setMetadata":
                 session.metadata = (MediaMetadata) args[0];
                 forEachController(session, c -> c.executeOnMetadataChanged(session.metadata));
@@ -116,6 +113,11 @@ public final class SessionHost {
             case "setExtras":
                 session.extras = (Bundle) args[0];
                 forEachController(session, c -> c.setExtras(session.extras));
+                return null;
+            case "getBinderForSetQueue":
+                return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> session.queue = queue);
+            case "resetQueue":
+                session.queue = null;
                 return null;
             case "destroy":
                 SESSIONS.remove(session.controller);
