@@ -34,6 +34,7 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,14 @@ public class FrameTest {
         PreferenceStore.putString("favorite_genres", "[]");
     }
 
+    @After
+    public void tearDown() {
+        Phone.end();
+    }
+
     @Test
     public void startOpensListenNowInTheFrameWithItsMenuHint() {
-        Device.startMusicService();
+        Phone.startMusicService();
         BaseActivity screen = (BaseActivity) Phone.launch();
         assertEquals(ListenNowActivity.class, screen.getClass());
         // Nothing queued yet: no mini player; the drawer is there, closed
@@ -75,7 +81,7 @@ public class FrameTest {
 
     @Test
     public void drawerOpensEachDestination() {
-        Device.startMusicService();
+        Phone.startMusicService();
         Activity screen = Phone.launch();
         Object[][] steps = {
                 {"Top Charts", TopChartsActivity.class, true},
@@ -89,7 +95,7 @@ public class FrameTest {
         };
         for (Object[] step : steps) {
             tapDrawerItem(screen, (String) step[0]);
-            Activity next = Device.next(screen);
+            Activity next = Phone.next(screen);
             assertNotNull(step[0] + " opened nothing", next);
             assertEquals(step[1], next.getClass());
             assertEquals(step[0] + " finishes the screen it replaces", step[2], screen.isFinishing());
@@ -122,7 +128,7 @@ public class FrameTest {
 
     @Test
     public void startPageSettingChoosesTheLaunchersScreen() {
-        Device.startMusicService();
+        Phone.startMusicService();
         // A chosen screen opens in place of the launcher, which goes
         PreferenceStore.putInt("start_page_option", 4);
         assertEquals(PlaylistsActivity.class, Phone.launch().getClass());
@@ -135,7 +141,7 @@ public class FrameTest {
         PreferenceStore.putInt("start_page_option", 5);
         assertEquals(MusicLibraryActivity.class, Phone.launch().getClass());
         tapDrawerItem(library, "Folder");
-        Device.next(library);
+        Phone.next(library);
         assertEquals(FolderBrowserActivity.class, Phone.launch().getClass());
     }
 
@@ -150,7 +156,7 @@ public class FrameTest {
             row.save();
         }
         PreferenceStore.putInt("mCurrentIndex", 1);
-        Device.startMusicService();
+        Phone.startMusicService();
         Phone.hintsSeen();
         BaseActivity screen = (BaseActivity) Phone.launch();
         Phone.frames(screen, 800);
@@ -159,7 +165,7 @@ public class FrameTest {
         assertEquals("Paper Boats", ((android.widget.TextView) mini.findViewById(R.id.tv_track_name)).getText().toString());
 
         mini.findViewById(R.id.btn_play_pause).performClick();
-        Device.advance(500);
+        Phone.advance(500);
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals("Paper Boats", controller.getMetadata().getDescription().getTitle().toString());
@@ -167,7 +173,7 @@ public class FrameTest {
 
     @Test
     public void recentlyPlayedShowOnListenNowAfterPlaying() {
-        Device.startMusicService();
+        Phone.startMusicService();
         Phone.hintsSeen();
         Activity screen = Phone.launch();
         assertFalse(Device.texts(Device.layout(screen)).contains("Recently played"));
@@ -176,11 +182,11 @@ public class FrameTest {
                 LocalTrackLoader.getAllTracks(screen));
         PlaybackLauncher.playQueueFromMediaId((BaseActivity) screen, tracks.get(1).getDescription().getMediaId(),
                 tracks, "Playlist", "All tracks");
-        Device.advance(1000);
+        Phone.advance(1000);
         tapDrawerItem(screen, "Music Library");
-        screen = Device.next(screen);
+        screen = Phone.next(screen);
         tapDrawerItem(screen, "Listen Now");
-        screen = Device.next(screen);
+        screen = Phone.next(screen);
         List<String> texts = Device.texts(Device.layout(screen).findViewById(R.id.fragment_recently_played_tracks));
         assertTrue(texts.toString(), texts.contains("Recently played") && texts.contains("Paper Boats"));
         assertFalse(texts.toString(), texts.contains("Morning Light"));

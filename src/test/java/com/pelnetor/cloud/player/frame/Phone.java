@@ -13,12 +13,15 @@ import com.hwangjr.rxbus.RxBus;
 import com.pelnetor.cloud.player.equalizer.EqualizerHelper;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
+import com.pelnetor.cloud.player.service.MusicService;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +42,10 @@ final class Phone {
         clear(EqualizerHelper.class, "instance");
         clear(RxBus.class, "sBus");
         Device.install();
+        // Display frames come as the clock runs, as on a phone. Unpaused, Robolectric runs each
+        // frame at once and moves the clock on, so a looping animation (the playing row's
+        // equalizer bars) ran the clock on by itself whenever the looper idled.
+        ShadowChoreographer.setPaused(true);
     }
 
     private static void clear(Class<?> type, String name) {
@@ -48,6 +55,26 @@ final class Phone {
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static MusicService service;
+
+    /** The music service, bound when a screen asks for it. */
+    static MusicService startMusicService() {
+        service = Device.startMusicService();
+        return service;
+    }
+
+    /**
+     * The process ends: its service goes, and with it the playback whose background crossfade
+     * task would otherwise go on driving this test's players in the next test.
+     */
+    static void end() {
+        if (service != null) {
+            service.onDestroy();
+            service = null;
+            settle();
         }
     }
 
@@ -68,11 +95,54 @@ final class Phone {
     static Activity launch() {
         Activity screen = Robolectric.buildActivity(MusicLibraryActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Device.settle();
-        for (Activity next = Device.next(screen); next != null; next = Device.next(screen)) {
+        settle();
+        for (Activity next = next(screen); next != null; next = next(screen)) {
             screen = next;
         }
         return screen;
+    }
+
+    /** Starts the activity that the given one asked for, as the system would; null if none. */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        try {
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName()), intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Device.settle with display frames passing meanwhile: what waits for the next layout pass
+     * (messages behind its barrier) is delivered too.
+     */
+    static void settle() {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        int quiet = 0;
+        for (int i = 0; i < 300 && quiet < 8; i++) {
+            main.idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            quiet = main.isIdle() ? quiet + 1 : 0;
+            main.idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+
+    /** Lets the clock run on frame by frame, as time passes on a phone. */
+    static void advance(long millis) {
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long left = millis; left > 0; left -= frame) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, left)));
+        }
+        settle();
     }
 
     /** One touch event, through the window as the touch screen gives it. */
@@ -89,6 +159,6 @@ final class Phone {
             Device.layout(activity).draw(new Canvas(bitmap));
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        Device.settle();
+        settle();
     }
 }

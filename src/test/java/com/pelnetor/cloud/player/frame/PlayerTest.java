@@ -37,6 +37,7 @@ import com.pelnetor.melocloud.free.R;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class PlayerTest {
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
         Device.addTrack("Quiet Hours", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
-        service = Device.startMusicService();
+        service = Phone.startMusicService();
         PreferenceStore.putString("favorite_genres", "[]");
         Phone.hintsSeen();
         screen = (BaseActivity) Phone.launch();
@@ -76,7 +77,7 @@ public class PlayerTest {
         // A song tapped in the library: the whole list plays from it
         List<MediaMetadataCompat> tracks = MediaMetadataConverter.toMediaMetadataList(LocalTrackLoader.getAllTracks(screen));
         PlaybackLauncher.playQueueFromMediaId(screen, tracks.get(0).getDescription().getMediaId(), tracks, "Playlist", "All tracks");
-        Device.advance(500);
+        Phone.advance(500);
         // The user slides the player up
         screen.getSlidingPanel().setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         Phone.frames(screen, 700);
@@ -92,6 +93,11 @@ public class PlayerTest {
         return controller.getPlaybackState().getState();
     }
 
+    @After
+    public void tearDown() {
+        Phone.end();
+    }
+
     @Test
     public void fullPlayerShowsTheTrackAndMovesWithNextAndPrevious() {
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, screen.getSlidingPanel().getPanelState());
@@ -101,13 +107,13 @@ public class PlayerTest {
                 && texts.contains("Neon Harbor") && texts.contains("03:00"));
 
         player.getView().findViewById(R.id.btn_next).performClick();
-        Device.advance(300);
+        Phone.advance(300);
         assertEquals("Paper Boats", title());
         assertEquals("Paper Boats", controller.getMetadata().getDescription().getTitle().toString());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
 
         player.getView().findViewById(R.id.btn_prev).performClick();
-        Device.advance(300);
+        Phone.advance(300);
         assertEquals("Morning Light", title());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
     }
@@ -117,17 +123,17 @@ public class PlayerTest {
         ShadowAlarmManager.setAutoSchedule(true);
         // The arc opens at one minute; a timer cancelled in the dialog does nothing
         sleepTimer().getActionButton(DialogAction.POSITIVE).performClick();
-        Device.advance(300);
+        Phone.advance(300);
         sleepTimer().getActionButton(DialogAction.NEUTRAL).performClick();
-        Device.advance(61_000);
+        Phone.advance(61_000);
         deliverServiceStarts();
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
 
         sleepTimer().getActionButton(DialogAction.POSITIVE).performClick();
-        Device.advance(50_000);
+        Phone.advance(50_000);
         deliverServiceStarts();
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        Device.advance(11_000);
+        Phone.advance(11_000);
         deliverServiceStarts();
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
         assertEquals("Morning Light", title());
@@ -135,7 +141,7 @@ public class PlayerTest {
 
     private MaterialDialog sleepTimer() {
         player.mToolbar.getMenu().performIdentifierAction(R.id.action_sleep_timer, 0);
-        Device.advance(300);
+        Phone.advance(300);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -147,7 +153,7 @@ public class PlayerTest {
                 start = Shadows.shadowOf(Phone.app()).getNextStartedService()) {
             service.onStartCommand(start, 0, 1);
         }
-        Device.settle();
+        Phone.settle();
     }
 
     @Test
@@ -161,7 +167,7 @@ public class PlayerTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText("Harbor lights are low\nboats drift home");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        Device.advance(500);
+        Phone.advance(500);
         assertEquals("Harbor lights are low\nboats drift home", lyric.getText().toString());
         File file = new File(controller.getMetadata().getString("track_source"));
         assertEquals("Harbor lights are low\nboats drift home", AudioFileIO.read(file).getTag().getFirst(FieldKey.LYRICS));
@@ -171,12 +177,12 @@ public class PlayerTest {
     public void favouriteFromTheMenuAndFromTheCover() {
         String id = controller.getMetadata().getDescription().getMediaId();
         player.mToolbar.getMenu().performIdentifierAction(R.id.action_favorite, 0);
-        Device.advance(300);
+        Phone.advance(300);
         assertTrue(MusicMetadata.isFavorited(id));
         assertEquals("Remove from favorites", player.mToolbar.getMenu().findItem(R.id.action_favorite).getTitle().toString());
         // A tap on the cover takes the playing track out again
         player.albumCoversFragment.getView().findViewById(R.id.iv_artwork).performClick();
-        Device.advance(300);
+        Phone.advance(300);
         assertFalse(MusicMetadata.isFavorited(id));
         assertEquals("Add to favorites", player.mToolbar.getMenu().findItem(R.id.action_favorite).getTitle().toString());
     }
@@ -252,7 +258,7 @@ public class PlayerTest {
 
         // A tap on a track plays it
         row("Paper Boats").performClick();
-        Device.advance(300);
+        Phone.advance(300);
         assertEquals("Paper Boats", title());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
     }
@@ -266,7 +272,7 @@ public class PlayerTest {
         String moved = null;
         while (moved == null) {
             player.getView().findViewById(R.id.btn_shuffle).performClick();
-            Device.advance(300);
+            Phone.advance(300);
             List<String> shuffled = titles(PlaybackManager.getInstance().queue);
             for (int i = 0; i < shuffled.size(); i++) {
                 if (!shuffled.get(i).equals(order.get(i)) && !shuffled.get(i).equals(title())) {
@@ -275,13 +281,13 @@ public class PlayerTest {
             }
             if (moved == null) {
                 player.getView().findViewById(R.id.btn_shuffle).performClick();
-                Device.advance(300);
+                Phone.advance(300);
             }
         }
         Phone.frames(screen, 300);
         swipe(moved);
         player.getView().findViewById(R.id.btn_shuffle).performClick();
-        Device.advance(300);
+        Phone.advance(300);
         order.remove(moved);
         assertQueue(order.toArray(new String[0]));
     }
@@ -316,7 +322,7 @@ public class PlayerTest {
         float step = row(title).getHeight() / 8f;
         long down = SystemClock.uptimeMillis();
         Phone.touch(screen, MotionEvent.ACTION_DOWN, down, x, y);
-        Device.advance(700);
+        Phone.advance(700);
         for (int i = 1; i <= 8 * rows + 2; i++) {
             Phone.touch(screen, MotionEvent.ACTION_MOVE, down, x, y + i * step);
             Phone.frames(screen, 32);

@@ -21,7 +21,6 @@ import com.pelnetor.cloud.player.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -63,9 +62,6 @@ public final class Device {
             }
             System.setProperty(BaseUrl.PROPERTY, server.baseUrl());
         }
-        // Display frames come as the clock runs (advance), as on a phone: unpaused, Robolectric
-        // runs each frame at once and moves the clock on, so a looping animation ran it by itself
-        ShadowChoreographer.setPaused(true);
         Robolectric.buildContentProvider(MediaStoreHost.class).create("media");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(TRACK_DURATION, 0));
         IDS.clear();
@@ -158,18 +154,12 @@ public final class Device {
                 Thread.currentThread().interrupt();
             }
             quiet = main.isIdle() ? quiet + 1 : 0;
-            // A display frame passes meanwhile: what waits for the next layout pass runs on
-            main.idleFor(ShadowChoreographer.getFrameDelay());
         }
     }
 
     /** Lets the clock run on, as time passes on a phone. */
     public static void advance(long millis) {
-        // Frame by frame, as the display draws while time passes
-        long frame = ShadowChoreographer.getFrameDelay().toMillis();
-        for (long left = millis; left > 0; left -= frame) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, left)));
-        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
     }
 
