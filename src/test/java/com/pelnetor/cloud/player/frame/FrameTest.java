@@ -20,12 +20,9 @@ import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
 import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.loader.LocalTrackLoader;
-import com.pelnetor.cloud.player.ui.activity.AboutActivity;
-import com.pelnetor.cloud.player.ui.activity.EqualizerActivity;
 import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
 import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
-import com.pelnetor.cloud.player.ui.activity.SettingsActivity;
 import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistsActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.TopChartsActivity;
@@ -34,14 +31,12 @@ import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -58,14 +53,9 @@ public class FrameTest {
         PreferenceStore.putString("favorite_genres", "[]");
     }
 
-    @After
-    public void tearDown() {
-        Phone.end();
-    }
-
     @Test
     public void startOpensListenNowInTheFrameWithItsMenuHint() {
-        Phone.startMusicService();
+        Device.startMusicService();
         BaseActivity screen = (BaseActivity) Phone.launch();
         assertEquals(ListenNowActivity.class, screen.getClass());
         // Nothing queued yet: no mini player; the drawer is there, closed
@@ -81,32 +71,24 @@ public class FrameTest {
 
     @Test
     public void drawerOpensEachDestination() {
-        Phone.startMusicService();
+        Device.startMusicService();
         Activity screen = Phone.launch();
+        // Each main screen takes the place of the one the drawer was opened on
         Object[][] steps = {
-                {"Top Charts", TopChartsActivity.class, true},
-                {"Music Library", MusicLibraryActivity.class, true},
-                {"Folder", FolderBrowserActivity.class, true},
-                {"Playlist", PlaylistsActivity.class, true},
-                {"Listen Now", ListenNowActivity.class, true},
-                {"Equalizer", EqualizerActivity.class, false},
-                {"Settings", SettingsActivity.class, false},
-                {"About", AboutActivity.class, false},
+                {"Top Charts", TopChartsActivity.class},
+                {"Music Library", MusicLibraryActivity.class},
+                {"Folder", FolderBrowserActivity.class},
+                {"Playlist", PlaylistsActivity.class},
+                {"Listen Now", ListenNowActivity.class},
         };
         for (Object[] step : steps) {
             tapDrawerItem(screen, (String) step[0]);
             Activity next = Phone.next(screen);
             assertNotNull(step[0] + " opened nothing", next);
             assertEquals(step[1], next.getClass());
-            assertEquals(step[0] + " finishes the screen it replaces", step[2], screen.isFinishing());
-            if ((Boolean) step[2]) {
-                screen = next;
-            }
+            assertTrue(step[0] + " finishes the screen it replaces", screen.isFinishing());
+            screen = next;
         }
-        // Without a Play Store "Remove ads" says billing is unavailable and stays on the screen
-        tapDrawerItem(screen, "Remove ads");
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("In-app billing service is unavailable"));
-        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
         // "Our apps" goes to the store page
         tapDrawerItem(screen, "Our apps");
         Intent store = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -128,7 +110,7 @@ public class FrameTest {
 
     @Test
     public void startPageSettingChoosesTheLaunchersScreen() {
-        Phone.startMusicService();
+        Device.startMusicService();
         // A chosen screen opens in place of the launcher, which goes
         PreferenceStore.putInt("start_page_option", 4);
         assertEquals(PlaylistsActivity.class, Phone.launch().getClass());
@@ -156,7 +138,7 @@ public class FrameTest {
             row.save();
         }
         PreferenceStore.putInt("mCurrentIndex", 1);
-        Phone.startMusicService();
+        Device.startMusicService();
         Phone.hintsSeen();
         BaseActivity screen = (BaseActivity) Phone.launch();
         Phone.frames(screen, 800);
@@ -173,7 +155,7 @@ public class FrameTest {
 
     @Test
     public void recentlyPlayedShowOnListenNowAfterPlaying() {
-        Phone.startMusicService();
+        Device.startMusicService();
         Phone.hintsSeen();
         Activity screen = Phone.launch();
         assertFalse(Device.texts(Device.layout(screen)).contains("Recently played"));

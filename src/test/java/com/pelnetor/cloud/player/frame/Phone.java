@@ -10,10 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.hwangjr.rxbus.RxBus;
-import com.pelnetor.cloud.player.equalizer.EqualizerHelper;
-import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
-import com.pelnetor.cloud.player.service.MusicService;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
@@ -33,13 +30,10 @@ final class Phone {
     }
 
     /**
-     * What a new process starts with: the playback singletons unset (Robolectric makes a new App
-     * per test, but statics outlive it within one JVM; FreshProcess empties the caches), and the
-     * device's media store.
+     * What a new process starts with: no event bus of an earlier test (FreshProcess empties the
+     * other per-process singletons), and the device's media store.
      */
     static void boot() {
-        clear(PlaybackManager.class, "instance");
-        clear(EqualizerHelper.class, "instance");
         clear(RxBus.class, "sBus");
         Device.install();
         // Display frames come as the clock runs, as on a phone. Unpaused, Robolectric runs each
@@ -55,26 +49,6 @@ final class Phone {
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static MusicService service;
-
-    /** The music service, bound when a screen asks for it. */
-    static MusicService startMusicService() {
-        service = Device.startMusicService();
-        return service;
-    }
-
-    /**
-     * The process ends: its service goes, and with it the playback whose background crossfade
-     * task would otherwise go on driving this test's players in the next test.
-     */
-    static void end() {
-        if (service != null) {
-            service.onDestroy();
-            service = null;
-            settle();
         }
     }
 

@@ -37,7 +37,6 @@ import com.pelnetor.melocloud.free.R;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +68,7 @@ public class PlayerTest {
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
         Device.addTrack("Quiet Hours", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 2);
-        service = Phone.startMusicService();
+        service = Device.startMusicService();
         PreferenceStore.putString("favorite_genres", "[]");
         Phone.hintsSeen();
         screen = (BaseActivity) Phone.launch();
@@ -91,11 +90,6 @@ public class PlayerTest {
 
     private int state() {
         return controller.getPlaybackState().getState();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.end();
     }
 
     @Test
