@@ -5,19 +5,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.media.MediaMetadataCompat;
 
 import com.pelnetor.cloud.player.common.App;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
-import com.pelnetor.cloud.player.ui.activity.intro.ChooseFavoriteGenreActivity;
+import com.pelnetor.cloud.player.db.model.MusicMetadata;
+import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.loader.LocalTrackLoader;
+import com.pelnetor.cloud.player.ui.activity.ListenNowActivity;
+import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
+import com.pelnetor.cloud.player.ui.slidiunguppanel.SlidingUpPanelLayout;
+import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
+import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -27,6 +42,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartTest {
 
     @Test
@@ -34,6 +50,15 @@ public class StartTest {
         Device.install();
         Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
+        // A phone the app has run on before: favourite genres chosen, the last session's queue saved
+        PreferenceStore.putString("favorite_genres", "[]");
+        for (MediaMetadataCompat track : MediaMetadataConverter.toMediaMetadataList(
+                LocalTrackLoader.getAllTracks(RuntimeEnvironment.getApplication()))) {
+            MusicMetadata row = MusicMetadata.create(track);
+            row.playlist = MusicMetadataPlaylist.getPlayingQueuePlaylist();
+            row.save();
+        }
+        PreferenceStore.putInt("mCurrentIndex", 0);
         Device.startMusicService();
         assertTrue(App.getInstance() != null && App.getAppContext() != null);
 
@@ -43,6 +68,13 @@ public class StartTest {
         for (Activity next = Device.next(screen); next != null; next = Device.next(screen)) {
             screen = next;
         }
+        // The window draws frame by frame while the mini player slides in
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int millis = 0; millis < 1500; millis += 16) {
+            Device.layout(screen).draw(new Canvas(frame));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        Device.settle();
         List<String> texts = Device.texts(Device.layout(screen));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         for (String text : texts) {
@@ -52,7 +84,9 @@ public class StartTest {
         Device.screenshot(screen, picture);
         System.out.println("Picture: " + picture.getAbsolutePath());
 
-        // A first start asks for the favourite genres before anything else.
-        assertEquals(ChooseFavoriteGenreActivity.class, screen.getClass());
+        // Listen Now in the frame, with the mini player of the saved queue
+        assertEquals(ListenNowActivity.class, screen.getClass());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, ((BaseActivity) screen).getSlidingPanel().getPanelState());
+        assertTrue(texts.toString(), texts.contains("Listen Now") && texts.contains("Morning Light"));
     }
 }
