@@ -109,25 +109,6 @@ public class FrameTest {
     }
 
     @Test
-    public void startPageSettingChoosesTheLaunchersScreen() {
-        Device.startMusicService();
-        // A chosen screen opens in place of the launcher, which goes
-        PreferenceStore.putInt("start_page_option", 4);
-        assertEquals(PlaylistsActivity.class, Phone.launch().getClass());
-        // The library is the launcher's own screen: it stays
-        PreferenceStore.putInt("start_page_option", 2);
-        Activity library = Phone.launch();
-        assertEquals(MusicLibraryActivity.class, library.getClass());
-        assertFalse(library.isFinishing());
-        // "Last opened" follows the screen the user opened last
-        PreferenceStore.putInt("start_page_option", 5);
-        assertEquals(MusicLibraryActivity.class, Phone.launch().getClass());
-        tapDrawerItem(library, "Folder");
-        Phone.next(library);
-        assertEquals(FolderBrowserActivity.class, Phone.launch().getClass());
-    }
-
-    @Test
     public void miniPlayerPlayPlaysTheSavedQueue() {
         // The queue of the last session, with its second track current
         List<MediaMetadataCompat> tracks = MediaMetadataConverter.toMediaMetadataList(

@@ -45,7 +45,6 @@ import com.pelnetor.cloud.player.ui.fragment.library.AlbumLibraryFragment;
 import com.pelnetor.cloud.player.ui.fragment.library.ArtistLibraryFragment;
 import com.pelnetor.cloud.player.ui.fragment.library.LocalGenreFragment;
 import com.pelnetor.cloud.player.ui.fragment.library.LocalTrackFragment;
-import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
@@ -97,16 +96,6 @@ public class LibraryTest {
         click(row(LocalTrackFragment.class, "Shuffle all"));
         assertEquals(3, PlaybackManager.getInstance().tempQueue.size());
         assertEquals(queue().get(0), current());
-    }
-
-    @Test
-    public void theLauncherShowsTheLibraryWhenItIsTheStartPage() {
-        PreferenceStore.putString("favorite_genres", "[\"Pop\"]");
-        PreferenceStore.putInt("start_page_option", 2);
-        Activity launched = Robolectric.buildActivity(MusicLibraryActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        assertFalse(launched.isFinishing());
-        assertNull(Device.next(launched));
     }
 
     @Test

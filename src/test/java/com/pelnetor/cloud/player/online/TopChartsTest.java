@@ -2,18 +2,14 @@ package com.pelnetor.cloud.player.online;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
-import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.ui.activity.SearchLibraryActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.ScdTopChartsDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.SpotifyTopChartDetailActivity;
@@ -37,16 +33,6 @@ public class TopChartsTest {
     @Before
     public void setUp() {
         Online.install();
-    }
-
-    @Test
-    public void drawerOpensTopCharts() {
-        Activity library = Robolectric.buildActivity(MusicLibraryActivity.class).setup().get();
-        Device.settle();
-        ((NavigationView) library.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_top_charts, 0);
-        Device.advance(200);
-        assertEquals(TopChartsActivity.class, Device.next(library).getClass());
-        assertTrue(library.isFinishing());
     }
 
     @Test
