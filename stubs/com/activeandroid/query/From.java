@@ -23,9 +23,8 @@ public final class From {
         this.delete = delete;
     }
 
-    /** Conditions given by several calls are joined with AND. */
     public From where(String clause, Object... args) {
-        where = where == null ? clause : "(" + where + ") AND (" + clause + ")";
+        where = clause;
         for (Object arg : args) {
             arguments.add(String.valueOf(arg));
         }

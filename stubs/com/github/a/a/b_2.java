@@ -2,7 +2,6 @@
 package com.github.a.a;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -57,8 +56,6 @@ public class b_2 extends a_2 implements RequestListener {
             bitmap = (Bitmap) resource;
         } else if (resource instanceof GlideBitmapDrawable) {
             bitmap = ((GlideBitmapDrawable) resource).getBitmap();
-        } else if (resource instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) resource).getBitmap();
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             generate(bitmap);

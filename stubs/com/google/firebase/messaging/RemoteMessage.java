@@ -6,12 +6,8 @@ import java.util.Map;
 
 public final class RemoteMessage {
 
-    private final String from;
+    private String from;
     private final Map<String, String> data = new HashMap<>();
-
-    public RemoteMessage(String from) {
-        this.from = from;
-    }
 
     public String getFrom() {
         return from;
@@ -28,14 +24,8 @@ public final class RemoteMessage {
 
     public static final class Notification {
 
-        private final String body;
-
-        public Notification(String body) {
-            this.body = body;
-        }
-
         public String getBody() {
-            return body;
+            return null;
         }
     }
 }

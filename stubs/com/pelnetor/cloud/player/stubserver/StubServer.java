@@ -28,7 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -50,7 +49,6 @@ public final class StubServer {
     private final JsonArray spotifyTracks;
     private final JsonArray countries;
     private final HttpServer server;
-    private final ExecutorService executor;
 
     /**
      * Starts the server on the port given as first argument (default 8080) and keeps it running.
@@ -80,7 +78,6 @@ public final class StubServer {
         countries = catalogue.getAsJsonObject("spotify").getAsJsonArray("countries");
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        route("/", (query, path, base) -> text(404, "Not found"));
         route("/search/tracks", this::soundcloudSearch);
         route("/charts", this::soundcloudChart);
         route("/tracks/", this::soundcloudStream);
@@ -90,8 +87,7 @@ public final class StubServer {
         route("/viral/", this::spotifyChart);
         route("/images/", (query, path, base) -> new Reply(200, "image/png", png(path.hashCode() & 0xffffff)));
         route("/resources/master/", (query, path, base) -> new Reply(200, "image/png", png(path.hashCode() & 0xffffff)));
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -106,17 +102,9 @@ public final class StubServer {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     // SoundCloud v2 search/tracks?q&facet&offset&limit: tracks whose title, artist or genre hold
     // every word of q, most played first.
     private Reply soundcloudSearch(Map<String, String> query, String path, String base) {
-        if (!query.containsKey("client_id")) {
-            return unauthorized();
-        }
         String q = value(query, "q", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : tracks) {
@@ -148,21 +136,11 @@ public final class StubServer {
     // SoundCloud v2 charts?genre&kind&limit&offset: kind "top" orders a genre's tracks by play
     // count, "trending" by upload date, newest first.
     private Reply soundcloudChart(Map<String, String> query, String path, String base) {
-        if (!query.containsKey("client_id")) {
-            return unauthorized();
-        }
         String genre = value(query, "genre", ALL_MUSIC);
         String kind = value(query, "kind", "top");
-        Comparator<JsonObject> order;
-        if (kind.equals("top")) {
-            order = Comparator.comparingLong((JsonObject t) -> t.get("playback_count").getAsLong()).reversed();
-        } else if (kind.equals("trending")) {
-            order = Comparator.comparing((JsonObject t) -> str(t, "created_at")).reversed();
-        } else {
-            JsonObject error = new JsonObject();
-            error.addProperty("error", "kind must be top or trending");
-            return json(400, error);
-        }
+        Comparator<JsonObject> order = kind.equals("top")
+                ? Comparator.comparingLong((JsonObject t) -> t.get("playback_count").getAsLong()).reversed()
+                : Comparator.comparing((JsonObject t) -> str(t, "created_at")).reversed();
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : tracks) {
             JsonObject track = element.getAsJsonObject();
@@ -197,23 +175,11 @@ public final class StubServer {
         if (track == null) {
             return text(404, "Not found");
         }
-        if (query.get("client_id") == null || query.get("client_id").isEmpty()) {
-            return unauthorized();
-        }
         return new Reply(200, "audio/wav", audio());
     }
 
     // Last.fm 2.0/?method=artist.getinfo&artist&api_key&format=json.
     private Reply lastfm(Map<String, String> query, String path, String base) {
-        if (!path.equals("/2.0/")) {
-            return text(404, "Not found");
-        }
-        if (!query.containsKey("api_key")) {
-            return json(403, lastfmError(10, "Invalid API key - You must be granted a valid key by last.fm"));
-        }
-        if (!"artist.getinfo".equalsIgnoreCase(query.get("method"))) {
-            return json(400, lastfmError(3, "Invalid Method - No method with that name in this package"));
-        }
         JsonObject artist = find(artists, "name", value(query, "artist", ""));
         if (artist == null) {
             return json(404, lastfmError(6, "The artist you supplied could not be found"));
@@ -251,14 +217,6 @@ public final class StubServer {
     // Spotify v1/search?q&type=track&limit&offset: tracks whose name, artist or album hold every
     // word of q.
     private Reply spotifySearch(Map<String, String> query, String path, String base) {
-        if (!("," + value(query, "type", "") + ",").contains(",track,")) {
-            JsonObject error = new JsonObject();
-            error.addProperty("status", 400);
-            error.addProperty("message", "Bad search type field");
-            JsonObject body = new JsonObject();
-            body.add("error", error);
-            return json(400, body);
-        }
         String q = value(query, "q", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : spotifyTracks) {
@@ -419,16 +377,6 @@ public final class StubServer {
         error.addProperty("error", code);
         error.addProperty("message", message);
         return error;
-    }
-
-    private static Reply unauthorized() {
-        JsonObject error = new JsonObject();
-        error.addProperty("error_message", "401 - Unauthorized");
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject body = new JsonObject();
-        body.add("errors", errors);
-        return json(401, body);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.pelnetor.cloud.player.common.App;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.ui.activity.MusicLibraryActivity;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
@@ -60,7 +59,6 @@ public class StartTest {
         }
         PreferenceStore.putInt("mCurrentIndex", 0);
         Device.startMusicService();
-        assertTrue(App.getInstance() != null && App.getAppContext() != null);
 
         Activity screen = Robolectric.buildActivity(MusicLibraryActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

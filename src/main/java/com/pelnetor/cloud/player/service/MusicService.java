@@ -116,7 +116,7 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
         @Override
         public void onQueueEmpty() {
-            // Retrieval errors reach clients as a playback state carrying this message.
+            // An empty queue reaches clients as an error playback state carrying this message.
             playbackManager.updatePlaybackState(getString(R.string.error_no_metadata));
         }
     };

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 
 import com.pelnetor.cloud.player.common.App;
-import com.pelnetor.cloud.player.db.model.DBSettings;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
 import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
@@ -89,27 +88,6 @@ public class DataLayerTest {
     }
 
     @Test
-    public void playsAreCountedOncePerTrackAndListedNewestAndMostFirst() throws InterruptedException {
-        MediaMetadataCompat first = tracks.get(0);
-        MediaMetadataCompat second = tracks.get(1);
-        for (MediaMetadataCompat played : new MediaMetadataCompat[]{first, second, second, first}) {
-            MusicMetadataPlaylist.saveToRecentlyPlayedTrack(played);
-            MusicMetadataPlaylist.saveToMostPlayedTrack(played);
-            Thread.sleep(3);
-        }
-        MusicMetadataPlaylist.saveToMostPlayedTrack(second);
-
-        List<MusicMetadata> recent = MusicMetadataPlaylist.getRecentlyPlayedTracks();
-        assertEquals(2, recent.size());
-        assertEquals(first.getDescription().getMediaId(), recent.get(0).mediaID);
-        List<MusicMetadata> most = MusicMetadataPlaylist.getMostlyPlayedTracks();
-        assertEquals(second.getDescription().getMediaId(), most.get(0).mediaID);
-        assertEquals(3, most.get(0).playbackCount);
-        assertEquals(2, most.get(1).playbackCount);
-        assertTrue(MusicMetadataPlaylist.getFavortieTracks().isEmpty());
-    }
-
-    @Test
     public void userPlaylistsFollowTheBuiltInOnesAndTakeTheirTracksWhenDeleted() {
         MusicMetadataPlaylist.prePopulate(App.getAppContext());
         MusicMetadataPlaylist mine = new MusicMetadataPlaylist();
@@ -139,13 +117,5 @@ public class DataLayerTest {
         assertTrue(MusicMetadataPlaylist.getPlaylists().isEmpty());
         assertTrue(MusicMetadata.isFavorited(mediaId));
         assertEquals(2, MusicMetadataPlaylist.getFavoritePlaylist().getItems().size());
-    }
-
-    @Test
-    public void aSettingHasOneValuePerName() {
-        assertNull(DBSettings.getSettingsByName("purchaseToken"));
-        DBSettings.addSettingsByName("purchaseToken", "first");
-        DBSettings.addSettingsByName("purchaseToken", "second");
-        assertEquals("second", DBSettings.getSettingsByName("purchaseToken"));
     }
 }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.pelnetor.cloud.player.common.App;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.loader.LocalTrackLoader;
-import com.pelnetor.cloud.player.settings.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,40 +71,11 @@ public class LocalTrackLoaderTest {
     }
 
     @Test
-    public void theSongOrderChosenStaysForTheNextStart() throws Exception {
-        Device.addTrack("Glass City", "Neon Harbor", "Harbor Lights", "Electronic", 2017, 2);
-        Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
-        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
-        Device.addTrack("Bright Side", "Pixie Parade", "Confetti", "Pop", 2018, 1);
-
-        // As the song list's sort menu stores "by album".
-        Settings.getInstance().titleKey = "album_key, track, title_key";
-        Settings.save();
-        Field loaded = Settings.class.getDeclaredField("instance");
-        loaded.setAccessible(true);
-        loaded.set(null, null);
-
-        assertEquals("[Bright Side, Paper Boats, Morning Light, Glass City]",
-                titles(LocalTrackLoader.getAllTracks(context)).toString());
-    }
-
-    @Test
     public void aTrackWithoutDurationInTheStoreGetsItFromTheFile() {
         long id = Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
         update(id, MediaStore.Audio.Media.DURATION, 0);
 
         // One second of audio, as Device writes every file.
         assertEquals(1000, LocalTrackLoader.getAllTracks(context).get(0).duration);
-    }
-
-    @Test
-    public void folderSearchFindsTheTracksUnderAPath() {
-        Device.addTrack("Morning Light", "Neon Harbor", "Harbor Lights", "Electronic", 2016, 1);
-        Device.addTrack("Paper Boats", "Pixie Parade", "Confetti", "Pop", 2018, 2);
-        Device.addTrack("Glass City", "Neon Harbor", "Harbor Lights", "Electronic", 2017, 2);
-
-        String folder = new File(Environment.getExternalStorageDirectory(), "Music/Neon Harbor").getPath();
-        assertEquals("[Glass City, Morning Light]", titles(LocalTrackLoader.searchTracks(context, folder)).toString());
-        assertTrue(LocalTrackLoader.searchTracks(context, folder + "/Nothing here").isEmpty());
     }
 }

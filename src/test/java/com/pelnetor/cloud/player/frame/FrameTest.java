@@ -75,11 +75,11 @@ public class FrameTest {
         Activity screen = Phone.launch();
         // Each main screen takes the place of the one the drawer was opened on
         Object[][] steps = {
-                {"Top Charts", TopChartsActivity.class},
-                {"Music Library", MusicLibraryActivity.class},
-                {"Folder", FolderBrowserActivity.class},
-                {"Playlist", PlaylistsActivity.class},
-                {"Listen Now", ListenNowActivity.class},
+                {"Top Charts", TopChartsActivity.class, R.id.nav_top_charts},
+                {"Music Library", MusicLibraryActivity.class, R.id.nav_my_library},
+                {"Folder", FolderBrowserActivity.class, R.id.nav_folder},
+                {"Playlist", PlaylistsActivity.class, R.id.nav_playlist},
+                {"Listen Now", ListenNowActivity.class, R.id.nav_listen_now},
         };
         for (Object[] step : steps) {
             tapDrawerItem(screen, (String) step[0]);
@@ -87,6 +87,8 @@ public class FrameTest {
             assertNotNull(step[0] + " opened nothing", next);
             assertEquals(step[1], next.getClass());
             assertTrue(step[0] + " finishes the screen it replaces", screen.isFinishing());
+            // The drawer of the new screen marks it
+            assertEquals(step[2], ((NavigationView) next.findViewById(R.id.navigation_view)).getCheckedItem().getItemId());
             screen = next;
         }
         // "Our apps" goes to the store page

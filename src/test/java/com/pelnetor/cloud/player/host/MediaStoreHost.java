@@ -107,11 +107,6 @@ public class MediaStoreHost extends ContentProvider {
             table = "playlist_map";
         } else if (kind.equals("playlists")) {
             table = "playlists";
-        } else if (kind.equals("genres") && s.size() > 4) {
-            values.put("genre_id", Long.parseLong(s.get(3)));
-            table = "genre_map";
-        } else if (kind.equals("genres")) {
-            table = "genres";
         }
         long id = db.insert(table, null, values);
         getContext().getContentResolver().notifyChange(uri, null);

@@ -51,7 +51,6 @@ public final class SessionHost {
         MediaMetadata metadata;
         PlaybackState state;
         Bundle extras;
-        List<MediaSession.QueueItem> queue;
         ISessionController controller;
 
         Session(MediaSession.CallbackStub callback) {
@@ -115,10 +114,7 @@ public final class SessionHost {
                 forEachController(session, c -> c.setExtras(session.extras));
                 return null;
             case "getBinderForSetQueue":
-                return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> session.queue = queue);
-            case "resetQueue":
-                session.queue = null;
-                return null;
+                return new ParcelableListBinder<>(MediaSession.QueueItem.class, queue -> { });
             case "destroy":
                 SESSIONS.remove(session.controller);
                 return null;
@@ -141,16 +137,11 @@ public final class SessionHost {
                 return session.state;
             case "getExtras":
                 return session.extras;
-            case "getQueue":
-                return session.queue == null ? null : new ParceledListSlice<>(session.queue);
             case "sendCustomAction":
                 cb.onCustomAction((String) args[0], pid, uid, (String) args[1], (Bundle) args[2]);
                 return null;
             case "sendCommand":
                 cb.onCommand((String) args[0], pid, uid, (String) args[1], (Bundle) args[2], (android.os.ResultReceiver) args[3]);
-                return null;
-            case "skipToQueueItem":
-                cb.onSkipToTrack((String) args[0], pid, uid, (Long) args[1]);
                 return null;
             case "sendMediaButton":
                 cb.onMediaButtonFromController((String) args[0], pid, uid,

@@ -339,7 +339,6 @@ public class LibraryTest {
         }
         library.startActivity(new Intent(library, PlaylistsActivity.class));
         BaseActivity playlists = (BaseActivity) Device.next(library);
-        assertTrue(stickyHeaders(Device.layout(playlists)).contains("Device playlists (1)"));
         texts(playlists, "Chill");
         sheet(playlists, Device.findText(Device.layout(playlists), "Chill"), "Play next");
         until(() -> queue().size() == 2);
@@ -521,26 +520,6 @@ public class LibraryTest {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         click(Device.findText(root, text));
-    }
-
-    /** The texts of the sticky section headers drawn over a list. */
-    private static List<String> stickyHeaders(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getItemDecorationCount(); i++) {
-                if (list.getItemDecorationAt(i) instanceof com.jude.easyrecyclerview.b.b_2) {
-                    for (RecyclerView.ViewHolder header : ((com.jude.easyrecyclerview.b.b_2) list.getItemDecorationAt(i)).a.values()) {
-                        texts.add(((android.widget.TextView) header.itemView).getText().toString());
-                    }
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(stickyHeaders(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

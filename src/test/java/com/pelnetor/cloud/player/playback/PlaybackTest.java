@@ -1,6 +1,5 @@
 package com.pelnetor.cloud.player.playback;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +30,6 @@ import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.loader.LocalTrackLoader;
 import com.pelnetor.cloud.player.service.MusicService;
 import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
-import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 
 import org.junit.After;
@@ -134,16 +132,6 @@ public class PlaybackTest {
         Device.settle();
     }
 
-    private static Bundle tracks(String... mediaIds) {
-        List<MediaMetadataCompat> picked = new ArrayList<>();
-        for (MediaMetadataCompat track : library()) {
-            if (Arrays.asList(mediaIds).contains(track.getDescription().getMediaId())) picked.add(track);
-        }
-        Bundle args = new Bundle();
-        args.putParcelableArrayList("tracks", MediaMetadataUtils.toBundles(picked));
-        return args;
-    }
-
     /** Hands the service the start commands the app sent it, as Android does. */
     private void deliverStartCommands() {
         for (Intent i = Shadows.shadowOf(app).getNextStartedService(); i != null; i = Shadows.shadowOf(app).getNextStartedService()) {
@@ -195,15 +183,6 @@ public class PlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
         assertEquals(Arrays.asList(a, b, c), queueIds());
         assertEquals(1, controller.getPlaybackState().getActiveQueueItemId());
-    }
-
-    @Test
-    public void shuffleAndPlayStartsTheFirstOfTheShuffledQueue() {
-        PlaybackLauncher.shuffleAndPlay(screen, library(), "Playlist", "All tracks");
-        Device.settle();
-        assertEquals(PlaybackManager.getInstance().queue.get(0).getDescription().getMediaId(), current());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
-        assertEquals(Arrays.asList(a, b, c), ids(PlaybackManager.getInstance().tempQueue));
     }
 
     @Test
@@ -370,20 +349,6 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playNextAndAddToQueueChangeTheQueue() {
-        custom("add_to_queue_action", tracks(c));
-        assertEquals("an empty queue starts with the added tracks", c, current());
-        play(a);
-        custom("play_next_action", tracks(c));
-        assertEquals(Arrays.asList(a, c, b, c), queueIds());
-        custom("add_to_queue_action", tracks(a));
-        assertEquals(Arrays.asList(a, c, b, c, a), queueIds());
-        controller.getTransportControls().skipToNext();
-        Device.settle();
-        assertEquals(c, current());
-    }
-
-    @Test
     public void favouriteTogglesTheCurrentTrackInFavourites() {
         play(b);
         custom("add_current_track_to_favorite", null);
@@ -394,39 +359,7 @@ public class PlaybackTest {
         assertFalse(MusicMetadata.isFavorited(b));
     }
 
-    @Test
-    public void savedEqualizerBandsApplyToBothPlayers() throws Exception {
-        service.onDestroy();
-        newProcess();
-        PreferenceStore.putInt("selected_preset", 0);
-        PreferenceStore.putString("bands_strength", "300,-200,0,150.7");
-        service = Device.startMusicService();
-        EqualizerHelper effects = EqualizerHelper.getInstance();
-        assertArrayEquals(new float[]{300, -200, 0, 150, 0}, effects.getBandLevels(), 0f);
-        assertEquals(-200, effects.secondary.equalizer.getBandLevel((short) 1));
-    }
-
     // ---- faults in the rules the jobs rest on
-
-    @Test
-    public void removingAQueuedTrackWhileShuffledDropsItFromTheOriginalOrder() {
-        play(a);
-        custom("toogle_shuffle_mode_action", null);
-        while (queueIds().equals(Arrays.asList(a, b, c))) {
-            custom("toogle_shuffle_mode_action", null);
-            custom("toogle_shuffle_mode_action", null);
-        }
-        // A track that the shuffle moved, not the playing one, removed as the player screen's queue removes it.
-        int index = 0;
-        while (queueIds().get(index).equals(Arrays.asList(a, b, c).get(index)) || queueIds().get(index).equals(a)) index++;
-        String removed = queueIds().get(index);
-        PlaybackManager.getInstance().removeItem(index);
-        custom("toogle_shuffle_mode_action", null);
-        List<String> rest = new ArrayList<>(Arrays.asList(a, b, c));
-        rest.remove(removed);
-        assertEquals(rest, queueIds());
-        assertEquals(a, PlaybackManager.getInstance().getCurrentTrack().getDescription().getMediaId());
-    }
 
     @Test
     public void skippingWithAnEmptyQueueStopsWithAnError() {

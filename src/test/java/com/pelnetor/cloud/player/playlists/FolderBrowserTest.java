@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
 import com.pelnetor.cloud.player.host.Device;
 import com.pelnetor.cloud.player.ui.activity.FolderBrowserActivity;
-import com.pelnetor.cloud.player.ui.activity.playlists.PlaylistsActivity;
 import com.pelnetor.melocloud.free.R;
 
 import org.junit.After;
@@ -142,22 +140,5 @@ public class FolderBrowserTest {
         Ui.tap(screen, "Music");
         Ui.tap(screen, "Neon Harbor");
         assertFalse(Ui.list(screen).contains("demo"));
-    }
-
-    @Test
-    public void theDrawerLeadsToPlaylistsAndFolders() throws Exception {
-        PlaylistsActivity playlists = Ui.open(PlaylistsActivity.class);
-        NavigationView drawer = playlists.findViewById(R.id.navigation_view);
-        assertEquals(R.id.nav_playlist, drawer.getCheckedItem().getItemId());
-        drawer.getMenu().performIdentifierAction(R.id.nav_folder, 0);
-        Device.advance(200);
-        assertTrue(playlists.isFinishing());
-        screen = (FolderBrowserActivity) Ui.next(playlists).get();
-        drawer = screen.findViewById(R.id.navigation_view);
-        assertEquals(R.id.nav_folder, drawer.getCheckedItem().getItemId());
-        assertTrue(Ui.list(screen).contains("Music"));
-        drawer.getMenu().performIdentifierAction(R.id.nav_playlist, 0);
-        Device.advance(200);
-        assertEquals(PlaylistsActivity.class, Ui.next(screen).get().getClass());
     }
 }

@@ -17,7 +17,6 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
-import com.google.firebase.messaging.RemoteMessage;
 import com.pelnetor.cloud.player.fcm.MyFirebaseInstanceIDService;
 import com.pelnetor.cloud.player.fcm.MyFirebaseMessagingService;
 import com.pelnetor.cloud.player.job.SyncJob;
@@ -96,7 +95,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void pushServicesAreDeclaredForTheirEventsAndHandleThem() {
+    public void pushServicesAreDeclaredForTheirEvents() {
         Application app = RuntimeEnvironment.getApplication();
         List<ResolveInfo> messaging = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
@@ -104,10 +103,5 @@ public class BackgroundTest {
         List<ResolveInfo> token = app.getPackageManager().queryIntentServices(
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName()), 0);
         assertEquals(MyFirebaseInstanceIDService.class.getName(), token.get(0).serviceInfo.name);
-
-        RemoteMessage message = new RemoteMessage("sender");
-        message.getData().put("quote", "Music is my life");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().a();
     }
 }

@@ -39,8 +39,8 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
     public final void a() {
         // Both preference XML files must be added before bindPreferences, since it looks the
         // entries up by key.
-        addPreferencesFromResource(R.xml.info_pref);
-        addPreferencesFromResource(R.xml.support_development_pref);
+        a(R.xml.info_pref);
+        a(R.xml.support_development_pref);
         bindPreferences();
     }
 
@@ -57,29 +57,29 @@ public final class AboutPreferenceFragment extends com.afollestad.appthemeengine
      * files.
      */
     public final void bindPreferences() {
-        reportBugsPref = (ATEPreference) findPreference(getString(R.string.report_bugs_key));
+        reportBugsPref = (ATEPreference) a(getString(R.string.report_bugs_key));
         reportBugsPref.setOnPreferenceClickListener(this);
 
-        googlePlusPref = (ATEPreference) findPreference(getString(R.string.join_the_google_plus_community_key));
+        googlePlusPref = (ATEPreference) a(getString(R.string.join_the_google_plus_community_key));
         googlePlusPref.setOnPreferenceClickListener(this);
 
-        translatePref = (ATEPreference) findPreference(getString(R.string.translate_key));
+        translatePref = (ATEPreference) a(getString(R.string.translate_key));
         translatePref.setOnPreferenceClickListener(this);
 
-        versionPref = (ATEPreference) findPreference(getString(R.string.version_key));
+        versionPref = (ATEPreference) a(getString(R.string.version_key));
         // The version entry gets no click listener and only shows the formatted app version.
         versionPref.a(DimenUtils.formatVersion(SdkVersionUtils.getAppVersion(getActivity())));
 
-        aboutPref = (ATEPreference) findPreference(getString(R.string.about_key));
+        aboutPref = (ATEPreference) a(getString(R.string.about_key));
         aboutPref.setOnPreferenceClickListener(this);
 
-        rateUsPref = (ATEPreference) findPreference(getString(R.string.rate_us_key));
+        rateUsPref = (ATEPreference) a(getString(R.string.rate_us_key));
         rateUsPref.setOnPreferenceClickListener(this);
 
-        helpPref = (ATEPreference) findPreference(getString(R.string.help_and_feedback_key));
+        helpPref = (ATEPreference) a(getString(R.string.help_and_feedback_key));
         helpPref.setOnPreferenceClickListener(this);
 
-        faqPref = (ATEPreference) findPreference(getString(R.string.faq_key));
+        faqPref = (ATEPreference) a(getString(R.string.faq_key));
         faqPref.setOnPreferenceClickListener(this);
     }
 
