@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -201,6 +202,8 @@ public class PlaybackTest {
         assertEquals("previous from the first stays there", a, current());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
 
+        // A frame asked for meanwhile would move the clock too; only advance() may.
+        ShadowChoreographer.setPaused(true);
         controller.getTransportControls().seekTo(60_000);
         Device.advance(1_000);
         assertEquals(61_000, controller.getPlaybackState().getPosition());
