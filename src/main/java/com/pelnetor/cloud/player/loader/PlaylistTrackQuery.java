@@ -35,5 +35,7 @@ public final class PlaylistTrackQuery {
     public static void removeTrack(Context context, long playlistId, long trackId) {
         context.getContentResolver().delete(getMembersUri(playlistId),
                 MediaStore.Audio.Playlists.Members.AUDIO_ID + "=?", new String[]{String.valueOf(trackId)});
+        // As PlaylistActions.deletePlaylists: the screens built from MediaStore queries reload.
+        context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
     }
 }

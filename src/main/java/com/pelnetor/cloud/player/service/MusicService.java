@@ -16,6 +16,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -75,7 +76,11 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackL
 
                     // copyBitmap returns null when memory runs out, so the art entry may be empty.
                     builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, copyBitmap(bitmap));
-                    if (mediaSession != null) {
+                    // A later track's announcement may have come in meanwhile: only the current
+                    // track's art is published.
+                    MediaMetadataCompat current = PlaybackManager.getInstance().getCurrentTrack();
+                    if (mediaSession != null && current != null
+                            && TextUtils.equals(current.getDescription().getMediaId(), metadata.getDescription().getMediaId())) {
                         mediaSession.setMetadata(builder.build());
                     }
                 }

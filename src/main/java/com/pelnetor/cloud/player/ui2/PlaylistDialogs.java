@@ -1,6 +1,7 @@
 package com.pelnetor.cloud.player.ui2;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.media.MediaMetadataCompat;
@@ -10,7 +11,9 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
 import com.pelnetor.cloud.player.db.model.MusicMetadataPlaylist;
+import com.pelnetor.cloud.player.domain.model.localstore.MLocalPlaylist;
 import com.pelnetor.cloud.player.domain.model.localstore.MLocalTrack;
+import com.pelnetor.cloud.player.loader.PlaylistsQuery;
 import com.pelnetor.melocloud.free.R;
 
 import java.util.ArrayList;
@@ -20,21 +23,27 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * "Add to playlist": the user picks one of the app's own playlists (favourites or one they made)
- * or creates a new one, and the tracks are stored in it.
+ * "Add to playlist": the user picks one of the app's own playlists (favourites or one they made),
+ * for tracks on the device also one of the media store's, or creates a new one, and the tracks are
+ * stored in it.
  */
 public final class PlaylistDialogs {
 
     public static void showAddToPlaylistDialog(Activity activity, View view, List<MLocalTrack> tracks) {
-        showAddMetadataToPlaylistDialog(activity, view, MediaMetadataConverter.toMediaMetadataList(tracks));
+        showAddMetadataToPlaylistDialog(activity, view, MediaMetadataConverter.toMediaMetadataList(tracks), tracks);
+    }
+
+    public static void showAddMetadataToPlaylistDialog(Activity activity, View view, List<MediaMetadataCompat> tracks) {
+        showAddMetadataToPlaylistDialog(activity, view, tracks, null);
     }
 
     /**
-     * The first row creates a new playlist; the others are the favourites and the user's
-     * playlists, in that order.
+     * The first row creates a new playlist; the others are the favourites, the user's playlists
+     * and, when the tracks are on the device, the media store's playlists, in that order.
      */
-    public static void showAddMetadataToPlaylistDialog(final Activity activity, final View view,
-                                                       final List<MediaMetadataCompat> tracks) {
+    private static void showAddMetadataToPlaylistDialog(final Activity activity, final View view,
+                                                        final List<MediaMetadataCompat> tracks,
+                                                        final List<MLocalTrack> localTracks) {
         final List<MusicMetadataPlaylist> playlists = new ArrayList<>();
         MusicMetadataPlaylist favorites = MusicMetadataPlaylist.getFavoritePlaylist();
         if (favorites != null) {
@@ -47,6 +56,11 @@ public final class PlaylistDialogs {
         for (MusicMetadataPlaylist playlist : playlists) {
             names.add(playlist.getTitle());
         }
+        final List<MLocalPlaylist> devicePlaylists = localTracks == null
+                ? new ArrayList<MLocalPlaylist>() : PlaylistsQuery.getPlaylists(activity);
+        for (MLocalPlaylist playlist : devicePlaylists) {
+            names.add(playlist.getTitle());
+        }
 
         new MaterialDialog.Builder(activity)
                 .title(R.string.add_to_playlist)
@@ -56,8 +70,15 @@ public final class PlaylistDialogs {
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         if (position == 0) {
                             showCreatePlaylistDialog(activity, view, tracks);
-                        } else {
+                        } else if (position <= playlists.size()) {
                             storeTracks(activity, view, playlists.get(position - 1), tracks);
+                        } else {
+                            MLocalPlaylist playlist = devicePlaylists.get(position - 1 - playlists.size());
+                            Observable.create(new AddTracksToPlaylistOnSubscribe(playlist.id, activity, localTracks)).subscribe();
+                            // As PlaylistActions.deletePlaylists: the screens built from MediaStore
+                            // queries reload.
+                            activity.getContentResolver().notifyChange(Uri.parse("content://media"), null);
+                            showAddedMessage(activity, view, tracks.size(), playlist.getTitle());
                         }
                     }
                 })
@@ -113,8 +134,12 @@ public final class PlaylistDialogs {
             }
         }).subscribe(new LocalDatabaseSubscriber());
 
+        showAddedMessage(activity, view, tracks.size(), playlist.getTitle());
+    }
+
+    private static void showAddedMessage(Activity activity, View view, int count, String playlistTitle) {
         Snackbar.make(view, String.format(activity.getString(R.string.add_to_playlist_message),
-                activity.getResources().getQuantityString(R.plurals.numberOfSongs, tracks.size(), tracks.size()),
-                playlist.getTitle()), Snackbar.LENGTH_SHORT).show();
+                activity.getResources().getQuantityString(R.plurals.numberOfSongs, count, count),
+                playlistTitle), Snackbar.LENGTH_SHORT).show();
     }
 }

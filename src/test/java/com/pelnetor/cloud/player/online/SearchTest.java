@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
 import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.model.soundcloud.MTrack;
@@ -23,6 +29,7 @@ import com.pelnetor.cloud.player.ui.activity.details.AlbumDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.details.ArtistDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.TopChartsActivity;
 import com.pelnetor.cloud.player.ui.adapter.search.SearchTabsAdapter;
+import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.melocloud.free.R;
 
 import org.junit.Before;
@@ -30,11 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The search screen: SoundCloud results from the stand-in server in tab 0, the library's in tab 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,12 +134,34 @@ public class SearchTest {
     @Test
     public void tappingAResultPlaysItsStream() {
         SearchLibraryActivity search = open("neon");
+        // Glass City's art was seen before, so it is ready at once while the first row's, announced
+        // with the new queue, still loads.
+        List<Uri> art = new ArrayList<>();
+        for (Object track : ((com.jude.easyrecyclerview.a.d_2<?>) Online.list(tab(search, SOUNDCLOUD)).getAdapter()).g()) {
+            art.add(MediaMetadataUtils.toMediaMetadata((MTrack) track).getDescription().getIconUri());
+        }
+        Online.await("Glass City's art", loaded(art.get(1)));
         tapRow(search, SOUNDCLOUD, "Glass City");
 
         String stream = BaseUrl.of("https://api.soundcloud.com/tracks/102/stream?client_id=YOUR_API_KEY_1");
         Online.await("the stream of Glass City", () -> Online.played(stream));
         assertEquals("Glass City", PlaybackManager.getInstance().getCurrentTrack().getDescription().getTitle());
         assertEquals(4, PlaybackManager.getInstance().queue.size());
+        // The first row's art arriving late leaves the session on the tapped track.
+        Online.await("Midnight Drive's art", loaded(art.get(0)));
+        assertEquals("Glass City", MediaControllerCompat.getMediaController(search).getMetadata().getDescription().getTitle());
+    }
+
+    /** Loads the picture as the music service does (a load under way is joined); true once it is there. */
+    private static BooleanSupplier loaded(Uri uri) {
+        boolean[] ready = {false};
+        Glide.with(RuntimeEnvironment.getApplication()).load(uri).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                ready[0] = true;
+            }
+        });
+        return () -> ready[0];
     }
 
     @Test

@@ -195,6 +195,18 @@ public class PlaylistsTest {
         Device.settle();
         assertEquals(new HashSet<>(Arrays.asList("Paper Boats", "Low Tide")), new HashSet<>(Ui.queue()));
 
+        // A song taken out leaves the open screens at once; the folder's songs go in from the playlist dialog.
+        menuOf(detail, "Low Tide");
+        Ui.tap(detail, "Remove from playlist");
+        assertFalse(Ui.list(detail).contains("Low Tide"));
+        assertTrue(Ui.list(playlists).contains("1 song"));
+        FolderBrowserActivity folders = Ui.open(FolderBrowserActivity.class);
+        menuOf(folders, "Music");
+        Ui.tap(folders, "Add to playlist");
+        Ui.tap(Ui.dialog(), "Evening");
+        assertTrue(Ui.list(detail).containsAll(Arrays.asList("Low Tide", "Morning Light")));
+        assertTrue(Ui.list(playlists).contains("4 songs"));
+
         menuOf(playlists, "Evening");
         Ui.tap(playlists, "Delete");
         Ui.tap(Ui.dialog(), "OK");

@@ -75,7 +75,7 @@ public class EqualizerActivity extends BaseNavActivity
     ButterKnife.bind(this);
 
     // Presets spinner
-    presetsSpinner.setTextColor(e_2.f(this));
+    presetsSpinner.setTextColor(Color.WHITE);
     presetsSpinner.setBackgroundColor(Color.DKGRAY);
     EqualizerHelper equalizerHelper = EqualizerHelper.getInstance();
     List<String> presets = new ArrayList<>();

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.afollestad.appthemeengine.e_2;
 import com.bumptech.glide.Glide;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.customview.SquaredImageView;
@@ -58,9 +57,9 @@ public final class TrackCardsAdapter extends RecyclerView.Adapter {
         MediaMetadataCompat track = tracks.get(position);
         holder.tvTitle.setText(track.getDescription().getTitle());
         holder.tvSubtitle.setText(track.getDescription().getSubtitle());
-        holder.tvTitle.setTextColor(e_2.f(context));
-        holder.tvSubtitle.setTextColor(e_2.g(context));
-        // Resets the card to dark gray and theme text colors on every bind, because a recycled
+        holder.tvTitle.setTextColor(Color.WHITE);
+        holder.tvSubtitle.setTextColor(android.support.v4.graphics.ColorUtils.setAlphaComponent(Color.WHITE, 170));
+        // Resets the card to dark gray and white text colors on every bind, because a recycled
         // holder would otherwise keep the previous track's palette colors until the new palette
         // arrives.
         holder.backgroundInfo.setBackgroundColor(Color.DKGRAY);

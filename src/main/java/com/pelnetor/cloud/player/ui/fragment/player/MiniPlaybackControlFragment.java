@@ -117,17 +117,21 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
         Drawable equalizerDrawable =
                 ResourcesCompat.getDrawable(getResources(), R.drawable.ic_tune_black_24dp, null);
 
-        // Both branches set the same four items; only the colour differs.
+        // Both branches set the same six items; only the colour differs.
         if (d_2.a(e_2.a((Context) getActivity()))) {
             playPauseDrawable = new PlayPauseDrawable(getContext(), Color.BLACK);
             DrawableCompat.setTint(arrowUpDrawable, Color.BLACK);
             DrawableCompat.setTint(equalizerDrawable, Color.BLACK);
             progressWheel.setBarColor(Color.BLACK);
+            tvTrackName.setTextColor(Color.BLACK);
+            tvArtistName.setTextColor(Color.BLACK);
         } else {
             playPauseDrawable = new PlayPauseDrawable(getContext(), Color.WHITE);
             DrawableCompat.setTint(arrowUpDrawable, Color.WHITE);
             DrawableCompat.setTint(equalizerDrawable, Color.WHITE);
             progressWheel.setBarColor(Color.WHITE);
+            tvTrackName.setTextColor(Color.WHITE);
+            tvArtistName.setTextColor(Color.WHITE);
         }
 
         ivArrowUp.setImageDrawable(arrowUpDrawable);
