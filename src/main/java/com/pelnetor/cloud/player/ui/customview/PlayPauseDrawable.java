@@ -7,27 +7,33 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 /**
- * Play/pause icon that morphs between the play triangle and the two pause bars. It starts as the
- * play triangle; each animator it creates morphs it to the other shape.
+ * Play/pause control with no art: one solid shape with the action's word on it, "Play" on green
+ * while paused and "Pause" on orange while playing, the word in the colour given. It starts as
+ * "Play"; each animator it creates turns it to the other state.
  */
 public class PlayPauseDrawable extends Drawable {
 
     /**
-     * True while the drawable shows (or is morphing to) the play triangle, i.e. while paused.
+     * True while the drawable shows (or is turning to) "Play", i.e. while paused.
      */
     public boolean isPlay = true;
 
+    private static final int PLAY_COLOR = 0xFF2E7D32;
+    private static final int PAUSE_COLOR = 0xFFE65100;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path leftPath = new Path();
-    private final Path rightPath = new Path();
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF shape = new RectF();
+    private int alpha = 255;
     /**
-     * 0 draws the play triangle, 1 the pause bars.
+     * 0 draws "Play", 1 "Pause"; the state flips half way.
      */
     private float progress = 0f;
     private final int intrinsicSize;
@@ -38,12 +44,14 @@ public class PlayPauseDrawable extends Drawable {
 
     public PlayPauseDrawable(Context context, int color) {
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(color);
+        textPaint.setColor(color);
+        textPaint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
+        textPaint.setTextAlign(Paint.Align.CENTER);
         intrinsicSize = Math.round(24 * context.getResources().getDisplayMetrics().density);
     }
 
     /**
-     * True while the drawable shows (or is morphing to) the pause bars.
+     * True while the drawable shows (or is turning to) "Pause".
      */
     public boolean isPlaying() {
         return !isPlay;
@@ -57,8 +65,8 @@ public class PlayPauseDrawable extends Drawable {
     }
 
     /**
-     * An animator from the current shape to the other one. The state flips at once, so a second
-     * call while it runs morphs back.
+     * An animator from the current state to the other one. The state flips at once, so a second
+     * call while it runs turns it back.
      */
     public Animator createAnimator() {
         float target = isPlay ? 1f : 0f;
@@ -77,37 +85,21 @@ public class PlayPauseDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        float size = Math.min(bounds.width(), bounds.height()) * 0.5f;
-        float left = bounds.exactCenterX() - size / 2f;
-        float top = bounds.exactCenterY() - size / 2f;
+        boolean pause = progress >= 0.5f;
+        String word = pause ? "Pause" : "Play";
+        shape.set(bounds);
+        float corner = Math.min(bounds.width(), bounds.height()) * 0.2f;
+        paint.setColor(pause ? PAUSE_COLOR : PLAY_COLOR);
+        paint.setAlpha(alpha);
+        canvas.drawRoundRect(shape, corner, corner, paint);
 
-        // Pause: two bars of width 1/3 with a 1/3 gap. Play: the same two quads squeezed into the
-        // halves of a triangle pointing right.
-        float barWidth = lerp(size / 2f, size / 3f, progress);
-        float gap = lerp(0f, size / 3f, progress);
-        float tipInset = lerp(size / 4f, 0f, progress);
-
-        leftPath.reset();
-        leftPath.moveTo(left, top);
-        leftPath.lineTo(left + barWidth, top + tipInset);
-        leftPath.lineTo(left + barWidth, top + size - tipInset);
-        leftPath.lineTo(left, top + size);
-        leftPath.close();
-
-        float rightLeft = left + barWidth + gap;
-        rightPath.reset();
-        rightPath.moveTo(rightLeft, top + tipInset);
-        rightPath.lineTo(rightLeft + barWidth, top + 2 * tipInset);
-        rightPath.lineTo(rightLeft + barWidth, top + size - 2 * tipInset);
-        rightPath.lineTo(rightLeft, top + size - tipInset);
-        rightPath.close();
-
-        canvas.drawPath(leftPath, paint);
-        canvas.drawPath(rightPath, paint);
-    }
-
-    private static float lerp(float from, float to, float fraction) {
-        return from + (to - from) * fraction;
+        // The longer word fills 84 % of the width, so both words have one size
+        textPaint.setTextSize(100f);
+        float size = Math.min(100f * bounds.width() * 0.84f / textPaint.measureText("Pause"), bounds.height() * 0.5f);
+        textPaint.setTextSize(size);
+        textPaint.setAlpha(alpha);
+        Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        canvas.drawText(word, bounds.exactCenterX(), bounds.exactCenterY() - (metrics.ascent + metrics.descent) / 2f, textPaint);
     }
 
     @Override
@@ -122,13 +114,14 @@ public class PlayPauseDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
+        this.alpha = alpha;
         invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
+        textPaint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 
