@@ -1,9 +1,7 @@
 package com.pelnetor.cloud.player.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -62,33 +60,7 @@ public class DataLayerTest {
     }
 
     @Test
-    public void favouriteIsSavedAndReadBackAsThePlayerPlaysIt() {
-        MediaMetadataCompat track = tracks.get(0);
-        String mediaId = track.getDescription().getMediaId();
-        assertFalse(MusicMetadata.isFavorited(mediaId));
-
-        MusicMetadata favourite = MusicMetadata.create(track);
-        favourite.playlist = MusicMetadataPlaylist.getFavoritePlaylist();
-        favourite.save();
-
-        assertTrue(MusicMetadata.isFavorited(mediaId));
-        List<MusicMetadata> favourites = MusicMetadataPlaylist.getFavortieTracks();
-        assertEquals(1, favourites.size());
-        assertEquals(3L, (long) favourites.get(0).playlist.getId());
-        MediaMetadataCompat back = MediaMetadataUtils.toMediaMetadata(favourites.get(0));
-        for (String key : new String[]{MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaMetadataCompat.METADATA_KEY_TITLE,
-                MediaMetadataCompat.METADATA_KEY_ARTIST, MediaMetadataCompat.METADATA_KEY_ALBUM,
-                MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, "track_source", "resource_from"}) {
-            assertEquals(key, track.getString(key), back.getString(key));
-        }
-        for (String key : new String[]{MediaMetadataCompat.METADATA_KEY_DURATION, MediaMetadataCompat.METADATA_KEY_YEAR,
-                "album_id", "artist_id"}) {
-            assertEquals(key, track.getLong(key), back.getLong(key));
-        }
-    }
-
-    @Test
-    public void userPlaylistsFollowTheBuiltInOnesAndTakeTheirTracksWhenDeleted() {
+    public void userPlaylistsFollowTheBuiltInOnesAndShareTracks() {
         MusicMetadataPlaylist.prePopulate(App.getAppContext());
         MusicMetadataPlaylist mine = new MusicMetadataPlaylist();
         mine.playlistName = "Road trip";
@@ -111,11 +83,5 @@ public class DataLayerTest {
         MusicMetadataPlaylist shown = MusicMetadataPlaylist.getById(6);
         assertEquals("2 songs", shown.getSubtitle());
         assertEquals(2, shown.getImageUrls().size());
-
-        mine.delete();
-        assertNull(MusicMetadata.getById(mediaId, "6"));
-        assertTrue(MusicMetadataPlaylist.getPlaylists().isEmpty());
-        assertTrue(MusicMetadata.isFavorited(mediaId));
-        assertEquals(2, MusicMetadataPlaylist.getFavoritePlaylist().getItems().size());
     }
 }

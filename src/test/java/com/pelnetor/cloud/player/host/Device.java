@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -134,7 +135,8 @@ public final class Device {
         long id = MediaStoreHost.db.insert("audio", null, values);
         if (genre != null) {
             long genreId = idOf("genre:" + genre);
-            if (MediaStoreHost.db.compileStatement("SELECT COUNT(*) FROM genres WHERE _id=" + genreId).simpleQueryForLong() == 0) {
+            if (DatabaseUtils.longForQuery(MediaStoreHost.db, "SELECT COUNT(*) FROM genres WHERE _id=?",
+                    new String[]{String.valueOf(genreId)}) == 0) {
                 ContentValues g = new ContentValues();
                 g.put("_id", genreId);
                 g.put("name", genre);

@@ -14,6 +14,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,7 +54,10 @@ public class MediaStoreHost extends ContentProvider {
         return true;
     }
 
-    /** Where a uri's rows come from: a table or sub-select, and the rows of it that the uri names. */
+    /**
+     * Where a uri's rows come from: a table or sub-select, the rows of it that the uri names (a
+     * selection with one argument) and that argument.
+     */
     private static String[] source(Uri uri) {
         List<String> s = uri.getPathSegments(); // external/audio/<kind>[/<id>[/members|albums]]
         String kind = s.size() > 2 ? s.get(2) : "media";
@@ -60,27 +65,41 @@ public class MediaStoreHost extends ContentProvider {
         boolean sub = s.size() > 4;
         switch (kind) {
             case "albums":
-                return new String[]{"(" + ALBUMS + ")", id == null ? null : "_id=" + Long.parseLong(id)};
+                return rows("(" + ALBUMS + ")", "_id", id);
             case "artists":
                 if (sub) {
-                    return new String[]{"(" + ALBUMS + ")", "artist_id=" + Long.parseLong(id)};
+                    return rows("(" + ALBUMS + ")", "artist_id", id);
                 }
-                return new String[]{"(" + ARTISTS + ")", id == null ? null : "_id=" + Long.parseLong(id)};
+                return rows("(" + ARTISTS + ")", "_id", id);
             case "genres":
                 if (sub) {
-                    return new String[]{"(SELECT m._id AS _id, m.genre_id, m.audio_id, " + TRACK + " FROM genre_map m "
-                            + "JOIN audio a ON a._id = m.audio_id)", "genre_id=" + Long.parseLong(id)};
+                    return rows("(SELECT m._id AS _id, m.genre_id, m.audio_id, " + TRACK + " FROM genre_map m "
+                            + "JOIN audio a ON a._id = m.audio_id)", "genre_id", id);
                 }
-                return new String[]{"genres", id == null ? null : "_id=" + Long.parseLong(id)};
+                return rows("genres", "_id", id);
             case "playlists":
                 if (sub) {
-                    return new String[]{"(SELECT m._id AS _id, m.playlist_id, m.audio_id, m.play_order, " + TRACK + " "
-                            + "FROM playlist_map m JOIN audio a ON a._id = m.audio_id)", "playlist_id=" + Long.parseLong(id)};
+                    return rows("(SELECT m._id AS _id, m.playlist_id, m.audio_id, m.play_order, " + TRACK + " "
+                            + "FROM playlist_map m JOIN audio a ON a._id = m.audio_id)", "playlist_id", id);
                 }
-                return new String[]{"playlists", id == null ? null : "_id=" + Long.parseLong(id)};
+                return rows("playlists", "_id", id);
             default:
-                return new String[]{"audio", id == null ? null : "_id=" + Long.parseLong(id)};
+                return rows("audio", "_id", id);
         }
+    }
+
+    /** The rows of the table whose column holds the id; all rows when there is no id. */
+    private static String[] rows(String table, String column, String id) {
+        return new String[]{table, id == null ? null : column + "=?", id};
+    }
+
+    /** The caller's arguments after the id of the uri's rows, if it names one. */
+    private static String[] args(String[] rows, String[] args) {
+        if (rows[2] == null) return args;
+        List<String> all = new ArrayList<>();
+        all.add(rows[2]);
+        if (args != null) all.addAll(Arrays.asList(args));
+        return all.toArray(new String[0]);
     }
 
     private static String and(String a, String b) {
@@ -92,7 +111,7 @@ public class MediaStoreHost extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         String[] src = source(uri);
-        Cursor cursor = db.query(src[0], projection, and(src[1], selection), args, null, null, sortOrder);
+        Cursor cursor = db.query(src[0], projection, and(src[1], selection), args(src, args), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -118,14 +137,9 @@ public class MediaStoreHost extends ContentProvider {
         List<String> s = uri.getPathSegments();
         String kind = s.size() > 2 ? s.get(2) : "media";
         String id = s.size() > 3 ? s.get(3) : null;
-        int count;
-        if (kind.equals("playlists") && s.size() > 4) {
-            count = db.delete("playlist_map", and("playlist_id=" + Long.parseLong(id), selection), args);
-        } else if (kind.equals("playlists")) {
-            count = db.delete("playlists", and(id == null ? null : "_id=" + Long.parseLong(id), selection), args);
-        } else {
-            count = db.delete("audio", and(id == null ? null : "_id=" + Long.parseLong(id), selection), args);
-        }
+        String table = kind.equals("playlists") ? (s.size() > 4 ? "playlist_map" : "playlists") : "audio";
+        String[] rows = rows(table, s.size() > 4 ? "playlist_id" : "_id", id);
+        int count = db.delete(table, and(rows[1], selection), args(rows, args));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
@@ -136,7 +150,8 @@ public class MediaStoreHost extends ContentProvider {
         String kind = s.size() > 2 ? s.get(2) : "media";
         String id = s.size() > 3 ? s.get(3) : null;
         String table = kind.equals("playlists") ? (s.size() > 4 ? "playlist_map" : "playlists") : "audio";
-        int count = db.update(table, values, and(id == null || s.size() > 4 ? null : "_id=" + Long.parseLong(id), selection), args);
+        String[] rows = rows(table, "_id", s.size() > 4 ? null : id);
+        int count = db.update(table, values, and(rows[1], selection), args(rows, args));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }

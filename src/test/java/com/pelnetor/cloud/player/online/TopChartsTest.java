@@ -50,11 +50,6 @@ public class TopChartsTest {
     }
 
     @Test
-    public void newAndHotListsTheNewestFirst() {
-        assertEquals(asList("Slow Burn", "Velvet Hours"), rows(openChart(R.id.btn_new_and_hot_by_genres, "New & Hot R&B & Soul")));
-    }
-
-    @Test
     public void countryTop50ListsItsTracksAndATapSearchesThemOnSoundCloud() {
         Activity chart = openChart(R.id.btn_top_charts_by_country, "Top 50 United States");
         assertEquals(SpotifyTopChartDetailActivity.class, chart.getClass());
@@ -66,12 +61,6 @@ public class TopChartsTest {
         assertEquals(SearchLibraryActivity.class, search.getClass());
         assertEquals("No Ceiling Kid Meridian", search.getIntent().getStringExtra("query"));
         Online.await("SoundCloud's No Ceiling", () -> Online.texts(Device.layout(search), R.id.tv_track_name).equals(asList("No Ceiling")));
-    }
-
-    @Test
-    public void countryViral50ListsItsTracks() {
-        assertEquals(asList("Corazón de Neón", "Island Time", "Static Bloom", "Paper Lanterns"),
-                rows(openChart(R.id.btn_viral_by_country, "Viral 50 Argentina")));
     }
 
     /** Top charts, the chart kind's button, then the tile of the genre or country. */

@@ -25,10 +25,10 @@ import timber.log.Timber;
 public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.supportv7.a_2 {
 
   @Override public final void a() {
-    addPreferencesFromResource(R.xml.general_pref);
-    addPreferencesFromResource(R.xml.theme_pref);
-    addPreferencesFromResource(R.xml.music_player_pref);
-    addPreferencesFromResource(R.xml.networking_pref);
+    a(R.xml.general_pref);
+    a(R.xml.theme_pref);
+    a(R.xml.music_player_pref);
+    a(R.xml.networking_pref);
     // Must run after every XML load, since the lookups below find preferences by key and would get
     // nothing before they are inflated.
     setupPreferences();
@@ -40,7 +40,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
   }
 
   public final void setupPreferences() {
-    final ATEListPreference startPagePreference = (ATEListPreference) findPreference(getString(R.string.start_page_key));
+    final ATEListPreference startPagePreference = (ATEListPreference) a(getString(R.string.start_page_key));
     final CharSequence[] options = new CharSequence[]{
         getString(R.string.listen_now),
         getString(R.string.top_charts),
@@ -77,7 +77,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       }
     });
 
-    final ATEColorPreference primaryColorPreference = (ATEColorPreference) findPreference(getString(R.string.primary_color_pref_key));
+    final ATEColorPreference primaryColorPreference = (ATEColorPreference) a(getString(R.string.primary_color_pref_key));
     primaryColorPreference.a(e_2.a((Context) getActivity()));
     primaryColorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override public final boolean onPreferenceClick(Preference preference) {
@@ -88,7 +88,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       }
     });
 
-    final ATEColorPreference accentColorPreference = (ATEColorPreference) findPreference(getString(R.string.accent_color_pref_key));
+    final ATEColorPreference accentColorPreference = (ATEColorPreference) a(getString(R.string.accent_color_pref_key));
     accentColorPreference.a(e_2.d(getActivity()));
     accentColorPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
       @Override public final boolean onPreferenceClick(Preference preference) {
@@ -101,8 +101,8 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       }
     });
 
-    final ATESwitchPreference statusBarPreference = (ATESwitchPreference) findPreference(getString(R.string.use_tinted_status_bar_key));
-    final ATESwitchPreference navigationBarPreference = (ATESwitchPreference) findPreference(getString(R.string.use_tinted_navigation_bar_key));
+    final ATESwitchPreference statusBarPreference = (ATESwitchPreference) a(getString(R.string.use_tinted_status_bar_key));
+    final ATESwitchPreference navigationBarPreference = (ATESwitchPreference) a(getString(R.string.use_tinted_navigation_bar_key));
 
     // Tinted status and navigation bars are applied only from Lollipop on; below that both
     // switches are hidden and disabled.
@@ -137,7 +137,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       navigationBarPreference.g();
     }
 
-    final ATESwitchPreference userCardViewArtwork = (ATESwitchPreference) findPreference(getString(R.string.user_cardview_artwork));
+    final ATESwitchPreference userCardViewArtwork = (ATESwitchPreference) a(getString(R.string.user_cardview_artwork));
     userCardViewArtwork.e(PreferenceStore.getBoolean2("square_card_view", false));
     userCardViewArtwork.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
       @Override public final boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -146,7 +146,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       }
     });
 
-    final ATESwitchPreference crossFadeSwitch = (ATESwitchPreference) findPreference(getString(R.string.crossfade_key));
+    final ATESwitchPreference crossFadeSwitch = (ATESwitchPreference) a(getString(R.string.crossfade_key));
     crossFadeSwitch.e(PreferenceStore.getBoolean2("crossfade_enabled", true));
     crossFadeSwitch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
       @Override public final boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -158,7 +158,7 @@ public final class SettingsFragment extends com.afollestad.appthemeengine.prefs.
       }
     });
 
-    final ATEListPreference baseTheme = (ATEListPreference) findPreference(getString(R.string.base_theme_key));
+    final ATEListPreference baseTheme = (ATEListPreference) a(getString(R.string.base_theme_key));
     // Shows the current base theme; a theme id other than these three leaves the list as inflated.
     switch (e_2.b(getActivity())) {
       case R.style.AppThemeLight:
