@@ -161,6 +161,14 @@ public final class b_2 extends RecyclerView.ItemDecoration {
                         for (int i = 1; i < count; i++) {
                             int nextPos = parent.getChildAdapterPosition(parent.getChildAt(i));
                             if(nextPos == RecyclerView.NO_POSITION) continue;
+                            if(!b && parent.getAdapter() instanceof d_2){
+                                d_2 headerFooterAdapter = (d_2) parent.getAdapter();
+                                int headerViewsCount = headerFooterAdapter.c();
+                                int dataCount = headerFooterAdapter.f();
+                                if(nextPos<headerViewsCount)continue;
+                                if(nextPos>=headerViewsCount+dataCount)continue;
+                                nextPos-=headerViewsCount;
+                            }
                             long nextId = c.a(nextPos);
                             if (nextId != currentId) {
                                 final View next = parent.getChildAt(i);
