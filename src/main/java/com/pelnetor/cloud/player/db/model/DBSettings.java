@@ -65,8 +65,7 @@ public class DBSettings extends Model {
                 .where(TABLE_LOCAL_SETTINGS_COLUMN_NAME + " = ?", name)
                 .execute();
 
-        // Stays 0 when no row matches, so the load below depends on what the library returns for
-        // id 0.
+        // Stays 0 when no row matches; the load below then finds nothing and a new row is made.
         long id = 0;
 
         if (existingSettings.size() > 0) {
@@ -74,6 +73,9 @@ public class DBSettings extends Model {
         }
 
         DBSettings settings = DBSettings.load(DBSettings.class, id);
+        if (settings == null) {
+            settings = new DBSettings();
+        }
         settings.name = name;
         settings.value = value;
         settings.save();
