@@ -30,10 +30,11 @@ public class MGenre implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only key and name are written, in this order. The Parcel constructor reads exactly these
-        // two strings back.
+        // Key, name and imageName are written, in this order. The Parcel constructor reads exactly
+        // these three strings back.
         dest.writeString(this.key);
         dest.writeString(this.name);
+        dest.writeString(this.imageName);
     }
 
     /**
@@ -42,6 +43,7 @@ public class MGenre implements Parcelable {
     protected MGenre(Parcel in) {
         this.key = in.readString();
         this.name = in.readString();
+        this.imageName = in.readString();
     }
 
     public static final Creator<MGenre> CREATOR = new Creator<MGenre>() {
