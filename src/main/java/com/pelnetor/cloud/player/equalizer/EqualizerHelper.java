@@ -78,8 +78,12 @@ public final class EqualizerHelper {
 
         } else {
 
-            primary.equalizer.usePreset((short) (PreferenceStore.getInt2("selected_preset", 1) - 1));
-            secondary.equalizer.usePreset((short) (PreferenceStore.getInt2("selected_preset", 1) - 1));
+            if (primary.equalizer != null) {
+                primary.equalizer.usePreset((short) (PreferenceStore.getInt2("selected_preset", 1) - 1));
+            }
+            if (secondary.equalizer != null) {
+                secondary.equalizer.usePreset((short) (PreferenceStore.getInt2("selected_preset", 1) - 1));
+            }
         }
     }
 
@@ -145,11 +149,25 @@ public final class EqualizerHelper {
 
         AudioEffectSet(int audioSession) {
 
-            // If any effect fails to build, the later fields stay null and using them will throw.
+            // If an effect fails to build, its field stays null and calls on it are skipped.
             try {
 
                 equalizer = new Equalizer(1, audioSession);
+
+            } catch (RuntimeException e) {
+
+                e.printStackTrace();
+            }
+            try {
+
                 bassBoost = new BassBoost(1, audioSession);
+
+            } catch (RuntimeException e) {
+
+                e.printStackTrace();
+            }
+            try {
+
                 virtualizer = new Virtualizer(1, audioSession);
 
             } catch (RuntimeException e) {
@@ -161,7 +179,7 @@ public final class EqualizerHelper {
         public void setBandLevels(short[] array) {
 
             // Levels are ignored while the equalizer is off, so they must be set after enabling.
-            if (!this.equalizer.getEnabled()) {
+            if (this.equalizer == null || !this.equalizer.getEnabled()) {
                 // don't set values if equalizer isn't enabled
                 return;
             }
@@ -178,7 +196,7 @@ public final class EqualizerHelper {
 
         public void setBandLevel(short band, short level) {
 
-            if (!this.equalizer.getEnabled()) {
+            if (this.equalizer == null || !this.equalizer.getEnabled()) {
                 // don't set values if equalizer isn't enabled
                 return;
             }
@@ -187,6 +205,10 @@ public final class EqualizerHelper {
         }
 
         public short getBandCount() {
+
+            if (this.equalizer == null) {
+                return 0;
+            }
 
             if (bandCount < 0) {
                 this.bandCount = this.equalizer.getNumberOfBands();
@@ -204,7 +226,7 @@ public final class EqualizerHelper {
 
             // Strength is only applied while the effect is enabled, so disabled effects keep their
             // previous value.
-            if (this.bassBoost.getEnabled() && this.bassBoost.getRoundedStrength() != strength) {
+            if (this.bassBoost != null && this.bassBoost.getEnabled() && this.bassBoost.getRoundedStrength() != strength) {
 
                 this.bassBoost.setStrength(strength);
             }
@@ -212,7 +234,7 @@ public final class EqualizerHelper {
 
         public void setVirtualizerStrength(short strength) {
 
-            if (this.virtualizer.getEnabled() && this.virtualizer.getRoundedStrength() != strength) {
+            if (this.virtualizer != null && this.virtualizer.getEnabled() && this.virtualizer.getRoundedStrength() != strength) {
 
                 this.virtualizer.setStrength(strength);
             }
@@ -220,14 +242,20 @@ public final class EqualizerHelper {
 
         public void release() {
 
-            this.equalizer.release();
-            this.bassBoost.release();
-            this.virtualizer.release();
+            if (this.equalizer != null) {
+                this.equalizer.release();
+            }
+            if (this.bassBoost != null) {
+                this.bassBoost.release();
+            }
+            if (this.virtualizer != null) {
+                this.virtualizer.release();
+            }
         }
 
         public void setEnabled(boolean b) {
 
-            if (b != this.bassBoost.getEnabled()) {
+            if (this.bassBoost != null && b != this.bassBoost.getEnabled()) {
 
                 if (!b) {
 
@@ -240,7 +268,7 @@ public final class EqualizerHelper {
                 this.bassBoost.setEnabled(b);
             }
 
-            if (b != this.equalizer.getEnabled()) {
+            if (this.equalizer != null && b != this.equalizer.getEnabled()) {
 
                 if (!b) {
 
@@ -256,7 +284,7 @@ public final class EqualizerHelper {
                 this.equalizer.setEnabled(b);
             }
 
-            if (b != this.virtualizer.getEnabled()) {
+            if (this.virtualizer != null && b != this.virtualizer.getEnabled()) {
 
                 if (!b) {
 
