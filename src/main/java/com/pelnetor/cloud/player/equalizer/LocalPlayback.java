@@ -163,6 +163,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
         // Give up Audio focus
         pausedPosition = getCurrentStreamPosition();
+        playWhenReady = false;
         giveUpAudioFocus();
         unregisterNoisyReceiver();
         // Relax all resources
@@ -294,6 +295,10 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
             @Override
             public void onError(Throwable e) {
+                Timber.e(e, "Exception getting track source");
+                if (callback != null) {
+                    callback.onError(e.getMessage());
+                }
             }
 
             @Override
@@ -305,7 +310,9 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
                     mediaPlayer.prepareAsync();
                     // Keeps the Wi-Fi connection up while streaming. relaxResources releases it on
                     // pause, stop and a new playWithNext.
-                    wifiLock.acquire();
+                    if (!wifiLock.isHeld()) {
+                        wifiLock.acquire();
+                    }
                 } catch (IOException ex) {
                     Timber.e(ex, "Exception playing song");
                     if (callback != null) {
@@ -401,7 +408,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
 
     @Override
     public void pause() {
-        // Only a playing track has a player position and focus to let go of. The state still
+        // Only a playing track has a player position to save. The state still
         // becomes PAUSED, and the receiver is removed, in every case.
         if (state == PlaybackStateCompat.STATE_PLAYING) {
             // Pause the active media player.
@@ -419,6 +426,10 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
             relaxResources(false);
             // The players are kept so play() can resume them; relaxResources(false) above released
             // only the Wi-Fi lock.
+            giveUpAudioFocus();
+        } else {
+            // Not started yet, e.g. still preparing: keep onPrepared from starting it.
+            playWhenReady = false;
             giveUpAudioFocus();
         }
         state = PlaybackStateCompat.STATE_PAUSED;
@@ -486,7 +497,7 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
     private void giveUpAudioFocus() {
         Timber.d("giveUpAudioFocus");
         // Focus is marked as lost only if the system accepts the release.
-        if (audioFocus == AUDIO_FOCUSED && audioManager.abandonAudioFocus(this) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        if ((audioFocus != AUDIO_NO_FOCUS_NO_DUCK || !playWhenReady) && audioManager.abandonAudioFocus(this) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             audioFocus = AUDIO_NO_FOCUS_NO_DUCK;
         }
     }
@@ -510,8 +521,12 @@ public final class LocalPlayback implements AudioManager.OnAudioFocusChangeListe
         } else {  // we have audio focus:
             if (audioFocus == AUDIO_NO_FOCUS_CAN_DUCK) {
                 // While ducking, both players play at 20% volume.
-                mediaPlayer.setVolume(0.2f, 0.2f);
-                nextMediaPlayer.setVolume(0.2f, 0.2f);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setVolume(0.2f, 0.2f);
+                }
+                if (nextMediaPlayer != null) {
+                    nextMediaPlayer.setVolume(0.2f, 0.2f);
+                }
             } else {
                 if (mediaPlayer != null) {
                     mediaPlayer.setVolume(1.0f, 1.0f);

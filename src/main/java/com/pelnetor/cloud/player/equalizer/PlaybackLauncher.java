@@ -196,7 +196,8 @@ public final class PlaybackLauncher implements Playback.Callback {
 	// Handle a request to pause music
 	public final void handlePauseRequest() {
 		Timber.d("handlePauseRequest: mState=" + playback.getState());
-		if (playback.isPlaying()) {
+		// A track still loading counts as playing, so the pause keeps it from starting.
+		if (playback.isPlaying() || playback.getState() == PlaybackStateCompat.STATE_BUFFERING) {
 			playback.pause();
 			callback.onPlaybackStopped();
 		}
