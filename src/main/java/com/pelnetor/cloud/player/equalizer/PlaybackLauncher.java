@@ -29,6 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
 
@@ -57,9 +58,9 @@ public final class PlaybackLauncher implements Playback.Callback {
 
 	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
-	ScheduledFuture<?> crossfadeTask;
+	volatile ScheduledFuture<?> crossfadeTask;
 
-	boolean cancelPending = false;
+	volatile boolean cancelPending = false;
 
 	PlaybackCallback callback;
 
@@ -122,7 +123,10 @@ public final class PlaybackLauncher implements Playback.Callback {
 	 */
 	final void scheduleCrossfade() {
 		cancelCrossfade();
+		// A replaced task stops itself on its next tick.
+		cancelPending = false;
 		if (!executor.isShutdown()) {
+			final AtomicReference<ScheduledFuture<?>> self = new AtomicReference<>();
 			// Fades the next track in during the last 10 seconds of the current one
 			final Runnable r = new Runnable() {
 				public final void run() {
@@ -154,15 +158,19 @@ public final class PlaybackLauncher implements Playback.Callback {
 					}
 					// This completes a deferred cancel requested while the next player was fading
 					// in. The tick above has already run once more.
-					if (cancelPending) {
-						crossfadeTask.cancel(true);
-						cancelPending = false;
+					ScheduledFuture<?> own = self.get();
+					if (own != null && (cancelPending || own != crossfadeTask)) {
+						if (own == crossfadeTask) {
+							cancelPending = false;
+						}
+						own.cancel(false);
 					}
 				}
 			};
 			// The first tick runs after 100 ms, then one runs every second. Volume therefore
 			// changes in steps about one second apart.
 			crossfadeTask = executor.scheduleAtFixedRate(r, 100, 1000, TimeUnit.MILLISECONDS);
+			self.set(crossfadeTask);
 		}
 	}
 
@@ -356,7 +364,7 @@ public final class PlaybackLauncher implements Playback.Callback {
 		public final void onCustomAction(String action, Bundle extras) {
 			super.onCustomAction(action, extras);
 			Timber.d("onCustomAction:" + action);
-			ArrayList<Bundle> bundles = extras.getParcelableArrayList("tracks");
+			ArrayList<Bundle> bundles = extras != null ? extras.<Bundle>getParcelableArrayList("tracks") : null;
 			List<MediaMetadataCompat> queue = new ArrayList<>();
 			if (bundles != null) {
 				queue.addAll(MediaMetadataConverter.bundlesToMediaMetadata(bundles));
@@ -437,6 +445,9 @@ public final class PlaybackLauncher implements Playback.Callback {
 				// the next index moves, so the preloaded next track is replaced.
 				if (from_index != PlaybackLauncher.this.queue.currentIndex && change_to_index != PlaybackLauncher.this.queue.currentIndex) {
 					PlaybackLauncher.this.queue.swapItems(from_index, change_to_index);
+					if (from_index == PlaybackLauncher.this.queue.nextIndex || change_to_index == PlaybackLauncher.this.queue.nextIndex) {
+						PlaybackLauncher.this.playback.queueTrack(PlaybackLauncher.this.queue.getNextTrack());
+					}
 				} else {
 					PlaybackLauncher.this.queue.swapItems(from_index, change_to_index);
 					PlaybackLauncher.this.playback.queueTrack(PlaybackLauncher.this.queue.getNextTrack());
