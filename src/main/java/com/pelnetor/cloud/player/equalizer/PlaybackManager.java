@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -59,6 +61,8 @@ public final class PlaybackManager {
 	private Resources resources;
 
 	public static PlaybackManager instance;
+
+	private static final Scheduler SAVE_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
 	/**
 	 * If no instance was stored, the exception is only printed and null is returned.
@@ -203,8 +207,8 @@ public final class PlaybackManager {
 		// Turning shuffle off restores the saved order. Turning it on saves the current order and
 		// shuffles the live list in place.
 		if (!mShuffledMode) {
-			queue.clear();
 			if (tempQueue != null) {
+				queue.clear();
 				queue.addAll(tempQueue);
 				tempQueue.clear();
 			}
@@ -233,8 +237,7 @@ public final class PlaybackManager {
 			tempQueue.remove(MediaMetadataConverter.indexOfMediaId(tempQueue, removedId));
 		}
 		saveQueue("", queue);
-		currentIndex = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.getDescription().getMediaId());
-		setCurrentIndex(currentIndex, true);
+		restoreCurrent(currentTrack);
 	}
 
 	public final void removeById(String mediaId) {
@@ -258,6 +261,15 @@ public final class PlaybackManager {
                 }
             }
 		}
+		restoreCurrent(currentTrack);
+	}
+
+	private void restoreCurrent(MediaMetadataCompat currentTrack) {
+		if (currentTrack == null) {
+			return;
+		}
+		int index = MediaMetadataConverter.indexOfMediaId(queue, currentTrack.getDescription().getMediaId());
+		setCurrentIndex(index >= 0 ? index : Math.min(currentIndex, queue.size() - 1), true);
 	}
 
 	public final void notifyCurrentTrack() {
@@ -295,19 +307,21 @@ public final class PlaybackManager {
     }
 
     /**
-     * The database rewrite reads the fields at the time it runs, not the list passed in. The
+     * The database rewrite uses copies of the fields taken when this is called, not the list passed in. The
      * argument only reaches the listeners. Each stored playlist is deleted and then rewritten in
      * full.
      */
     public final void saveQueue(String title, final List<MediaMetadataCompat> queue) {
+		final List<MediaMetadataCompat> queueCopy = this.queue != null ? new ArrayList<MediaMetadataCompat>(this.queue) : null;
+		final List<MediaMetadataCompat> tempQueueCopy = tempQueue != null ? new ArrayList<MediaMetadataCompat>(tempQueue) : null;
 		Observable observable = Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object subscriber) {
                 MusicMetadataPlaylist playingQueue = MusicMetadataPlaylist.getPlayingQueuePlaylist();
                 new Delete().from(MusicMetadata.class).where("playlist = ?",playingQueue.getId()).execute();
 
-                if(PlaybackManager.this.queue != null) {
-                    for (MediaMetadataCompat media : PlaybackManager.this.queue) {
+                if(queueCopy != null) {
+                    for (MediaMetadataCompat media : queueCopy) {
                         MusicMetadata musicMetadata = MusicMetadata.create(media);
                         musicMetadata.playlist = playingQueue;
                         musicMetadata.save();
@@ -316,8 +330,8 @@ public final class PlaybackManager {
 
                 MusicMetadataPlaylist tempPlayingQueue = MusicMetadataPlaylist.getTempPlayingQueuePlaylist();
                 new Delete().from(MusicMetadata.class).where("playlist = ?",tempPlayingQueue.getId()).execute();
-                if(tempQueue != null) {
-                    for (MediaMetadataCompat media : tempQueue) {
+                if(tempQueueCopy != null) {
+                    for (MediaMetadataCompat media : tempQueueCopy) {
                         MusicMetadata musicMetadata = MusicMetadata.create(media);
                         musicMetadata.playlist = tempPlayingQueue;
                         musicMetadata.save();
@@ -331,7 +345,7 @@ public final class PlaybackManager {
                 PreferenceStore.putInt("mRepeatMode",repeatMode);
             }
         })
-        .subscribeOn(Schedulers.newThread())
+        .subscribeOn(SAVE_SCHEDULER)
         .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber<Object>() {
 
