@@ -10,6 +10,7 @@ import com.pelnetor.cloud.player.ui2.GsonProvider;
 import dagger.Module;
 import dagger.Provides;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Named;
@@ -32,9 +33,9 @@ public final class NetworkModule {
 
     @Provides @Singleton
     final Cache provideCache(@Named("applicationContext") Context context) {
-        // Cache size comes from cacheSize below; the directory is the application cache dir, so
-        // the OS may clear it.
-        return new Cache(context.getCacheDir(), cacheSize) ;
+        // Cache size comes from cacheSize below; the directory is its own subdirectory of the
+        // application cache dir, so the OS may clear it.
+        return new Cache(new File(context.getCacheDir(), "http_cache"), cacheSize) ;
    }
 
     @Provides @Singleton

@@ -15,6 +15,7 @@ import com.pelnetor.cloud.player.domain.model.localstore.MLocalArtist;
 import com.pelnetor.cloud.player.domain.service.LastfmService;
 import com.pelnetor.cloud.player.ui2.GsonProvider;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -74,11 +75,12 @@ public final class ArtistModelLoader implements StreamModelLoader<MLocalArtist> 
 	                         ModelLoader<GlideUrl, InputStream> concreteLoader) {
 		this.imageModelLoader = concreteLoader;
 		this.context = context;
-		// The response cache sits in the app cache directory with MEGABYTES_CACHE_SIZE as its
-		// limit.
+		// The response cache sits in its own subdirectory of the app cache directory with
+		// MEGABYTES_CACHE_SIZE as its limit.
 		OkHttpClient okHttpClient =
 				new OkHttpClient.Builder()
-						.cache(new Cache(context.getCacheDir(), MEGABYTES_CACHE_SIZE))
+						.cache(new Cache(new File(context.getCacheDir(), "artist_http_cache"),
+								MEGABYTES_CACHE_SIZE))
 						.addInterceptor(new LastfmInterceptor())
 						.addInterceptor(
 								new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))

@@ -14,6 +14,7 @@ import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.service.SpotifyService;
 import com.pelnetor.cloud.player.ui2.GsonProvider;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +77,8 @@ public final class TrackModelLoader implements StreamModelLoader<MediaMetadataCo
         // URL loader.
         OkHttpClient okHttpClient =
                 new OkHttpClient.Builder()
-                        .cache(new Cache(context.getCacheDir(), MEGABYTES_CACHE_SIZE))
+                        .cache(new Cache(new File(context.getCacheDir(), "track_http_cache"),
+                                MEGABYTES_CACHE_SIZE))
                         .addInterceptor(
                                 new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
                         .connectTimeout(30, TimeUnit.SECONDS)
