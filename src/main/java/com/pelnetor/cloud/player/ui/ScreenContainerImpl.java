@@ -194,7 +194,7 @@ public class ScreenContainerImpl implements ScreenContainer {
                                 intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                finishActivity = true;
+                                finishActivity = false;
                                 break;
                             default:
                                 intent = null;
