@@ -125,6 +125,9 @@ public abstract class BaseNavigationDrawerActivity extends BaseMusicServiceConne
                     DialogUtils.showDialog(this, R.string.error,
                             R.string.settings_err_no_audio_id, R.string.dialog_button_ok);
                 }
+                if (playbackService == null) {
+                    break;
+                }
                 // Launch equalizer UI
                 try {
                     final Intent intent = new Intent(
