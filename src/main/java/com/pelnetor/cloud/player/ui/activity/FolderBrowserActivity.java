@@ -61,6 +61,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
 
     private View upView;
     private TextView pathText;
+    private Subscription folderSubscription;
 
     /**
      * Pre-6.0 starting point, and the limit for navigating up; onCreate replaces both paths from
@@ -169,6 +171,14 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         navigationDrawer.setCheckedItem(R.id.nav_folder);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (folderSubscription != null) {
+            folderSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.fab)
@@ -264,6 +274,9 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
      * the adapter. The list becomes visible again only on completion.
      */
     private void loadFolder() {
+        if (folderSubscription != null) {
+            folderSubscription.unsubscribe();
+        }
         // Items come from the previous load and are cleared before any new ones arrive.
         if (adapter.items != null) {
             adapter.items.clear();
@@ -333,7 +346,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
         // Applies filterFunc to the mapped items.
         Observable folders = result.filter(filterFunc);
 
-        folders.subscribeOn(Schedulers.io()).cache().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        folderSubscription = folders.subscribeOn(Schedulers.io()).cache().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
                 Logger.d("onCompleted");
