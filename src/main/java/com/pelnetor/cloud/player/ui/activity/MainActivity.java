@@ -284,7 +284,8 @@ public class MainActivity extends BaseNavigationDrawerActivity implements ItemSe
         AnalyticsTracker.trackEqualizerOpened();
         try {
           Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
-          intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackService.getAudioSessionId());
+          if (playbackService != null)
+            intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, playbackService.getAudioSessionId());
           intent.putExtra(AudioEffect.EXTRA_CONTENT_TYPE, AudioEffect.CONTENT_TYPE_MUSIC);
           startActivityForResult(intent, 0);
         } catch (ActivityNotFoundException notFound) {
