@@ -192,7 +192,7 @@ public class AlbumDetailActivity extends BaseActivity
                                      boolean isFirstResource) {
                         // Returning false lets Glide go on with its normal failure handling,
                         // showing the error drawable.
-                        Timber.e(exception.getMessage());
+                        Timber.e(exception != null ? exception.getMessage() : null);
                         return false;
                     }
 

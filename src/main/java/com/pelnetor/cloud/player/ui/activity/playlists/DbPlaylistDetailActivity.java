@@ -156,7 +156,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
                     .a(new com.bumptech.glide.request.RequestListener() {
                         @Override
                         public final boolean onException(Exception exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
-                            Timber.e(exception.getMessage());
+                            Timber.e(exception != null ? exception.getMessage() : null);
                             return false;
                         }
 

@@ -167,7 +167,7 @@ public class PlaylistDetailActivity extends BaseActivity
             com.github.a.a.b_2 paletteTransformation = com.github.a.a.b_2.a(uri.toString()).b().a(new RequestListener() {
                 @Override
                 public final boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                    Timber.e(e.getMessage());
+                    Timber.e(e != null ? e.getMessage() : null);
                     // Returning false lets the normal error handling continue after logging.
                     return false;
                 }
