@@ -122,7 +122,7 @@ public class PlaylistsActivity extends BaseActivity implements MediaStoreObserve
 
         mediaObserver = new MediaStoreObserver(new Handler(), this);
         // Both external and internal audio stores are watched, including descendant URIs; the
-        // observer is not unregistered in onDestroy.
+        // observer is unregistered in onDestroy.
         getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, mediaObserver);
         getContentResolver().registerContentObserver(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, true, mediaObserver);
 
@@ -250,6 +250,7 @@ public class PlaylistsActivity extends BaseActivity implements MediaStoreObserve
         // Unsubscribe, unlike clear, makes the composite refuse later additions; no load may run
         // after this.
         subscriptions.unsubscribe();
+        getContentResolver().unregisterContentObserver(mediaObserver);
         super.onDestroy();
     }
 
