@@ -29,7 +29,8 @@ public abstract class CachedFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public final Fragment getItem(int position) {
         BaseMediaFragment fragment = createFragment(position);
-        // Records the fragment only when the pager creates it. A position that has never been
+        // Records the fragment when the pager creates it; instantiateItem also records fragments
+        // restored from saved state. A position that has never been
         // created, or has been destroyed, returns null from getCachedFragment.
         fragments.put(position, fragment);
 
@@ -46,7 +47,9 @@ public abstract class CachedFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        BaseMediaFragment fragment = (BaseMediaFragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
     }
 
     public final BaseMediaFragment getCachedFragment(int pos) {
