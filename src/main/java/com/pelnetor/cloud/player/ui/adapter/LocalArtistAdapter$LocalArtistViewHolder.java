@@ -77,8 +77,11 @@ public class LocalArtistAdapter$LocalArtistViewHolder extends RecyclerView.ViewH
 
     @OnLongClick(R.id.card_view)
     public boolean onLongClickArtistItem(View view) {
-        // Unlike the click handlers, this lookup has no range check and throws on a stale
-        // position.
+        // Like the click handlers, this lookup ignores a stored position that is -1 or no
+        // longer inside the list.
+        if (position == -1 || position >= adapter.artists.size()) {
+            return false;
+        }
         final MLocalArtist artist = adapter.artists.get(position);
 
         if (adapter.longClickListener != null) {
