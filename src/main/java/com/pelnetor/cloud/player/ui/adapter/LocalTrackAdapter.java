@@ -162,6 +162,8 @@ public final class LocalTrackAdapter extends SectionedRecyclerAdapter<RecyclerVi
                 }
                 viewHolder.tvDuration.setText(NumberFormatter.formatDuration(track.duration));
             } else {
+                viewHolder.tvTrackNumber.setVisibility(View.GONE);
+                viewHolder.ivArtwork.setVisibility(View.VISIBLE);
                 // Crop-size artwork URL of the linked track; when it is null or empty, the artwork
                 // is looked up by album name from ArtworkCache.
                 String artworkUrl = track.mTrack.getArtworkUrl(MTrack.ArtworkSize.CROP);
