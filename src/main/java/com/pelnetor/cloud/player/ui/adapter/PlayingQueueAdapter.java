@@ -135,8 +135,10 @@ public final class PlayingQueueAdapter extends RecyclerView.Adapter<RecyclerView
                     Toast.LENGTH_SHORT).show();
         else {
             tracks.remove(position);
+            if (position < PlaybackManager.getInstance().currentIndex)
+                PlaybackManager.getInstance().currentIndex--;
             // After a removal the current index is reset to 0 when it is -1 or now past the end.
-            // For example, with 3 tracks and index 2, removing one track leaves size 2, so the
+            // For example, with 3 tracks and index 2, removing the current track leaves size 2, so the
             // index becomes 0.
             if (PlaybackManager.getInstance().currentIndex == -1
                     || PlaybackManager.getInstance().currentIndex >=
