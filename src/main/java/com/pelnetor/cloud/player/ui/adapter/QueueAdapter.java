@@ -266,6 +266,7 @@ public final class QueueAdapter
             // before the action runs.
             adapter.queue.remove(position);
             adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.queue.size() - position);
 
             if (listener != null) {
                 listener.onItemRemoved(position);
