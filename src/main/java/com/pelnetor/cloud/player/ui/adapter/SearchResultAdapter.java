@@ -142,15 +142,15 @@ public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView
                     searchResultHolder.ivArtworkCircle.setVisibility(View.VISIBLE);
                     searchResultHolder.ivArtwork.setVisibility(View.GONE);
                     MLocalArtist artist = (MLocalArtist) item;
-                    // Artists use a separate cache and load into ivArtwork even though
-                    // ivArtworkCircle is the view made visible here.
+                    // Artists use a separate cache and load into ivArtworkCircle, the view
+                    // made visible here.
                     com.squareup.b.bb artistRequest = ImageLoader.withCache(context, CacheProvider.get(context))
                             .a(ArtworkRequests.artistArtwork(artist.artistName));
                     artistRequest.a = true;
                     artistRequest.a()
                             .a(ImageOptions.artistPlaceholder())
                             .b(ImageOptions.artistPlaceholder())
-                            .a(searchResultHolder.ivArtwork, null);
+                            .a(searchResultHolder.ivArtworkCircle, null);
                     searchResultHolder.tvTitle.setText(artist.artistName);
                     // Each count picks its plural form, e.g. 1 song and 3 albums give "1 song | 3
                     // albums" as worded by the resources.
