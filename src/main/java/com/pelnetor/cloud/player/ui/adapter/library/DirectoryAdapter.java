@@ -65,6 +65,7 @@ public final class DirectoryAdapter extends TitledLibraryAdapter<RecyclerView.Vi
         // with no icon.
         if (item instanceof MDirectory) {
             MDirectory direct = (MDirectory) item;
+            Glide.clear(viewHolder.ivIcon);
             icon = ContextCompat.getDrawable(context,
                     MediaTypeIcons.MediaType.DIRECTORY.icon);
             viewHolder.tvTitle.setText(direct.name);
