@@ -91,7 +91,7 @@ public final class LocalAlbumAdapter extends TitledLibraryAdapter<RecyclerView.V
                                             Color.WHITE;
                                     if (ibMenu != null) {
                                         Drawable menuDrawable = ContextCompat.getDrawable(context,
-                                                R.drawable.ic_more_vert_white_24dp);
+                                                R.drawable.ic_more_vert_white_24dp).mutate();
                                         // The menu drawable fetched here is tinted without
                                         // wrapping, unlike in the directory rows.
                                         android.support.v4.graphics.drawable.DrawableCompat.setTint(menuDrawable, textColor);
