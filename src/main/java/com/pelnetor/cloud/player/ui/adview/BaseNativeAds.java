@@ -83,9 +83,11 @@ import java.util.ArrayList;
         btnCallAction.setText(!ad.a() ? null : ad.a.n());
         tvAdTitle.setText(!ad.a() ? null : ad.a.m());
 
-        // adIcon is null when ad.a() is false, and the next line dereferences it without a check.
+        // adIcon is null when ad.a() is false, so the icon is loaded only when it is present.
         x adIcon = !ad.a() ? null : ad.a.k();
-        ImageLoader.with(getContext()).a(adIcon.a).a(ivAdIcon,null);
+        if (adIcon != null) {
+            ImageLoader.with(getContext()).a(adIcon.a).a(ivAdIcon,null);
+        }
         
         // The AdChoices view is created only once, for the first ad. Binding another ad later
         // reuses the view that was built for the first one.
