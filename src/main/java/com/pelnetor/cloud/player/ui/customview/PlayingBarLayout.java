@@ -281,9 +281,10 @@ public class PlayingBarLayout extends FrameLayout {
         btnPlay.setSelected(isPlaying);
 
         // set up the player first if it is missing or not ready yet
-        if (serviceRef != null && (serviceRef.get().player == null || !serviceRef.get().player.state.isPrepared)) {
+        MusicPlaybackService service = serviceRef != null ? serviceRef.get() : null;
+        if (service != null && (service.player == null || !service.player.state.isPrepared)) {
             // This runs before the toggle intent is sent, so the toggle acts on a prepared player.
-            serviceRef.get().preparePlayer(true, true);
+            service.preparePlayer(true, true);
         }
 
         Intent intent = new Intent(getContext(), MusicPlaybackService.class);
