@@ -122,11 +122,10 @@ public class ArtistsFragment extends BaseFragment implements OnArtistItemClickLi
             case 2:
             case 3:
                 if (artists != null) {
-                    // A new list object is assigned here, while the adapter keeps the one it was
-                    // built with.
+                    // The list object the adapter was built with is refilled here.
                     artists.clear();
 
-                    artists = LocalArtistLoader.getArtists(context);
+                    artists.addAll(LocalArtistLoader.getArtists(context));
                 }
                 // Runs even when artists is null; in that case the adapter is only refreshed.
                 adapter.notifyDataSetChanged();
