@@ -1,12 +1,12 @@
 package com.pelnetor.cloud.player.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 
 import butterknife.Bind;
 
@@ -34,9 +34,9 @@ public abstract class BaseGridFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // initViews runs on attach, before the view is created.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // initViews runs once the view is created and bound.
         initViews();
     }
 
