@@ -126,7 +126,9 @@ public abstract class BaseMediaFragment extends Fragment {
         super.onDestroy();
         // Bindings are released in onDestroy, not onDestroyView, so bound fields outlive the view
         // until the fragment itself is destroyed.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     private Unbinder unbinder;
