@@ -552,9 +552,9 @@ public class SearchFragment extends BaseFragment implements
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerViewHistories.setVisibility(View.GONE);
             } else {
-                // An empty or null page cancels and then starts the same query again with search.
+                // An empty or null page stops further requests for this query.
                 searchPresenter.cancel();
-                searchPresenter.search(query);
+                hideLoading();
             }
         }
     }
