@@ -66,6 +66,7 @@ public class SongsFragment extends BaseFragment implements View.OnClickListener,
     SectionHeaderDecoration sectionDecoration;
     SongsFragmentListener listener;
     Subscription loadSubscription;
+    Subscription refreshSubscription;
     Button shuffleButton;
 
     public SongsFragment() {
@@ -121,7 +122,7 @@ public class SongsFragment extends BaseFragment implements View.OnClickListener,
         headerAdapter.addHeaderView(shuffleAllHeaderView);
         recyclerView.setAdapter(headerAdapter);
 
-        rx.d.a.i.a(Observable.a(5L /*5 min*/, TimeUnit.MINUTES))
+        refreshSubscription = rx.d.a.i.a(Observable.a(5L /*5 min*/, TimeUnit.MINUTES))
                 .b(rx.g.i.d())
                 .a(rx.a.b.a_2.a())
                 .b(new RefreshAction(this));
@@ -175,6 +176,7 @@ public class SongsFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         // reloadTracks is always run from onViewCreated, so loadSubscription is set here.
         loadSubscription.b();
+        refreshSubscription.b();
     }
 
     @Override
