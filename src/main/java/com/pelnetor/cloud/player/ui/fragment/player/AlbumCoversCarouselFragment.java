@@ -166,6 +166,7 @@ public class AlbumCoversCarouselFragment extends BaseMediaFragment implements Vi
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("selected_index", position);
+                if (getActivity() == null) return;
                 MediaControllerCompat.getMediaController(getActivity()).getTransportControls().sendCustomAction("play_track_at_index_action", bundle);
             }
         }, delay);
