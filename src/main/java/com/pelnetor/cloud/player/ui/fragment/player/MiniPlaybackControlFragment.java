@@ -206,6 +206,7 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
                 // Runs on every PLAYING update; startProgressPolling cancels the previous task, so
                 // only one tick task runs.
                 startProgressPolling();
+                btnPlayPause.setVisibility(View.VISIBLE);
                 progressWheel.setVisibility(View.GONE);
                 if (playPauseDrawable.isPlay) {
                     animatePlayPauseIcon();
@@ -303,6 +304,16 @@ public class MiniPlaybackControlFragment extends BaseMediaFragment implements Ba
         } else {
             btnPlayPause.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressTask != null) {
+            progressTask.cancel(false);
+        }
+        scheduledExecutor.shutdown();
+        handler.removeCallbacks(updateProgressRunnable);
+        super.onDestroy();
     }
 
     @Override
