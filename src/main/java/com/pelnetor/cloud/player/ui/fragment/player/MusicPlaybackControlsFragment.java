@@ -219,6 +219,9 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
     public void onDestroy() {
         PlaybackManager.getInstance().removeListener(playbackCallback);
         PlaybackManager.getInstance().repeatListeners.remove(repeatModeCallback);
+        cancelPositionUpdates();
+        scheduler.shutdown();
+        handler.removeCallbacks(positionUpdater);
         super.onDestroy();
     }
 
@@ -359,8 +362,11 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
             case PlaybackStateCompat.STATE_STOPPED:
                 // With nothing playing, the current track is started again by its media id; this
                 // needs current metadata to exist.
-                controls.playFromMediaId(PlaybackManager.getInstance().getCurrentTrack().getDescription().getMediaId(), null);
-                schedulePositionUpdates();
+                MediaMetadataCompat currentTrack = PlaybackManager.getInstance().getCurrentTrack();
+                if (currentTrack != null) {
+                    controls.playFromMediaId(currentTrack.getDescription().getMediaId(), null);
+                    schedulePositionUpdates();
+                }
                 break;
             default:
                 Timber.d("onClick playPauseButton with state " + state.getState());
@@ -371,6 +377,9 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
     public void onClickPrevButton() {
         // Works out the position the same way as positionUpdater, except that every state other
         // than PAUSED is moved forward.
+        if (playbackState == null) {
+            return;
+        }
         long currentPosition = playbackState.getPosition();
 
         if (playbackState.getState() != PlaybackStateCompat.STATE_PAUSED) {
