@@ -239,6 +239,10 @@ public class LibrarySearchFragment extends BaseMediaFragment implements SwipeRef
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread());
 
+    if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+      searchSubscription.unsubscribe();
+    }
+
     // Each list is routed by the type of its first element, which is safe only because empty lists
     // are never emitted.
     searchSubscription = searchObservable.subscribe(new Subscriber() {
