@@ -51,6 +51,7 @@ public class MusicService
     Handler handler = new Handler();
     public boolean preparing = false;
     private boolean playWhenPrepared = false;
+    private boolean prepared = false;
 
     private BroadcastReceiver seekReceiver  = new SeekReceiver(this);
     private BroadcastReceiver updateReceiver = new UpdateReceiver(this);
@@ -123,6 +124,7 @@ public class MusicService
         localBroadcastManager.sendBroadcast(preparingStateIntent);
 
         preparing = false;
+        prepared = true;
 
         // The flag is cleared before start, so a later prepare that did not ask for autoplay stays
         // paused.
@@ -155,7 +157,7 @@ public class MusicService
         } else if (PlaybackOptions.get().repeatMode == 1) {
             playlist.next();
             playTrack(playlist.position, true);
-        } else if (playlist.isLastTrack()) {
+        } else if (!playlist.isLastTrack()) {
             playlist.next();
             playTrack(playlist.position, true);
         } else {
@@ -309,6 +311,7 @@ public class MusicService
 
         WifiManager wifiManager = (WifiManager) getBaseContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFI_LOCK_TAG);
+        wifiLock.setReferenceCounted(false);
 
         mediaPlayer = new MediaPlayer();
 
@@ -362,6 +365,9 @@ public class MusicService
 
         // true also removes the notification with id 66.
         stopForeground(true);
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -449,6 +455,7 @@ public class MusicService
         }
         boolean selected = playlist.select(position);
         wifiLock.acquire();
+        prepared = false;
         // setDataSource is only valid from the Idle state, so the player is reset even when it is
         // mid-playback or mid-preparation.
         mediaPlayer.reset();
@@ -528,9 +535,11 @@ public class MusicService
         } else if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             MTrack model = playlist.getCurrentTrack();
             // Resume in place only while the position is still before the track's duration.
-            // Otherwise the track is prepared again from the start.
-            boolean canResume = model != null && mediaPlayer.getCurrentPosition() < model.duration;
-            if(canResume){
+            // Otherwise, unless it is still preparing, the track is prepared again from the start.
+            boolean canResume = prepared && model != null && mediaPlayer.getCurrentPosition() < model.duration;
+            if (preparing) {
+                playWhenPrepared = true;
+            } else if(canResume){
                 mediaPlayer.start();
                 scheduleSeekBarUpdate();
             }else {
