@@ -45,6 +45,10 @@ public final class ImageBlur {
         theIntrinsic.forEach(tmpOut);
         // forEach writes into the allocation; copyTo brings the pixels back into the bitmap.
         tmpOut.copyTo(bitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
 
         return bitmap;
     }
