@@ -23,7 +23,7 @@ public final class TypefaceCache {
                 // The lock ensures each asset font is created once even with concurrent callers.
                 synchronized (typefaceCache) {
                     if (!typefaceCache.containsKey(typeface)) {
-                        Typeface t = Typeface.createFromAsset(context.getAssets(), typeface);
+                        Typeface t = Typeface.createFromAsset(context.getAssets(), typeface.substring("asset:".length()));
                         typefaceCache.put(typeface, t);
                         return t;
                     }
