@@ -96,6 +96,7 @@ public class FrameTest {
         Intent store = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/dev"));
+        assertFalse("the store page opens over the screen", screen.isFinishing());
     }
 
     /** Opens the drawer and taps the item with the given title, as the user does. */
@@ -134,6 +135,11 @@ public class FrameTest {
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(screen);
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals("Paper Boats", controller.getMetadata().getDescription().getTitle().toString());
+
+        // The next track loads, then plays: the button to pause it is back
+        controller.getTransportControls().skipToNext();
+        Phone.advance(500);
+        assertEquals(View.VISIBLE, mini.findViewById(R.id.btn_play_pause).getVisibility());
     }
 
     @Test

@@ -110,6 +110,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aRecreatedScreenStillSearches() {
+        Device.addTrack("Neon Nights", "Kai Lumen", "Afterglow", "Pop", 2019, 1);
+        SearchLibraryActivity search = Robolectric.buildActivity(SearchLibraryActivity.class, new Intent())
+                .setup().recreate().get();
+        Device.settle();
+        submit(search, "neon");
+        assertEquals(asList("Neon Nights"), rows(search, LIBRARY));
+    }
+
+    @Test
     public void nextPageLoadsOnScrollAndStopsAtTheEnd() {
         // "a" matches all 24 catalogue tracks: a page of 20, one of 4, then an empty one
         SearchLibraryActivity search = open("a");

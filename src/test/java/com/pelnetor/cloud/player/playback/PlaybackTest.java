@@ -374,6 +374,30 @@ public class PlaybackTest {
     }
 
     @Test
+    public void pauseWhileTheTrackLoadsKeepsItFromStarting() {
+        PlaybackLauncher.playQueueFromMediaId(screen, b, library(), "Playlist", "All tracks");
+        controller.getTransportControls().pause();
+        Device.settle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, state());
+        controller.getTransportControls().play();
+        Device.settle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, state());
+    }
+
+    @Test
+    public void aTrackDraggedIntoTheNextPlaceIsTheOneThatPlaysNext() throws Exception {
+        crossfade(false);
+        play(a);
+        Bundle drag = new Bundle();
+        drag.putInt("from_index", 2);
+        drag.putInt("change_to_index", 1);
+        custom("update_queue_after_drag", drag);
+        Device.advance(Device.TRACK_DURATION);
+        assertEquals(c, current());
+        assertEquals(c, launcher().playback.getCurrentMediaId());
+    }
+
+    @Test
     public void crossfadeFadesTheNextTrackInButNotPastTheEndOfTheQueue() throws Exception {
         play(b);
         Device.advance(Device.TRACK_DURATION - 5_000);
