@@ -25,8 +25,8 @@ public final class ColorUtils {
         return (Math.min(255, Math.max(0, 137)) << 24) + (color & 0x00ffffff);  // scrim uses a 54% alpha
     }
 
-    public static int getThemeTextColor(Context context, boolean isNightMode){
-        if(isNightMode) return ContextCompat.getColor(context, R.color.black);
+    public static int getThemeTextColor(Context context, boolean isLightBackground){
+        if(isLightBackground) return ContextCompat.getColor(context, R.color.black);
         return ContextCompat.getColor(context, R.color.white);
     }
 
