@@ -3,6 +3,7 @@ package com.pelnetor.cloud.player.di.module;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.jakewharton.byteunits.DecimalByteUnit;
 import com.pelnetor.cloud.player.domain.interceptor.LastfmInterceptor;
 import com.pelnetor.cloud.player.domain.interceptor.SoundcloudInterceptor;
 import com.pelnetor.cloud.player.ui2.GsonProvider;
@@ -132,6 +133,6 @@ public final class NetworkModule {
     /**
      * Computed once at class load and cast to int, so the byte count must fit in an int.
      */
-    static final int cacheSize = (int) com.d.a.b_2.MEGABYTES.a();
+    static final int cacheSize = (int) DecimalByteUnit.MEGABYTES.toBytes(10);
 
 }

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.jakewharton.byteunits.DecimalByteUnit;
 import com.pelnetor.cloud.player.di.module.BaseUrl;
 import com.pelnetor.cloud.player.domain.service.SpotifyService;
 import com.pelnetor.cloud.player.ui2.GsonProvider;
@@ -58,7 +59,7 @@ public final class TrackModelLoader implements StreamModelLoader<MediaMetadataCo
     /**
      * The default cache size for http requests
      */
-    static final int MEGABYTES_CACHE_SIZE = (int) com.d.a.b_2.MEGABYTES.a();
+    static final int MEGABYTES_CACHE_SIZE = (int) DecimalByteUnit.MEGABYTES.toBytes(10);
 
     private Context context;
     private ModelLoader<GlideUrl, InputStream> imageModelLoader;
