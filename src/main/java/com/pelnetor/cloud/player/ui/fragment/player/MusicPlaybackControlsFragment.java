@@ -260,14 +260,14 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_ERROR:
                 progressWheel.setVisibility(View.VISIBLE);
-                mEqualizerView.b();
+                mEqualizerView.stopBars();
                 fabPlayPause.hide();
                 cancelPositionUpdates();
                 return;
             case PlaybackStateCompat.STATE_PLAYING:
                 schedulePositionUpdates();
                 vCircleArtwork.startRotation();
-                mEqualizerView.a();
+                mEqualizerView.animateBars();
 
                 // The drawable is animated only when its shape does not match the state, so
                 // repeated PLAYING states do not flip it back.
@@ -279,7 +279,7 @@ public class MusicPlaybackControlsFragment extends BaseMediaFragment implements 
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_STOPPED:
                 cancelPositionUpdates();
-                mEqualizerView.b();
+                mEqualizerView.stopBars();
                 vCircleArtwork.stopRotation();
 
                 if (playPauseDrawable.isPlaying()) {
