@@ -44,8 +44,7 @@ import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.cloud.player.ui2.ViewUtils;
 import com.pelnetor.cloud.player.glide.AlbumArtUri;
 import com.pelnetor.cloud.player.ui.popup.TrackBottomSheet;
-import com.pelnetor.cloud.player.ui.popup.PopupMenuUtils$1;
-import com.pelnetor.cloud.player.ui.popup.PopupMenuUtils$2;
+import com.pelnetor.cloud.player.ui.popup.PopupMenuUtils;
 import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.adapter.library.SectionedWrapperAdapter;
@@ -440,7 +439,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
 
             com.flipboard.bottomsheet.commons.a_2 menu = new com.flipboard.bottomsheet.commons.a_2(FolderBrowserActivity.this,
                     com.flipboard.bottomsheet.commons.a_2.b_2.LIST, directory.getTitle(),
-                    new PopupMenuUtils$1(FolderBrowserActivity.this, tracks, bottomSheet));
+                    new PopupMenuUtils.TracksMenuListener(FolderBrowserActivity.this, tracks, bottomSheet));
 
             menu.a(R.menu.menu_folder_popup_menu);
             bottomSheet.a(menu);
@@ -457,7 +456,7 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, e_2.f(FolderBrowserActivity.this));
             favoriteView.setImageDrawable(drawable);
 
-            favoriteView.setOnClickListener(new PopupMenuUtils$2(bottomSheet));
+            favoriteView.setOnClickListener(new PopupMenuUtils.CloseSheetListener(bottomSheet));
 
             titleText.setText(directory.getTitle());
             subTitleText.setText(directory.getSubtitle());

@@ -38,8 +38,7 @@ import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.adapter.MusicMetadasAdapter;
 import com.pelnetor.cloud.player.ui.adapter.library.BaseLibraryAdapter;
 import com.pelnetor.cloud.player.ui.customview.PlaylistImageView;
-import com.pelnetor.cloud.player.ui.popup.TrackMenuActions$1;
-import com.pelnetor.cloud.player.ui.popup.TrackMenuActions$2;
+import com.pelnetor.cloud.player.ui.popup.TrackMenuActions;
 import com.pelnetor.cloud.player.ui2.ColorUtils;
 import com.pelnetor.cloud.player.ui2.DimenUtils;
 import com.pelnetor.cloud.player.ui2.ImageBlur;
@@ -308,7 +307,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
         long playlistId = playlist.getId();
         com.flipboard.bottomsheet.commons.a_2 menuSheetView = new com.flipboard.bottomsheet.commons.a_2(this,
                 com.flipboard.bottomsheet.commons.a_2.b_2.LIST, mediaMetadata.getDescription().getTitle(),
-                new TrackMenuActions$1(this, mediaMetadata, playlistId, bottomSheetLayout));
+                new TrackMenuActions.TrackMenuListener(this, mediaMetadata, playlistId, bottomSheetLayout));
         menuSheetView.a(R.menu.db_playlist_item_popup_menu);
         bottomSheetLayout.a(menuSheetView);
         bottomSheetLayout.setPeekSheetTranslation(
@@ -328,7 +327,7 @@ public class DbPlaylistDetailActivity extends BaseActivity
         Drawable favoriteIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
         android.support.v4.graphics.drawable.DrawableCompat.setTint(favoriteIcon, e_2.f(this));
         favoriteButton.setImageDrawable(favoriteIcon);
-        favoriteButton.setOnClickListener(new TrackMenuActions$2(mediaMetadata, this, bottomSheetLayout));
+        favoriteButton.setOnClickListener(new TrackMenuActions.FavoriteClickListener(mediaMetadata, this, bottomSheetLayout));
 
         Glide.with(this)
                 .load(mediaMetadata.getString("android.media.metadata.ALBUM_ART_URI"))
