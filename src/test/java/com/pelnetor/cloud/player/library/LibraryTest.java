@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The music library (issue 6): the four tabs, their sort and grid menus, multi-select with the
+ * The music library: the four tabs, their sort and grid menus, multi-select with the
  * contextual bar, the album/artist/genre details, and the per-track sheet's actions.
  */
 @RunWith(RobolectricTestRunner.class)
