@@ -282,7 +282,7 @@ public final class MediaNotificationManager extends BroadcastReceiver {
         notificationBuilder
                 .setStyle(mediaStyle)
                 .setSmallIcon(R.drawable.ic_notification);
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notificationBuilder.setUsesChronometer(true);
 
         Intent intent = new Intent(service, MusicLibraryActivity.class);

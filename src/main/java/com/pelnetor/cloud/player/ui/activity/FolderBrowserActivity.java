@@ -448,10 +448,10 @@ public class FolderBrowserActivity extends BaseActivity implements View.OnClickL
             View headerView = LayoutInflater.from(FolderBrowserActivity.this)
                     .inflate(R.layout.layout_header_folder_bottom_sheet_menu, menu, false);
             menu.a(headerView);
-            PlaylistImageView imageView = (PlaylistImageView) ButterKnife.findById(headerView, R.id.iv_image);
-            TextView titleText = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
-            TextView subTitleText = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
-            ImageButton favoriteView = (ImageButton) ButterKnife.findById(headerView, R.id.btn_favorite);
+            PlaylistImageView imageView = ButterKnife.findById(headerView, R.id.iv_image);
+            TextView titleText = ButterKnife.findById(headerView, R.id.tv_title);
+            TextView subTitleText = ButterKnife.findById(headerView, R.id.tv_subtitle);
+            ImageButton favoriteView = ButterKnife.findById(headerView, R.id.btn_favorite);
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_favorite_border_black_24dp, null);
             android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, e_2.f(FolderBrowserActivity.this));
             favoriteView.setImageDrawable(drawable);

@@ -70,20 +70,19 @@ public final class PlaylistBottomSheet {
         layout.setPeekSheetTranslation(activity.getResources().getDimensionPixelSize(R.dimen.menu_sheetview_intital_height));
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_header_bottom_sheet, bottomSheet, false);
         bottomSheet.a(view);
-        ImageView imageView = (ImageView) ButterKnife.findById(view, R.id.iv_image);
-        PlaylistImageView imageGiridView = (PlaylistImageView) ButterKnife.findById(view, R.id.iv_group_image);
-        TextView textView = (TextView) ButterKnife.findById(view, R.id.tv_title);
-        TextView textView2 = (TextView) ButterKnife.findById(view, R.id.tv_subtitle);
-        ImageButton favoriteView = (ImageButton) ButterKnife.findById(view, R.id.btn_favorite);
-        ImageButton shareView = (ImageButton) ButterKnife.findById(view, R.id.btn_share);
-        ImageButton infoView = (ImageButton) ButterKnife.findById(view, R.id.btn_detail);
-        // Visibility values 8, 4 and 0 are View.GONE, View.INVISIBLE and View.VISIBLE. The single
-        // image stays INVISIBLE rather than GONE, so it keeps its space in the layout.
-        infoView.setVisibility(8);
-        favoriteView.setVisibility(8);
-        shareView.setVisibility(8);
-        imageView.setVisibility(4);
-        imageGiridView.setVisibility(0);
+        ImageView imageView = ButterKnife.findById(view, R.id.iv_image);
+        PlaylistImageView imageGiridView = ButterKnife.findById(view, R.id.iv_group_image);
+        TextView textView = ButterKnife.findById(view, R.id.tv_title);
+        TextView textView2 = ButterKnife.findById(view, R.id.tv_subtitle);
+        ImageButton favoriteView = ButterKnife.findById(view, R.id.btn_favorite);
+        ImageButton shareView = ButterKnife.findById(view, R.id.btn_share);
+        ImageButton infoView = ButterKnife.findById(view, R.id.btn_detail);
+        // The single image stays INVISIBLE rather than GONE, so it keeps its space in the layout.
+        infoView.setVisibility(View.GONE);
+        favoriteView.setVisibility(View.GONE);
+        shareView.setVisibility(View.GONE);
+        imageView.setVisibility(View.INVISIBLE);
+        imageGiridView.setVisibility(View.VISIBLE);
         imageGiridView.setImageUrls(playlist.getImageUrls());
         textView.setText(playlist.getTitle());
         textView2.setText(playlist.getSubtitle());

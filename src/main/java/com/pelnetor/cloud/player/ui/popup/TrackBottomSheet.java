@@ -237,12 +237,12 @@ public final class TrackBottomSheet {
 
         bottomSheet.a(headerView);
 
-        ImageView image = (ImageView) ButterKnife.findById(headerView, R.id.iv_image);
-        TextView title = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
-        TextView subTitle = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
-        final ImageButton favoriteButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_favorite);
-        final ImageButton shareButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_share);
-        final ImageButton detailButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_detail);
+        ImageView image = ButterKnife.findById(headerView, R.id.iv_image);
+        TextView title = ButterKnife.findById(headerView, R.id.tv_title);
+        TextView subTitle = ButterKnife.findById(headerView, R.id.tv_subtitle);
+        final ImageButton favoriteButton = ButterKnife.findById(headerView, R.id.btn_favorite);
+        final ImageButton shareButton = ButterKnife.findById(headerView, R.id.btn_share);
+        final ImageButton detailButton = ButterKnife.findById(headerView, R.id.btn_detail);
 
         // The favorite state is read once when the sheet opens, so the icon does not update while
         // the sheet stays open.

@@ -87,12 +87,12 @@ public final class TrackBottomSheet2 {
     // while the sheet adds it itself.
     sheet.a(headerView);
 
-    ImageView artworkImageView = (ImageView) ButterKnife.findById(headerView, R.id.iv_image);
-    TextView titleTextView = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
-    TextView subtitleTextView = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
-    ImageButton favoriteButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_favorite);
-    ImageButton shareButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_share);
-    ImageButton detailButton = (ImageButton) ButterKnife.findById(headerView, R.id.btn_detail);
+    ImageView artworkImageView = ButterKnife.findById(headerView, R.id.iv_image);
+    TextView titleTextView = ButterKnife.findById(headerView, R.id.tv_title);
+    TextView subtitleTextView = ButterKnife.findById(headerView, R.id.tv_subtitle);
+    ImageButton favoriteButton = ButterKnife.findById(headerView, R.id.btn_favorite);
+    ImageButton shareButton = ButterKnife.findById(headerView, R.id.btn_share);
+    ImageButton detailButton = ButterKnife.findById(headerView, R.id.btn_detail);
 
     // Detail and share are hidden here; only the favorite button stays active in this sheet.
     detailButton.setVisibility(View.GONE);

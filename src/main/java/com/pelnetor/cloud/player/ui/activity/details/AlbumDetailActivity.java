@@ -143,11 +143,11 @@ public class AlbumDetailActivity extends BaseActivity
         final View header = LayoutInflater.from(this).inflate(
                 R.layout.layout_detail_recycler_view_header, mRecyclerView, false);
 
-        titleText = (TextView) ButterKnife.findById(header, R.id.tv_title);
-        headerImage = (ImageView) ButterKnife.findById(header, R.id.iv_image);
-        headlineText = (TextView) ButterKnife.findById(header, R.id.tv_headline);
-        subtitleText = (TextView) ButterKnife.findById(header, R.id.tv_subtitle);
-        shuffleButton = (Button) ButterKnife.findById(header, R.id.btn_shuffle);
+        titleText = ButterKnife.findById(header, R.id.tv_title);
+        headerImage = ButterKnife.findById(header, R.id.iv_image);
+        headlineText = ButterKnife.findById(header, R.id.tv_headline);
+        subtitleText = ButterKnife.findById(header, R.id.tv_subtitle);
+        shuffleButton = ButterKnife.findById(header, R.id.btn_shuffle);
 
         // Shuffles whatever the adapter holds at click time; before loadTracks delivers, that list
         // is empty.

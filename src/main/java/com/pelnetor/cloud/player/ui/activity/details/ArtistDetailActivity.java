@@ -174,12 +174,12 @@ public class ArtistDetailActivity extends BaseActivity implements BaseLibraryAda
         // Inflated with the list as parent but not attached, so the layout params resolve while
         // the wrapper decides where the header goes.
         View header = LayoutInflater.from(this).inflate(R.layout.header_artist_tracks_detail, tracksRecyclerView, false);
-        albumsRecyclerView = (RecyclerView) ButterKnife.findById(header, R.id.recycler_view_albums);
-        tagsRecyclerView = (RecyclerView) ButterKnife.findById(header, R.id.recycler_view_tags);
-        titleView = (TextView) ButterKnife.findById(header, R.id.tv_title);
-        artistImage = (ImageView) ButterKnife.findById(header, R.id.iv_image);
-        headlineView = (TextView) ButterKnife.findById(header, R.id.tv_headline);
-        shuffleButton = (Button) ButterKnife.findById(header, R.id.btn_shuffle);
+        albumsRecyclerView = ButterKnife.findById(header, R.id.recycler_view_albums);
+        tagsRecyclerView = ButterKnife.findById(header, R.id.recycler_view_tags);
+        titleView = ButterKnife.findById(header, R.id.tv_title);
+        artistImage = ButterKnife.findById(header, R.id.iv_image);
+        headlineView = ButterKnife.findById(header, R.id.tv_headline);
+        shuffleButton = ButterKnife.findById(header, R.id.btn_shuffle);
 
         // Shuffle uses whatever tracks are loaded at click time; before the track query returns,
         // the list is empty.

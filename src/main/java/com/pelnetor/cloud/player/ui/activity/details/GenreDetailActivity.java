@@ -85,7 +85,7 @@ public class GenreDetailActivity extends BaseActivity implements BaseLibraryAdap
 
         final View header = LayoutInflater.from(this).inflate(
                 R.layout.layout_header_local_tracks, mRecyclerView, false);
-        shuffleButton = (Button) ButterKnife.findById(header, R.id.btn_shuffle_all);
+        shuffleButton = ButterKnife.findById(header, R.id.btn_shuffle_all);
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 PlaybackLauncher.shuffleAndPlay(GenreDetailActivity.this,

@@ -134,10 +134,10 @@ public class PlaylistDetailActivity extends BaseActivity
         final com.h.a.a_2<LocalTrackAdapter> _headerAdapter = headerAdapter;
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_playlist_detail_header, mRecyclerView, false);
 
-        titleView = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
-        artworkView = (PlaylistImageView) ButterKnife.findById(headerView, R.id.iv_image);
-        subtitleView = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
-        shuffleButton = (Button) ButterKnife.findById(headerView, R.id.btn_shuffle);
+        titleView = ButterKnife.findById(headerView, R.id.tv_title);
+        artworkView = ButterKnife.findById(headerView, R.id.iv_image);
+        subtitleView = ButterKnife.findById(headerView, R.id.tv_subtitle);
+        shuffleButton = ButterKnife.findById(headerView, R.id.btn_shuffle);
 
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,8 +98,8 @@ public class PlaylistsActivity extends BaseActivity implements MediaStoreObserve
         View progress = LayoutInflater.from(this).inflate(R.layout.view_loading, recyclerView, false);
         View empty = LayoutInflater.from(this).inflate(R.layout.view_empty_library, recyclerView, false);
 
-        ImageView emptyImage = (ImageView) ButterKnife.findById(empty, R.id.iv_image);
-        TextView emptyMessage = (TextView) ButterKnife.findById(empty, R.id.tv_empty_msg);
+        ImageView emptyImage = ButterKnife.findById(empty, R.id.iv_image);
+        TextView emptyMessage = ButterKnife.findById(empty, R.id.tv_empty_msg);
         emptyMessage.setText(getString(R.string.empty_playlist_view));
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_queue_music_black_24dp, null);
         DrawableCompat.setTint(drawable, e_2.g(this));

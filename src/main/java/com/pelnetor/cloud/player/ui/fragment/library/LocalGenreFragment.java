@@ -245,13 +245,13 @@ public final class LocalGenreFragment extends BaseLibraryFragment<MLocalGenre> {
 
         View headerView = LayoutInflater.from(activity).inflate(R.layout.layout_header_bottom_sheet, menuSheet, false);
         menuSheet.a(headerView);
-        ImageView ivImage = (ImageView) ButterKnife.findById(headerView, R.id.iv_image);
-        PlaylistImageView ivGroupImage = (PlaylistImageView) ButterKnife.findById(headerView, R.id.iv_group_image);
-        TextView tvTitle = (TextView) ButterKnife.findById(headerView, R.id.tv_title);
-        TextView tvSubtitle = (TextView) ButterKnife.findById(headerView, R.id.tv_subtitle);
-        ImageButton btnFavorite = (ImageButton) ButterKnife.findById(headerView, R.id.btn_favorite);
-        ImageButton btnShare = (ImageButton) ButterKnife.findById(headerView, R.id.btn_share);
-        ImageButton btnDetail = (ImageButton) ButterKnife.findById(headerView, R.id.btn_detail);
+        ImageView ivImage = ButterKnife.findById(headerView, R.id.iv_image);
+        PlaylistImageView ivGroupImage = ButterKnife.findById(headerView, R.id.iv_group_image);
+        TextView tvTitle = ButterKnife.findById(headerView, R.id.tv_title);
+        TextView tvSubtitle = ButterKnife.findById(headerView, R.id.tv_subtitle);
+        ImageButton btnFavorite = ButterKnife.findById(headerView, R.id.btn_favorite);
+        ImageButton btnShare = ButterKnife.findById(headerView, R.id.btn_share);
+        ImageButton btnDetail = ButterKnife.findById(headerView, R.id.btn_detail);
 
         // This header layout is shared with per-item sheets. The per-track buttons are hidden, and
         // the single image goes INVISIBLE so its space is kept while the group image shows the

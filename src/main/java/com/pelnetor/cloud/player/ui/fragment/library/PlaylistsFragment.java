@@ -88,8 +88,8 @@ public class PlaylistsFragment extends BaseFragment implements MediaStoreObserve
           LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, recyclerView, false);
     View empty = LayoutInflater.from(getActivity())
           .inflate(R.layout.view_empty_library, recyclerView, false);
-    ImageView imageView = (ImageView) ButterKnife.findById(empty, R.id.iv_image);
-    TextView message = (TextView) ButterKnife.findById(empty, R.id.tv_empty_msg);
+    ImageView imageView = ButterKnife.findById(empty, R.id.iv_image);
+    TextView message = ButterKnife.findById(empty, R.id.tv_empty_msg);
     message.setText(getString(R.string.empty_playlist_view));
     Drawable drawable =
           ResourcesCompat.getDrawable(getResources(), R.drawable.ic_queue_music_black_24dp, null);

@@ -112,13 +112,13 @@ public class LibrarySearchFragment extends BaseMediaFragment implements SwipeRef
     View emptyView;
     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_library,
         recyclerView, false);
-    ImageView image = (ImageView) ButterKnife.findById(emptyView, R.id.iv_image);
+    ImageView image = ButterKnife.findById(emptyView, R.id.iv_image);
     Drawable libraryIcon = ResourcesCompat.getDrawable(getResources(),
         R.drawable.ic_search_black_24dp, null);
     android.support.v4.graphics.drawable.DrawableCompat.setTint(libraryIcon, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
     image.setImageDrawable(libraryIcon);
 
-    adView = (NativeExpressAdView) ButterKnife.findById(emptyView, R.id.native_ad);
+    adView = ButterKnife.findById(emptyView, R.id.native_ad);
 
     // The result of this lookup is not used; the ad request below is always made.
     DBSettings.getSettingsByName("purchaseToken");
@@ -128,8 +128,8 @@ public class LibrarySearchFragment extends BaseMediaFragment implements SwipeRef
         .a();
     adView.a(adRequest);
 
-    ProgressWheel loadMore = (ProgressWheel) ButterKnife.findById(loadingView, R.id.progress_loading);
-    ProgressWheel progressLoadMore = (ProgressWheel) ButterKnife.findById(loadMoreView, R.id.progress_load_more);
+    ProgressWheel loadMore = ButterKnife.findById(loadingView, R.id.progress_loading);
+    ProgressWheel progressLoadMore = ButterKnife.findById(loadMoreView, R.id.progress_load_more);
     loadMore.setBarColor(e_2.d(getActivity()));
     progressLoadMore.setBarColor(e_2.d(getActivity()));
     recyclerView.setProgressView(loadingView);

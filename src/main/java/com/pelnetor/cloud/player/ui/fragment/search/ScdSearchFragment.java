@@ -92,7 +92,7 @@ public class ScdSearchFragment extends BaseMediaFragment implements SwipeRefresh
     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty_library,
         recyclerView, false);
 
-    NativeExpressAdView adView = (NativeExpressAdView) ButterKnife.findById(emptyView, R.id.native_ad);
+    NativeExpressAdView adView = ButterKnife.findById(emptyView, R.id.native_ad);
 
     // The result of this lookup is not used; the ad is always requested.
     DBSettings.getSettingsByName("purchaseToken");
@@ -101,14 +101,14 @@ public class ScdSearchFragment extends BaseMediaFragment implements SwipeRefresh
         .a("B3EEABB8EE11C2BE770B684D95219ECB")
         .a());
 
-    ImageView image = (ImageView) ButterKnife.findById(emptyView, R.id.iv_image);
+    ImageView image = ButterKnife.findById(emptyView, R.id.iv_image);
     Drawable libraryIcon = ResourcesCompat.getDrawable(getResources(),
         R.drawable.ic_search_black_24dp, null);
     android.support.v4.graphics.drawable.DrawableCompat.setTint(libraryIcon, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey));
     image.setImageDrawable(libraryIcon);
 
-    ProgressWheel loadMore = (ProgressWheel) ButterKnife.findById(loadingView, R.id.progress_loading);
-    ProgressWheel progressLoadMore = (ProgressWheel) ButterKnife.findById(loadMoreView, R.id.progress_load_more);
+    ProgressWheel loadMore = ButterKnife.findById(loadingView, R.id.progress_loading);
+    ProgressWheel progressLoadMore = ButterKnife.findById(loadMoreView, R.id.progress_load_more);
     loadMore.setBarColor(e_2.d(getActivity()));
     progressLoadMore.setBarColor(e_2.d(getActivity()));
     recyclerView.setProgressView(loadingView);
