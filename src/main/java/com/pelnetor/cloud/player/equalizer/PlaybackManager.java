@@ -307,9 +307,9 @@ public final class PlaybackManager {
     }
 
     /**
-     * The database rewrite uses copies of the fields taken when this is called, not the list passed in. The
-     * argument only reaches the listeners. Each stored playlist is deleted and then rewritten in
-     * full.
+     * The database rewrite uses copies of the fields taken when this is called, not the list
+     * passed in. The argument only reaches the listeners. Each stored playlist is deleted and then
+     * rewritten in full, one save after another.
      */
     public final void saveQueue(String title, final List<MediaMetadataCompat> queue) {
 		final List<MediaMetadataCompat> queueCopy = this.queue != null ? new ArrayList<MediaMetadataCompat>(this.queue) : null;

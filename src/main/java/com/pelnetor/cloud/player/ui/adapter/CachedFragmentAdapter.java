@@ -30,8 +30,8 @@ public abstract class CachedFragmentAdapter extends FragmentStatePagerAdapter {
     public final Fragment getItem(int position) {
         BaseMediaFragment fragment = createFragment(position);
         // Records the fragment when the pager creates it; instantiateItem also records fragments
-        // restored from saved state. A position that has never been
-        // created, or has been destroyed, returns null from getCachedFragment.
+        // restored from saved state. A position that has never been created, or has been
+        // destroyed, returns null from getCachedFragment.
         fragments.put(position, fragment);
 
         return fragment;
