@@ -816,11 +816,11 @@ public class MusicPlaybackService extends Service implements MediaPlayer.OnPrepa
         }
 
         if (SHUFFLEMODE_CHANGED_ACTION.equals(intent.getAction())) {
-            // When the shuffle setting is off, the queue order is restored. When it is on, shuffle
-            // is turned off and saved, the shuffle queue emptied, and the current track located in
+            // When the shuffle setting is on, the queue is shuffled. When it is off, shuffle is
+            // saved as off, the shuffle queue emptied, and the current track located in
             // originalQueue; indexOf gives -1 if it is absent.
-            if (!PlaybackSettings.getInstance().shuffle) {
-                PlaybackManager.getInstance().restoreOrder();
+            if (PlaybackSettings.getInstance().shuffle) {
+                PlaybackManager.getInstance().shuffleQueue();
             } else {
                 PlaybackManager manager = PlaybackManager.getInstance();
                 MTrack currentTrack = manager.getCurrentTrack();

@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelnetor.cloud.player.db.model.MusicMetadata;
+import com.pelnetor.cloud.player.di.module.BaseUrl;
+import com.pelnetor.cloud.player.domain.model.soundcloud.MTrack;
+import com.pelnetor.cloud.player.domain.model.soundcloud.MUser;
 import com.pelnetor.cloud.player.equalizer.PlaybackLauncher;
 import com.pelnetor.cloud.player.equalizer.PlaybackManager;
 import com.pelnetor.cloud.player.host.Device;
@@ -32,6 +35,7 @@ import com.pelnetor.cloud.player.ui.activity.base.BaseActivity;
 import com.pelnetor.cloud.player.ui.fragment.player.MusicPlayerFragment;
 import com.pelnetor.cloud.player.ui.slidiunguppanel.SlidingUpPanelLayout;
 import com.pelnetor.cloud.player.ui2.MediaMetadataConverter;
+import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.cloud.player.ui2.PreferenceStore;
 import com.pelnetor.melocloud.free.R;
 
@@ -165,6 +169,27 @@ public class PlayerTest {
         assertEquals("Harbor lights are low\nboats drift home", lyric.getText().toString());
         File file = new File(controller.getMetadata().getString("track_source"));
         assertEquals("Harbor lights are low\nboats drift home", AudioFileIO.read(file).getTag().getFirst(FieldKey.LYRICS));
+    }
+
+    @Test
+    public void lyricModeEndsWhenAStreamedTrackPlays() {
+        player.getView().findViewById(R.id.btn_lyric_toggle).performClick();
+        Phone.frames(screen, 700);
+        // A SoundCloud search result tapped while the lyrics show: it has no lyrics to show
+        MTrack streamed = new MTrack();
+        streamed.id = 102;
+        streamed.title = "Glass City";
+        streamed.user = new MUser();
+        streamed.user.username = "Neon Harbor";
+        streamed.uri = BaseUrl.of("https://api.soundcloud.com/tracks/102");
+        List<MediaMetadataCompat> results = new ArrayList<>();
+        results.add(MediaMetadataUtils.toMediaMetadata(streamed));
+        PlaybackLauncher.playQueueFromMediaId(screen, "102", results, "", "Glass City");
+        Phone.advance(500);
+        Phone.frames(screen, 700);
+        assertEquals("Glass City", title());
+        assertEquals(View.GONE, player.getView().findViewById(R.id.scroll_lyric).getVisibility());
+        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.recycler_view_queue_items).getVisibility());
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.pelnetor.cloud.player.ui.adapter.search.SearchTabsAdapter;
 import com.pelnetor.cloud.player.ui2.MediaMetadataUtils;
 import com.pelnetor.melocloud.free.R;
 
+import okhttp3.HttpUrl;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -107,6 +111,22 @@ public class SearchTest {
         Online.await("the empty views", () -> emptyViewShown(search, SOUNDCLOUD) && emptyViewShown(search, LIBRARY));
         assertEquals(asList(), rows(search, SOUNDCLOUD));
         assertEquals(asList(), rows(search, LIBRARY));
+    }
+
+    @Test
+    public void aSearchWithTheServerOutOfReachStopsLoading() throws IOException {
+        String server = System.getProperty(BaseUrl.PROPERTY);
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        System.setProperty(BaseUrl.PROPERTY, HttpUrl.parse(server).newBuilder().port(gone.getLocalPort()).build().toString());
+        try {
+            SearchLibraryActivity search = Robolectric.buildActivity(SearchLibraryActivity.class,
+                    new Intent().putExtra("query", "neon")).setup().get();
+            Online.await("the search to stop loading", () -> !progressShown(search, SOUNDCLOUD));
+            assertTrue(emptyViewShown(search, SOUNDCLOUD));
+        } finally {
+            System.setProperty(BaseUrl.PROPERTY, server);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelnetor.cloud.player.di.component;
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.NetworkModule2;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
+import com.pelnetor.cloud.player.di.scope.ScreenScope;
 import com.pelnetor.cloud.player.ui.fragment.topcharts.ChartItemsFragment;
 import com.pelnetor.cloud.player.ui.fragment.topcharts.FeaturedSugesstionFragment;
 import com.pelnetor.cloud.player.ui.fragment.topcharts.ForYouSuggestionFragment;
@@ -11,9 +12,10 @@ import com.pelnetor.cloud.player.ui.fragment.topcharts.TopChartsSuggestionFragme
 import dagger.Component;
 
 /**
- * Unscoped component that takes its qualified Retrofit instances from NetworkComponent and adds
- * charts modules on top.
+ * Component with unscoped bindings that takes its qualified Retrofit instances from
+ * NetworkComponent and adds charts modules on top.
  */
+@ScreenScope
 @Component(
         dependencies =  NetworkComponent.class,
         modules = {NetworkModule2.class, SoundcloudModule.class, ContextModule.class, NetworkModule2.class})

@@ -2,6 +2,7 @@ package com.pelnetor.cloud.player.di.component;
 
 import com.pelnetor.cloud.player.di.module.ContextModule;
 import com.pelnetor.cloud.player.di.module.SoundcloudModule;
+import com.pelnetor.cloud.player.di.scope.ScreenScope;
 import com.pelnetor.cloud.player.ui.activity.intro.ChooseFavoriteGenreActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.ScdTopChartsDetailActivity;
 import com.pelnetor.cloud.player.ui.activity.topcharts.SpotifyTopChartDetailActivity;
@@ -10,9 +11,10 @@ import com.pelnetor.cloud.player.ui.fragment.search.ScdSearchFragment;
 import dagger.Component;
 
 /**
- * Unscoped, so every binding from its own modules is built afresh on each injection; Retrofit
+ * Its modules' bindings are unscoped, so each is built afresh on each injection; Retrofit
  * comes from NetworkComponent through its exposed methods.
  */
+@ScreenScope
 @Component(
         dependencies = NetworkComponent.class,
         modules = {SoundcloudModule.class, ContextModule.class})

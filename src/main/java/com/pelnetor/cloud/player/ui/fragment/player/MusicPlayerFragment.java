@@ -250,10 +250,11 @@ public class MusicPlayerFragment extends BaseMediaFragment
                     // Show each one-time hint prompt in turn
                     if (PreferenceStore.getBoolean2("long_press_to_drag_and_drop", false)) {
                         if (PreferenceStore.getBoolean2("lyric_button_toggle_prompt", false)) {
-                            if (!PreferenceStore.getBoolean2("swipe_to_remove_item_prompt", false)) {
+                            // The prompt targets the first laid-out queue row, so it waits for
+                            // a queue with a row.
+                            if (!PreferenceStore.getBoolean2("swipe_to_remove_item_prompt", false)
+                                    && rvQueueItems.getChildCount() > 0) {
                                 PreferenceStore.putBoolean("swipe_to_remove_item_prompt", true);
-                                // getChildAt(0) needs at least one laid-out queue row. With an
-                                // empty queue there is no row for the prompt to target.
                                 QueueAdapter.QueueItemViewHolder queueItemView = (QueueAdapter.QueueItemViewHolder)
                                         rvQueueItems.getChildViewHolder(rvQueueItems.getChildAt(0));
                                 TapTargetPrompt.Builder promptBuilder = new TapTargetPrompt.Builder(getActivity())
@@ -293,7 +294,8 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         return;
                     }
                     // The drag hint targets the track number, matching drag on long press rather
-                    // than on move.
+                    // than on move. It waits, as the swipe hint does, for a queue with a row.
+                    if (rvQueueItems.getChildCount() == 0) return;
                     PreferenceStore.putBoolean("long_press_to_drag_and_drop", true);
                     QueueAdapter.QueueItemViewHolder queueItemView = (QueueAdapter.QueueItemViewHolder)
                             rvQueueItems.getChildViewHolder(rvQueueItems.getChildAt(0));
@@ -389,6 +391,7 @@ public class MusicPlayerFragment extends BaseMediaFragment
                         return true;
                     case R.id.action_favorite:
                         MediaMetadataCompat metadata = PlaybackManager.getInstance().getCurrentTrack();
+                        if (metadata == null) return false;
                         // The current track's id decides the state. Toggling deletes the row tied
                         // to the favorites playlist, or saves a new one linked to it.
                         if (MusicMetadata.isFavorited(metadata.getDescription().getMediaId())) {
@@ -616,9 +619,10 @@ public class MusicPlayerFragment extends BaseMediaFragment
 
     private void updateLyrics(MediaMetadataCompat metadata) {
         // Lyrics are read only from tags of local files. For other sources the toggle is hidden
-        // and the current mode is reapplied, but the lyric text is left unchanged.
+        // and lyric mode is left, so the queue shows; the lyric text is left unchanged.
         if (!metadata.getString("resource_from").equalsIgnoreCase("local")) {
             playbackControlsFragment.btnToggleLyric.setVisibility(View.INVISIBLE);
+            if (lyricsMode == 1) onLyricToggle();
             updateLyricsVisibility(lyricsMode);
             return;
         } else {

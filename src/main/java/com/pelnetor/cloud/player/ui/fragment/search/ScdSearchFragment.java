@@ -144,16 +144,21 @@ public class ScdSearchFragment extends BaseMediaFragment implements SwipeRefresh
           @Override
           public void onResponse(Call<MSearchTrackResponse> call,
                                  Response<MSearchTrackResponse> response) {
-            // Non-successful responses and failures are ignored, leaving the list unchanged.
+            // A non-successful response is handled as a failure.
             if (response.isSuccessful()) {
               MSearchTrackResponse searchResponse = response.body();
               trackAdapter.a(searchResponse.collection);
+            } else {
+              onFailure(call, null);
             }
           }
 
           @Override
           public void onFailure(Call<MSearchTrackResponse> call, Throwable t) {
-
+            // The page was not loaded, so the offset steps back to it; loading stops and the list
+            // stays as it was.
+            if (offset > 0) offset--;
+            trackAdapter.b();
           }
         }
     );
